@@ -1,0 +1,11 @@
+package com.sy277.jp
+
+import androidx.compose.runtime.Composable
+import com.sy277.v28.ui.AdaptTheme
+
+/**
+ * Wraps the bank card content in AdaptTheme so it picks up the shared theme.
+ */
+internal val myBankCardThemedContent: @Composable () -> Unit = {
+    AdaptTheme(myBankCardContent)
+}

@@ -1,0 +1,14 @@
+package com.sy277.v27.search
+
+import androidx.compose.ui.unit.dp
+import androidx.constraintlayout.compose.ConstrainScope
+
+object ConstrainStartToParent : (ConstrainScope) -> Unit {
+    /**
+     * The parameter is the constrain scope itself; its parent field is the layout parent.
+     */
+    override fun invoke(parent: ConstrainScope) {
+        parent.start.linkTo(parent.parent.start, margin = 15.dp)
+        parent.top.linkTo(parent.parent.top, margin = 15.dp)
+    }
+}

@@ -1,0 +1,14 @@
+package com.sy277.v27.search
+
+import androidx.compose.runtime.MutableState
+
+class SelectTab4Action(
+    private val vm: SearchVM,
+    private val type: MutableState<Int>,
+) : () -> Unit {
+    override fun invoke() {
+        // The tab type is set before tabClick so the view model reads tab 4.
+        type.value = 4
+        vm.tabClick()
+    }
+}

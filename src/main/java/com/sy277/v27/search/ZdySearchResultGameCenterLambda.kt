@@ -1,0 +1,20 @@
+package com.sy277.v27.search
+
+import androidx.compose.ui.unit.dp
+import androidx.constraintlayout.compose.ConstrainScope
+import kotlin.jvm.internal.Lambda
+
+/**
+ * Stateless, so one shared instance serves every item; it pins the view to the parent's right
+ * edge.
+ */
+object ZdySearchResultGameCenterLambda :
+    Lambda<Unit>(1),
+    Function1<ConstrainScope, Unit> {
+    override fun invoke(constrainAs: ConstrainScope){
+        with(constrainAs) {
+            centerVerticallyTo(parent)
+            end.linkTo(parent.end, margin = 15.dp)
+        }
+    }
+}

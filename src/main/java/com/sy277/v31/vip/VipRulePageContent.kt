@@ -1,0 +1,13 @@
+package com.sy277.v31.vip
+
+import androidx.compose.runtime.Composable
+
+/**
+ * Composable entry object wrapping the VIP rule page for callers holding a value.
+ */
+internal object VipRulePageContent {
+    @Composable
+    operator fun invoke() {
+        VipRulePage()
+    }
+}
