@@ -1,0 +1,9 @@
+package com.sy277.jp
+
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.unit.dp
+
+val white = Color.White
+
+val RCS15 = RoundedCornerShape(15.dp)

@@ -1,0 +1,77 @@
+package com.sy277
+
+import android.app.Activity
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import com.sy277.apk.master.SplashActivity
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import java.io.File
+import java.util.concurrent.TimeUnit
+
+/** Starts the app as Android does and reads its screens, for the tests and the launcher. */
+object AppRun {
+
+    /** Launches the splash screen, runs its countdown and opens the activity it hands on to. */
+    fun start(): Activity {
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS)
+        val next = shadowOf(splash).nextStartedActivity
+        @Suppress("UNCHECKED_CAST")
+        val cls = Class.forName(next.component!!.className) as Class<Activity>
+        return Robolectric.buildActivity(cls, next).setup().get().also { idle() }
+    }
+
+    fun idle() = ShadowLooper.idleMainLooper()
+
+    /** The texts the screen shows: those of the views and of the Compose nodes. */
+    fun texts(a: Activity): List<String> = texts(a.window.decorView)
+
+    fun texts(v: View): List<String> {
+        val out = mutableListOf<String>()
+        fun node(n: SemanticsNode) {
+            n.config.getOrNull(SemanticsProperties.Text)?.forEach { out += it.text }
+            n.children.forEach { node(it) }
+        }
+        fun walk(v: View) {
+            if (v.visibility != View.VISIBLE) return
+            if (v is ViewRootForTest) node(v.semanticsOwner.unmergedRootSemanticsNode)
+            if (v is TextView && v.text.isNotEmpty()) out += v.text.toString()
+            if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
+        }
+        walk(v)
+        return out
+    }
+
+    /** A tap at a point of a view, given in its own coordinates. */
+    fun tap(v: View, x: Float, y: Float) {
+        val t = SystemClock.uptimeMillis()
+        val loc = IntArray(2).also { v.getLocationInWindow(it) }
+        val root = v.rootView
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+            val e = MotionEvent.obtain(t, t + 10, action, loc[0] + x, loc[1] + y, 0)
+            root.dispatchTouchEvent(e)
+            e.recycle()
+        }
+        idle()
+    }
+
+    /** Writes a PNG of the screen under target/. */
+    fun shot(a: Activity, name: String): File {
+        idle()
+        val v = a.window.decorView
+        val b = Bitmap.createBitmap(v.width.coerceAtLeast(1), v.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
+        v.draw(Canvas(b))
+        return File("target/$name.png").also { f -> f.outputStream().use { b.compress(Bitmap.CompressFormat.PNG, 100, it) } }
+    }
+}

@@ -1,0 +1,15 @@
+// Stand-in for Umeng's analytics SDK (its served build does not run on the JVM host): the called
+// members only; it records nothing and sends nothing.
+package com.umeng.commonsdk;
+
+import android.content.Context;
+
+public class UMConfigure {
+    public static final int DEVICE_TYPE_PHONE = 1;
+
+    public static void preInit(Context context, String appKey, String channel) {
+    }
+
+    public static void init(Context context, String appKey, String channel, int deviceType, String pushSecret) {
+    }
+}
