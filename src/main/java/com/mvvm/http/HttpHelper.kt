@@ -1,0 +1,76 @@
+package com.mvvm.http
+
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import okhttp3.Call
+import okhttp3.Callback
+import okhttp3.FormBody
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.Response
+import java.io.File
+import java.io.IOException
+import java.util.concurrent.TimeUnit
+
+/**
+ * HTTP on OkHttp. Callbacks run on OkHttp's thread; an empty string (or a null bitmap) means the
+ * request failed.
+ */
+class HttpHelper private constructor() {
+
+    val httpClient: OkHttpClient = OkHttpClient.Builder()
+        .connectTimeout(15, TimeUnit.SECONDS)
+        .readTimeout(30, TimeUnit.SECONDS)
+        .build()
+
+    fun doGet(url: String, cb: (String) -> Unit) {
+        enqueue(Request.Builder().url(url).build(), cb)
+    }
+
+    fun doPost(url: String, params: Map<String, *>, cb: (String) -> Unit) {
+        val body = FormBody.Builder().apply { params.forEach { (k, v) -> add(k, v?.toString() ?: "") } }.build()
+        enqueue(Request.Builder().url(url).post(body).build(), cb)
+    }
+
+    /** Posts and waits for the reply; for callers already off the main thread. */
+    fun postSync(url: String, params: Map<String, *>): String {
+        val body = FormBody.Builder().apply { params.forEach { (k, v) -> add(k, v?.toString() ?: "") } }.build()
+        return try {
+            httpClient.newCall(Request.Builder().url(url).post(body).build()).execute()
+                .use { if (it.isSuccessful) it.body?.string().orEmpty() else "" }
+        } catch (e: IOException) {
+            ""
+        }
+    }
+
+    fun downloadBitmap(url: String, file: File, cb: (Bitmap?) -> Unit) {
+        httpClient.newCall(Request.Builder().url(url).build()).enqueue(object : Callback {
+            override fun onFailure(call: Call, e: IOException) = cb(null)
+
+            override fun onResponse(call: Call, response: Response) {
+                val bytes = response.use { if (it.isSuccessful) it.body?.bytes() else null }
+                if (bytes == null) return cb(null)
+                file.parentFile?.mkdirs()
+                file.writeBytes(bytes)
+                cb(BitmapFactory.decodeByteArray(bytes, 0, bytes.size))
+            }
+        })
+    }
+
+    private fun enqueue(request: Request, cb: (String) -> Unit) {
+        httpClient.newCall(request).enqueue(object : Callback {
+            override fun onFailure(call: Call, e: IOException) = cb("")
+
+            override fun onResponse(call: Call, response: Response) {
+                cb(response.use { if (it.isSuccessful) it.body?.string().orEmpty() else "" })
+            }
+        })
+    }
+
+    companion object {
+        private val helper by lazy { HttpHelper() }
+
+        @JvmStatic
+        fun getInstance(): HttpHelper = helper
+    }
+}

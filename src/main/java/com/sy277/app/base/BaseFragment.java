@@ -1,0 +1,150 @@
+package com.sy277.app.base;
+
+import android.app.ProgressDialog;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
+
+import com.mvvm.base.AbsViewModel;
+import com.sy277.app.config.Constants;
+import com.sy277.app.core.ui.eventbus.EventCenter;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+import java.lang.reflect.ParameterizedType;
+import java.lang.reflect.Type;
+
+import me.yokeyword.fragmentation.SupportFragment;
+
+/**
+ * Base of the app's screens: inflates the layout, makes the view model from the class's type
+ * argument, receives the app's events, and shows loading states.
+ */
+public abstract class BaseFragment<VM extends AbsViewModel<?>> extends SupportFragment {
+
+    protected VM mViewModel;
+
+    private View rootView;
+    private ProgressDialog loadingDialog;
+
+    public abstract int getLayoutResId();
+
+    /** The id of the view that holds the content, hidden while loading; 0 for none. */
+    public int getContentResId() {
+        return 0;
+    }
+
+    /** The key of the screen's state events. */
+    public abstract Object getStateEventKey();
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        mViewModel = createViewModel();
+        EventBus.getDefault().register(this);
+    }
+
+    @SuppressWarnings("unchecked")
+    private VM createViewModel() {
+        Type type = getClass().getGenericSuperclass();
+        if (!(type instanceof ParameterizedType)) return null;
+        Type arg = ((ParameterizedType) type).getActualTypeArguments()[0];
+        if (!(arg instanceof Class)) return null;
+        try {
+            ViewModelProvider.Factory factory = ViewModelProvider.AndroidViewModelFactory.getInstance(requireActivity().getApplication());
+            return (VM) new ViewModelProvider(this, factory).get((Class<? extends ViewModel>) arg);
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        rootView = inflater.inflate(getLayoutResId(), container, false);
+        return rootView;
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        initView(savedInstanceState);
+    }
+
+    public void initView(Bundle state) {
+    }
+
+    public View getRootView() {
+        return rootView;
+    }
+
+    public VM getViewModel() {
+        return mViewModel;
+    }
+
+    public float getDensity() {
+        return getResources().getDisplayMetrics().density;
+    }
+
+    public void showLoading() {
+        setContentVisible(false);
+    }
+
+    public void showSuccess() {
+        setContentVisible(true);
+    }
+
+    private void setContentVisible(boolean visible) {
+        View content = rootView == null || getContentResId() == 0 ? null : rootView.findViewById(getContentResId());
+        if (content != null) content.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
+    }
+
+    public void loading(String msg) {
+        if (loadingDialog == null) {
+            loadingDialog = new ProgressDialog(_mActivity);
+            loadingDialog.setCancelable(false);
+        }
+        loadingDialog.setMessage(msg);
+        loadingDialog.show();
+    }
+
+    public void loadingComplete() {
+        if (loadingDialog != null && loadingDialog.isShowing()) loadingDialog.dismiss();
+    }
+
+    public String getS(int resId) {
+        return getString(resId);
+    }
+
+    public String getStr(int resId) {
+        return getString(resId);
+    }
+
+    public void startFragment(SupportFragment fragment) {
+        start(fragment);
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(EventCenter<?> eventCenter) {
+        if (eventCenter.getEventCode() == Constants.EVENT_CODE_USER_LOGIN) onUserReLogin();
+    }
+
+    /** The user has logged in (again): screens that show the user's data reload it. */
+    public void onUserReLogin() {
+    }
+
+    @Override
+    public void onDestroy() {
+        loadingComplete();
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+}

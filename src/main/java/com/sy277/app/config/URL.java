@@ -1,0 +1,10 @@
+package com.sy277.app.config;
+
+/**
+ * The server's addresses.
+ */
+public class URL {
+
+    /** The app's API: every call posts its fields here, with {@code api} naming the call. */
+    public static final String API = "https://appapi.app-vendor.example/index.php/App/index";
+}

@@ -1,0 +1,42 @@
+package com.sy277.app.core.tool;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.widget.Toast;
+
+import com.sy277.app.BaseApp;
+
+/**
+ * Short messages to the user.
+ */
+public class ToastT {
+
+    private static void show(CharSequence text) {
+        if (TextUtils.isEmpty(text)) return;
+        Toast.makeText(BaseApp.mInstance, text, Toast.LENGTH_SHORT).show();
+    }
+
+    public static void normal(CharSequence text) {
+        show(text);
+    }
+
+    public static void info(CharSequence text) {
+        show(text);
+    }
+
+    public static void success(CharSequence text) {
+        show(text);
+    }
+
+    public static void success(Context context, int resId) {
+        show(context.getString(resId));
+    }
+
+    public static void warning(CharSequence text) {
+        show(text);
+    }
+
+    public static void error(CharSequence text) {
+        show(text);
+    }
+}
