@@ -13,6 +13,7 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import com.sy277.apk.master.SplashActivity
+import com.sy277.stub.StubServer
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
@@ -22,8 +23,9 @@ import java.util.concurrent.TimeUnit
 /** Starts the app as Android does and reads its screens, for the tests and the launcher. */
 object AppRun {
 
-    /** Launches the splash screen, runs its countdown and opens the activity it hands on to. */
+    /** Starts the server stand-in, launches the splash screen, runs its countdown and opens the activity it hands on to. */
     fun start(): Activity {
+        StubServer.start()
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
         ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS)
         val next = shadowOf(splash).nextStartedActivity

@@ -1,0 +1,52 @@
+// Stand-in for the app's server: the data it holds in memory, loaded from stubs/server/seed.json.
+package com.sy277.stub
+
+import com.google.gson.Gson
+import java.io.File
+
+class Data(
+    val users: MutableList<User> = mutableListOf(),
+    val games: MutableList<Game> = mutableListOf(),
+) {
+    companion object {
+        fun load(file: File): Data = Gson().fromJson(file.readText(), Data::class.java)
+    }
+}
+
+class User(
+    var uid: Int = 0,
+    var username: String = "",
+    var password: String = "",
+    var blocked: Boolean = false,
+    var token: String = "",
+    var user_nickname: String = "",
+    var user_icon: String = "",
+    var pingtaibi: String = "0.00",
+    var integral: Int = 0,
+    var mobile: String = "",
+    var email: String = "",
+    var real_name: String = "",
+    var idcard: String = "",
+    var vip_level: Int = 0,
+    var tgid: String = "",
+) {
+    /** What the server shows of a user: everything but the password and the blocked flag. */
+    fun record(): Map<String, Any> = linkedMapOf(
+        "uid" to uid, "username" to username, "token" to token, "user_nickname" to user_nickname,
+        "user_icon" to user_icon, "pingtaibi" to pingtaibi, "integral" to integral, "mobile" to mobile,
+        "email" to email, "real_name" to real_name, "idcard" to idcard, "vip_level" to vip_level, "tgid" to tgid,
+    )
+}
+
+class Game(
+    var gameid: Int = 0,
+    var game_type: Int = 0,
+    var gamename_a: String = "",
+    var gamename_b: String = "",
+    var gameicon: String = "",
+    var genre_str: String = "",
+    var game_summary: String = "",
+    var game_download_url: String = "",
+    var client_package_name: String = "",
+    var apk_size: Int = 0,
+)

@@ -1,0 +1,119 @@
+// Stand-in for the app's server: MockWebServer on 127.0.0.1:443 (TLS) and :80 answering every host the app names.
+package com.sy277.stub
+
+import com.google.gson.Gson
+import okhttp3.mockwebserver.Dispatcher
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.RecordedRequest
+import java.io.File
+import java.io.FileInputStream
+import java.net.InetAddress
+import java.net.URLDecoder
+import java.security.KeyStore
+import javax.net.ssl.KeyManagerFactory
+import javax.net.ssl.SSLContext
+
+/** The reply of an API call: `{"state":"ok","msg":...,"data":...}` or `{"state":"no","msg":...}`. */
+class Reply(val state: String, val msg: String, val data: Any? = null)
+
+typealias Api = (Map<String, String>) -> Reply
+typealias Page = (RecordedRequest) -> MockResponse
+
+/** Answers the app's calls by doing their work on [data]; tests and the launcher call [start] first. */
+object StubServer {
+    private const val KEY = "com.sy277.stub.servers"
+    private const val DIR = "stubs/server"
+    const val API_HOST = "appapi.app-vendor.example"
+    const val API_PATH = "/index.php/App/index"
+    const val APP_HOST = "app.app-vendor.example"
+
+    /** The calls posted to [API_HOST][API_PATH], by their `api` field. */
+    val apis: Map<String, Api> = mapOf(
+        "login" to Users::login,
+        "register" to Users::register,
+        "userinfo" to Users::userinfo,
+    )
+
+    /** Fixed paths on the other hosts, by host + path (e.g. "mob.app.example/index.php/VipActivity/init"). */
+    val pages: Map<String, Page> = mapOf()
+
+    lateinit var data: Data
+        private set
+
+    private val gson = Gson()
+    private val apk = Regex("/apk/(\\d+)\\.apk")
+
+    /** (Re)starts both servers with fresh data from the seed, shutting down any left by an earlier sandbox. */
+    fun start() {
+        val props = System.getProperties()
+        (props[KEY] as? List<*>)?.forEach { it!!.javaClass.getMethod("shutdown").invoke(it) }
+        data = Data.load(File("$DIR/seed.json"))
+        val dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest) = route(request)
+        }
+        val loopback = InetAddress.getByName("127.0.0.1")
+        val tls = MockWebServer().apply { useHttps(tls().socketFactory, false); this.dispatcher = dispatcher }
+        tls.start(loopback, 443)
+        val plain = MockWebServer().apply { this.dispatcher = dispatcher }
+        plain.start(loopback, 80)
+        props[KEY] = listOf(tls, plain)
+    }
+
+    fun ok(data: Any? = null, msg: String = "ok") = Reply("ok", msg, data)
+
+    fun no(msg: String) = Reply("no", msg)
+
+    fun json(reply: Reply): MockResponse =
+        MockResponse().setHeader("Content-Type", "application/json; charset=utf-8").setBody(gson.toJson(reply))
+
+    /** The query's fields and the form fields of the body, decoded. */
+    fun fields(r: RecordedRequest): Map<String, String> {
+        val out = linkedMapOf<String, String>()
+        for (s in listOfNotNull(r.requestUrl?.encodedQuery, r.body.clone().readUtf8())) {
+            for (pair in s.split('&')) {
+                if (pair.isEmpty()) continue
+                val k = pair.substringBefore('=')
+                out[URLDecoder.decode(k, "UTF-8")] = URLDecoder.decode(pair.substringAfter('=', ""), "UTF-8")
+            }
+        }
+        return out
+    }
+
+    /** The bytes of a game's package: as many as its `apk_size`, made from its id. */
+    fun apkBytes(gameid: Int): ByteArray {
+        val game = data.games.first { it.gameid == gameid }
+        return ByteArray(game.apk_size).also { java.util.Random(gameid.toLong()).nextBytes(it) }
+    }
+
+    private fun route(r: RecordedRequest): MockResponse {
+        val host = (r.getHeader("Host") ?: r.getHeader(":authority")).orEmpty().substringBefore(':')
+        val path = r.requestUrl?.encodedPath.orEmpty()
+        if (host == API_HOST && path == API_PATH) {
+            val f = fields(r)
+            val name = f["api"].orEmpty()
+            val api = apis[name] ?: return json(no("未知接口: $name"))
+            return json(api(f))
+        }
+        pages[host + path]?.let { return it(r) }
+        val id = apk.matchEntire(path)?.groupValues?.get(1)?.toInt()
+        if (host == APP_HOST && id != null) {
+            return if (data.games.any { it.gameid == id }) Media.apk(r, apkBytes(id)) else MockResponse().setResponseCode(404)
+        }
+        val lower = path.lowercase()
+        if (host == "mp4.video-cdn.example" || host == "mp4.gamestore.example" ||
+            lower.endsWith(".png") || lower.endsWith(".jpg") || lower.endsWith(".jpeg")
+        ) return Media.image(path)
+        if (host == APP_HOST) return Media.html()
+        return MockResponse().setResponseCode(404)
+    }
+
+    private fun tls(): SSLContext {
+        val pass = "changeit".toCharArray()
+        val ks = KeyStore.getInstance("PKCS12")
+        FileInputStream("$DIR/server.p12").use { ks.load(it, pass) }
+        val kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm())
+        kmf.init(ks, pass)
+        return SSLContext.getInstance("TLS").apply { init(kmf.keyManagers, null, null) }
+    }
+}
