@@ -196,13 +196,13 @@ object DlManager {
         icon: String
     ) {
         val meta = DlMeta.create(
-            id = gameID,
+            gameId = gameID,
             url = url,
             name1 = name1,
             name2 = name2,
             icon = icon,
             genre = genre,
-            gameType = gameType,
+            type = gameType,
             packageName = packageName
         )
         meta.save2db()
@@ -239,13 +239,13 @@ object DlManager {
             action(gameID)
         } else {
             val meta = DlMeta.create(
-                id = gameID,
+                gameId = gameID,
                 url = url,
                 name1 = name1,
                 name2 = name2,
                 icon = icon,
                 genre = genre,
-                gameType = gameType,
+                type = gameType,
                 packageName = packageName
             )
             meta.save2db()

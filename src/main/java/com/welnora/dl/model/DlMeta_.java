@@ -50,7 +50,7 @@ public final class DlMeta_ implements EntityInfo<DlMeta> {
     /**
      * The order must follow the first Property argument, 0 to 7.
      */
-    public static final Property<DlMeta>[] __ALL_PROPERTIES = {id, url, name1, name2, icon, genre, type, packageName};
+    public static final Property<DlMeta>[] __ALL_PROPERTIES = new Property[]{id, url, name1, name2, icon, genre, type, packageName};
     public static final Property<DlMeta> __ID_PROPERTY = id;
 
     @Override // io.objectbox.EntityInfo

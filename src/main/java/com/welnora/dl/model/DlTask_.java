@@ -56,7 +56,7 @@ public final class DlTask_ implements EntityInfo<DlTask> {
     /**
      * The order must follow list positions 0 to 10 as given in each Property.
      */
-    public static final Property<DlTask>[] __ALL_PROPERTIES = {id, url, name, progress, total, step, state, time, last, reDirect, reDirectUrl};
+    public static final Property<DlTask>[] __ALL_PROPERTIES = new Property[]{id, url, name, progress, total, step, state, time, last, reDirect, reDirectUrl};
     public static final Property<DlTask> __ID_PROPERTY = id;
 
     @Override // io.objectbox.EntityInfo

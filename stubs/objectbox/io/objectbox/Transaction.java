@@ -1,0 +1,7 @@
+// Stand-in for ObjectBox's Transaction: the write a generated cursor takes part in.
+package io.objectbox;
+
+public class Transaction {
+    Transaction() {
+    }
+}
