@@ -1,20 +1,28 @@
 package com.sy277
 
 import android.app.Activity
+import android.content.ComponentName
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.TextView
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import com.sy277.apk.master.SplashActivity
+import com.sy277.app.R
+import com.sy277.app.core.view.login.LoginActivity
+import com.sy277.app.core.view.login.LoginFragment
+import org.junit.Assert.assertEquals
 import com.sy277.stub.StubServer
+import com.welnora.dl.services.DlService
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import java.io.File
@@ -26,6 +34,10 @@ object AppRun {
     /** Starts the server stand-in, launches the splash screen, runs its countdown and opens the activity it hands on to. */
     fun start(): Activity {
         StubServer.start()
+        // As Android does, a bind to the download service reaches the service's own binder.
+        val app = RuntimeEnvironment.getApplication()
+        val service = Robolectric.setupService(DlService::class.java)
+        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, DlService::class.java), service.onBind(null))
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
         ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS)
         val next = shadowOf(splash).nextStartedActivity
@@ -34,7 +46,40 @@ object AppRun {
         return Robolectric.buildActivity(cls, next).setup().get().also { idle() }
     }
 
+    /** From the start, the 我的 tab's login entry, as a user reaches it. */
+    fun openLogin(): LoginFragment {
+        val main = AppRun.start()
+        val bar = main.findViewById<View>(R.id.bottom)
+        AppRun.tap(bar, bar.width * 0.9f, bar.height / 2f)
+        main.findViewById<TextView>(R.id.tv_user).performClick()
+        return loginIn(shadowOf(main).nextStartedActivity.component!!.className)
+    }
+
+    fun loginIn(activityClass: String): LoginFragment {
+        assertEquals(LoginActivity::class.java.name, activityClass)
+        val a = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        AppRun.idle()
+        return a.supportFragmentManager.fragments.single() as LoginFragment
+    }
+
+    fun View.type(id: Int, text: String) = findViewById<EditText>(id).setText(text)
+
+    fun View.click(id: Int) {
+        findViewById<View>(id).performClick()
+        AppRun.idle()
+    }
+
     fun idle() = ShadowLooper.idleMainLooper()
+
+    /** Runs the main looper until the condition holds (server replies arrive on OkHttp's threads). */
+    fun await(condition: () -> Boolean) {
+        repeat(500) {
+            idle()
+            if (condition()) return
+            Thread.sleep(20)
+        }
+        throw AssertionError("condition not met in time")
+    }
 
     /** The texts the screen shows: those of the views and of the Compose nodes. */
     fun texts(a: Activity): List<String> = texts(a.window.decorView)

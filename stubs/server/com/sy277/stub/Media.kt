@@ -59,7 +59,15 @@ object Media {
         return res.setBody(Buffer().write(bytes, start, end - start + 1))
     }
 
-    fun html(): MockResponse =
+    fun html(title: String = "stub", body: String = "page"): MockResponse =
         MockResponse().setHeader("Content-Type", "text/html; charset=utf-8")
-            .setBody("<html><head><title>stub</title></head><body>page</body></html>")
+            .setBody("<html><head><title>$title</title></head><body>$body</body></html>")
+
+    /** The service agreements by type, as the login screens number them. */
+    private val services = mapOf("1" to "游戏隐私协议", "2" to "平台用户协议", "3" to "服务及许可条款")
+
+    fun service(r: RecordedRequest): MockResponse {
+        val title = services[r.requestUrl?.queryParameter("type")] ?: return MockResponse().setResponseCode(404)
+        return html(title, "《$title》")
+    }
 }

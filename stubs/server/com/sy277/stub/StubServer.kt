@@ -36,7 +36,10 @@ object StubServer {
     )
 
     /** Fixed paths on the other hosts, by host + path (e.g. "mob.app.example/index.php/VipActivity/init"). */
-    val pages: Map<String, Page> = mapOf()
+    val pages: Map<String, Page> = mapOf(
+        "mob.app.example/index.php/Index/service" to Media::service,
+        "mob.app.example/index.php/Index/kefu" to { _ -> Media.html("客服", "客服") },
+    )
 
     lateinit var data: Data
         private set

@@ -53,11 +53,12 @@ public class MyObjectBox {
 
     private static void buildEntityAccountInfo(ModelBuilder modelBuilder) {
         ModelBuilder.EntityBuilder entityBuilder = modelBuilder.entity("AccountInfo");
-        entityBuilder.id(3, 1259370164306107754L).lastPropertyId(4, 4729354511332912540L);
+        entityBuilder.id(3, 1259370164306107754L).lastPropertyId(5, 3318270215894637109L);
         entityBuilder.property("id", 6).id(1, 4438054633918544992L).flags(1);
         entityBuilder.property("uid", 5).id(2, 8803742756971157930L);
         entityBuilder.property("username", 9).id(3, 5851286568498998601L);
         entityBuilder.property("time", 6).id(4, 4729354511332912540L);
+        entityBuilder.property("mobile", 9).id(5, 3318270215894637109L);
         entityBuilder.entityDone();
     }
 

@@ -2,6 +2,7 @@ package com.sy277.app1
 
 import com.sy277.app.core.data.model.InitDataVo
 import com.sy277.app.core.data.model.splash.SplashVo
+import java.util.Locale
 
 /**
  * App-wide state that the server's start data sets and the screens read.
@@ -9,4 +10,7 @@ import com.sy277.app.core.data.model.splash.SplashVo
 object AppModel {
     var headerTheme: SplashVo.AppStyleVo.HeaderInfo? = null
     var extendMenu: List<InitDataVo.MenuItem>? = null
+
+    /** The device is set to mainland China: the CN build's screens and formats apply. */
+    fun isCN(): Boolean = Locale.getDefault().country.equals("CN", ignoreCase = true)
 }

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -12,6 +13,7 @@ import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.mvvm.base.AbsViewModel;
+import com.sy277.app.R;
 import com.sy277.app.config.Constants;
 import com.sy277.app.core.ui.eventbus.EventCenter;
 
@@ -126,6 +128,21 @@ public abstract class BaseFragment<VM extends AbsViewModel<?>> extends SupportFr
 
     public String getStr(int resId) {
         return getString(resId);
+    }
+
+    /** Sets the title bar's title, and its back button that pops the screen. */
+    public void initActionBackBarAndTitle(String title, boolean showBack) {
+        TextView tv = rootView.findViewById(R.id.tv_title);
+        if (tv != null) tv.setText(title);
+        View back = rootView.findViewById(R.id.iv_back);
+        if (back != null) {
+            back.setVisibility(showBack ? View.VISIBLE : View.GONE);
+            back.setOnClickListener(v -> pop());
+        }
+    }
+
+    public void initActionBackBarAndTitle(int titleRes) {
+        initActionBackBarAndTitle(getS(titleRes), true);
     }
 
     public void startFragment(SupportFragment fragment) {

@@ -7,4 +7,9 @@ public class URL {
 
     /** The app's API: every call posts its fields here, with {@code api} naming the call. */
     public static final String API = "https://appapi.app-vendor.example/index.php/App/index";
+
+    /** A service agreement page; its type number follows. */
+    public static final String SERVICE = "https://mob.app.example/index.php/Index/service?type=";
+
+    public static final String KEFU = "https://mob.app.example/index.php/Index/kefu";
 }

@@ -49,14 +49,14 @@ public class UserInfoModel {
         return getUserInfo() != null;
     }
 
-    public synchronized void login(UserInfoVo.DataBean data) {
+    public synchronized void login(String loginAccount, UserInfoVo.DataBean data) {
         userInfo = data;
         loaded = true;
         MMKV mmkv = MMKV.defaultMMKV();
         mmkv.encode(KEY_USER_INFO, new Gson().toJson(data));
         mmkv.encode(KEY_LAST_LOGIN_UID, data.getUid());
         mmkv.encode(KEY_LAST_LOGIN_TOKEN, data.getToken());
-        mmkv.encode(KEY_LAST_LOGIN_USERNAME, data.getUsername());
+        mmkv.encode(KEY_LAST_LOGIN_USERNAME, loginAccount);
         EventBus.getDefault().post(new EventCenter<>(Constants.EVENT_CODE_USER_LOGIN, data));
     }
 

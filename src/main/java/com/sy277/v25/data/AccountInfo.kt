@@ -12,5 +12,6 @@ data class AccountInfo(
     var id: Long = 0,
     var uid: Int = 0,
     var username: String = "",
-    var time: Long = 0
+    var time: Long = 0,
+    var mobile: String = ""
 )

@@ -14,6 +14,7 @@ public final class AccountInfoCursor extends Cursor<AccountInfo> {
     private static final int __ID_uid = AccountInfo_.uid.id;
     private static final int __ID_username = AccountInfo_.username.id;
     private static final int __ID_time = AccountInfo_.time.id;
+    private static final int __ID_mobile = AccountInfo_.mobile.id;
 
     static final class Factory implements CursorFactory<AccountInfo> {
         @Override
@@ -38,7 +39,8 @@ public final class AccountInfoCursor extends Cursor<AccountInfo> {
     @Override
     public long put(AccountInfo entity) {
         String username = entity.getUsername();
-        long id = collect313311(this.cursor, entity.getId(), PUT_FLAG_FIRST | PUT_FLAG_COMPLETE, username != null ? __ID_username : 0, username, 0, null, 0, null, 0, null, __ID_time, entity.getTime(), 0, 0L, 0, 0L, __ID_uid, entity.getUid(), 0, 0, 0, 0, 0, 0.0f, 0, 0.0d);
+        String mobile = entity.getMobile();
+        long id = collect313311(this.cursor, entity.getId(), PUT_FLAG_FIRST | PUT_FLAG_COMPLETE, username != null ? __ID_username : 0, username, mobile != null ? __ID_mobile : 0, mobile, 0, null, 0, null, __ID_time, entity.getTime(), 0, 0L, 0, 0L, __ID_uid, entity.getUid(), 0, 0, 0, 0, 0, 0.0f, 0, 0.0d);
         entity.setId(id);
         return id;
     }

@@ -35,8 +35,9 @@ public final class AccountInfo_ implements EntityInfo<AccountInfo> {
     public static final Property<AccountInfo> uid = new Property<>(__INSTANCE, 1, 2, Integer.TYPE, "uid");
     public static final Property<AccountInfo> username = new Property<>(__INSTANCE, 2, 3, String.class, "username");
     public static final Property<AccountInfo> time = new Property<>(__INSTANCE, 3, 4, Long.TYPE, "time");
+    public static final Property<AccountInfo> mobile = new Property<>(__INSTANCE, 4, 5, String.class, "mobile");
     @SuppressWarnings("unchecked")
-    public static final Property<AccountInfo>[] __ALL_PROPERTIES = new Property[]{id, uid, username, time};
+    public static final Property<AccountInfo>[] __ALL_PROPERTIES = new Property[]{id, uid, username, time, mobile};
     public static final Property<AccountInfo> __ID_PROPERTY = id;
 
     @Override

@@ -142,9 +142,8 @@ class LoginFragment private constructor() : BaseFragment<LoginViewModel>(), View
 
     private fun onCBCheckChange(et: EditText, checked: Boolean) {
         if (checked) {
-            // Note that the visible variant is set without TYPE_CLASS_TEXT, unlike the hidden
-            // branch. Changing inputType moves the cursor, so it is put back at the end.
-            et.inputType = InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+            // Changing inputType moves the cursor, so it is put back at the end.
+            et.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
         } else {
             et.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
         }
@@ -247,7 +246,7 @@ class LoginFragment private constructor() : BaseFragment<LoginViewModel>(), View
     private fun showBottomSheetDialog(cb: () -> Unit) {
         val bottomSheet = QMUIBottomSheet(context)
         val viewBinding: BsProtocolBinding = BsProtocolBinding.inflate(layoutInflater)
-        bottomSheet.setContentView(viewBinding.root)
+        bottomSheet.addContentView(viewBinding.root)
 
         viewBinding.btnAgree.setOnClickListener {
             val cbAgreement = vb?.cbAgreement
@@ -302,6 +301,8 @@ class LoginFragment private constructor() : BaseFragment<LoginViewModel>(), View
         // without ticking the box.
         bottomSheet.setCanceledOnTouchOutside(false)
         bottomSheet.setCancelable(false)
+        // QMUI 2 closes the sheet by hiding it, so it stays hideable; setCancelable turns that off.
+        bottomSheet.behavior.isHideable = true
         bottomSheet.show()
     }
 

@@ -96,7 +96,7 @@ class RegisterFragment : BaseFragment<LoginViewModel>() {
     private fun showBottomSheetDialog(cb:()->Unit) {
         val sheet = QMUIBottomSheet(context)
         val v = BsProtocolBinding.inflate(layoutInflater)
-        sheet.setContentView(v.root)
+        sheet.addContentView(v.root)
         v.btnAgree.setOnClickListener {
             // The box is ticked in code here. The click listener set in bindViews does not fire on
             // this change, so agreeing through the sheet skips the storage permission prompt.
@@ -160,6 +160,8 @@ class RegisterFragment : BaseFragment<LoginViewModel>() {
         // two buttons. Cancel never runs the callback.
         sheet.setCanceledOnTouchOutside(false)
         sheet.setCancelable( false)
+        // QMUI 2 closes the sheet by hiding it, so it stays hideable; setCancelable turns that off.
+        sheet.behavior.isHideable = true
         sheet.show()
     }
 
@@ -186,7 +188,7 @@ class RegisterFragment : BaseFragment<LoginViewModel>() {
 
     private fun onCBCheckChange(et: EditText, b: Boolean) {
         if (b) {
-            et.inputType = InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+            et.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
         } else {
             et.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
         }
@@ -386,7 +388,7 @@ class RegisterFragment : BaseFragment<LoginViewModel>() {
 
                 // The analytics call happens before the response state is checked, so it also
                 // fires for a reply the server marks as failed.
-                public override fun onSuccess(data: UserInfoVo) {
+                public override fun onSuccess(data: UserInfoVo?) {
                     AnalyticsHelper.register(strUsername)
                     registerResponse(data)
                 }

@@ -1,18 +1,21 @@
 package com.sy277.app.core.view.main
 
 import android.os.Bundle
-import androidx.appcompat.app.AppCompatActivity
+import com.sy277.app.R
 import com.sy277.app.core.data.model.InitDataVo
 import com.sy277.app.databinding.ActivityMainBinding
 import com.sy277.v26.widget.BottomNavigationLayout
 import com.sy277.v26.widget.HeaderNavigationLayout
+import me.yokeyword.fragmentation.SupportActivity
+import me.yokeyword.fragmentation.SupportFragment
 
 /**
  * The main screen: the home header on top, the tab pages in the middle, the bottom bar below.
  */
-class MainActivity : AppCompatActivity() {
+class MainActivity : SupportActivity() {
 
     private lateinit var vb: ActivityMainBinding
+    private val pages = arrayOfNulls<SupportFragment>(5)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -25,6 +28,23 @@ class MainActivity : AppCompatActivity() {
             override fun onPageChange(index: Int, type: InitDataVo.MenuItem) {
             }
         }
-        vb.bottom.cb = BottomNavigationLayout.OnPageChangeListener { }
+        vb.bottom.cb = BottomNavigationLayout.OnPageChangeListener { if (it != 3) showPage(it) }
+        showPage(BottomNavigationLayout.index.value)
+    }
+
+    private fun newPage(index: Int): SupportFragment? = when (index) {
+        4 -> MineFragment()
+        else -> null
+    }
+
+    private fun showPage(index: Int) {
+        val page = pages[index] ?: newPage(index)?.also {
+            pages[index] = it
+            supportFragmentManager.beginTransaction().add(R.id.fl_container, it).commitNow()
+        }
+        val tx = supportFragmentManager.beginTransaction()
+        pages.forEach { if (it != null && it !== page) tx.hide(it) }
+        page?.let { tx.show(it) }
+        tx.commitNow()
     }
 }

@@ -1,0 +1,43 @@
+package com.sy277.app.core.view.main
+
+import android.content.Intent
+import android.os.Bundle
+import android.widget.TextView
+import com.mvvm.base.AbsViewModel
+import com.sy277.app.R
+import com.sy277.app.base.BaseFragment
+import com.sy277.app.core.view.login.LoginActivity
+import com.sy277.app.model.UserInfoModel
+
+/**
+ * The 我的 tab: the user, or the way to log in.
+ */
+class MineFragment : BaseFragment<AbsViewModel<*>>() {
+
+    override fun getLayoutResId(): Int = R.layout.fragment_main_mine
+
+    override fun getStateEventKey(): Any? = null
+
+    override fun initView(state: Bundle?) {
+        super.initView(state)
+        rootView.findViewById<TextView>(R.id.tv_user).setOnClickListener {
+            if (!UserInfoModel.getInstance().isLogined) startActivity(Intent(_mActivity, LoginActivity::class.java))
+        }
+        showUser()
+    }
+
+    override fun onSupportVisible() {
+        super.onSupportVisible()
+        showUser()
+    }
+
+    override fun onUserReLogin() {
+        showUser()
+    }
+
+    private fun showUser() {
+        val user = UserInfoModel.getInstance().getUserInfo()
+        rootView?.findViewById<TextView>(R.id.tv_user)?.text =
+            if (user == null) getS(R.string.dengluzhuce) else user.user_nickname ?: user.username
+    }
+}
