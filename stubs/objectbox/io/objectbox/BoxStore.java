@@ -96,7 +96,7 @@ public class BoxStore {
             int flags = idFlags.getOrDefault(info.getDbName(), 0);
             if ((flags & ModelBuilder.ID_SELF_ASSIGNABLE) == 0) {
                 throw new IllegalArgumentException("ID is higher or equal to internal ID sequence: " + id
-                        + " (vs. " + (table.lastId + 1) + "). Use ID 0 (zero) to insert new entities.");
+                        + " (vs. " + (table.lastId + 1) + "). Use ID 0 (zero) to insert new objects.");
             }
             table.lastId = id;
         }
