@@ -7,6 +7,7 @@ import android.os.Process
 import androidx.work.Configuration
 import com.blankj.utilcode.util.Utils
 import com.sy277.app.db.DBUtils
+import com.sy277.v24.OneKeyDownloadHelper
 import com.tencent.mmkv.MMKV
 import com.welnora.dl.core.DlManager
 
@@ -32,6 +33,7 @@ open class BaseApp : Application(), Configuration.Provider {
         if (!isNeedMultiProcess || getProcessName(this, Process.myPid()) == packageName) {
             DBUtils.init(this)
             DlManager.init(this, AppBuildConfig.DEBUG, getString(R.string.app_name))
+            OneKeyDownloadHelper.init()
         }
     }
 

@@ -251,7 +251,7 @@ object OneKeyDownloadHelper {
 					.setMessage("检测到您当前设备为非WiFi环境,如果继续下载可能会消耗大量的蜂窝数据,会导致额外的网络数据费用,请谨慎选择.\n\t" +
 							"取消下载 : 仅使用WiFi下载\n\t" +
 							"继续下载 : 关闭App之前允许使用蜂窝数据网络下载\n\t" +
-							"不在提醒 : 永久允许使用蜂窝数据网络下载")
+							"不再提醒 : 永久允许使用蜂窝数据网络下载")
 					.setPositiveButton("取消下载") { di, _ -> di.dismiss() }
 					.setNegativeButton("继续下载") { di, _ ->
 						di.dismiss()

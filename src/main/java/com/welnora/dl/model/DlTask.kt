@@ -5,6 +5,7 @@ import com.welnora.dl.db.DlDB
 import com.welnora.dl.utils.DlFolderUtils
 import java.io.File
 import java.security.InvalidParameterException
+import kotlinx.coroutines.launch
 
 data class DlTask(
     var id: Long = 0L,
@@ -186,9 +187,10 @@ data class DlTask(
         // Step only moves forward; a lower or equal step is ignored and no listener is notified.
         if (newStep > this.step) {
             this.step = newStep
-            DlManager.mainScope
-            val listener = DlManager.listenerMap.get(id)
-            listener?.onNotify(this)
+            DlManager.mainScope.launch {
+                val listener = DlManager.listenerMap.get(id)
+                listener?.onNotify(this@DlTask)
+            }
         }
     }
 
@@ -224,9 +226,10 @@ data class DlTask(
         }
         if (this.state != newState) {
             this.state = newState
-            DlManager.mainScope
-            val listener = DlManager.listenerMap.get(id)
-            listener?.onNotify(this)
+            DlManager.mainScope.launch {
+                val listener = DlManager.listenerMap.get(id)
+                listener?.onNotify(this@DlTask)
+            }
         }
     }
 

@@ -14,6 +14,7 @@ import androidx.work.workDataOf
 import com.welnora.R
 import com.welnora.dl.core.DlManager
 import com.welnora.dl.db.DlDB
+import com.welnora.dl.model.DlConstant
 import com.welnora.dl.model.DlState
 import com.welnora.dl.model.DlTask
 import com.welnora.dl.utils.DlApkUtils
@@ -22,10 +23,12 @@ import com.welnora.dl.work.DlStep1Work
 import com.welnora.dl.work.DlStep2Work
 import com.welnora.dl.work.DlStep3Work
 import com.welnora.dl.work.DlStep4Work
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
 
 /**
  * The download service: runs in the foreground and works the tasks through WorkManager, each as
- * one chain of its steps.
+ * one chain of its steps; while a task runs, its listener hears of its progress every second.
  */
 class DlService : Service() {
 
@@ -73,6 +76,16 @@ class DlService : Service() {
             .then(parts)
             .then(OneTimeWorkRequestBuilder<DlStep4Work>().setInputData(data).build())
             .enqueue()
+        tick(task.id)
+    }
+
+    private fun tick(id: Long) = DlManager.mainScope.launch {
+        while (true) {
+            delay(1000L)
+            val task = DlManager.getTask(id) ?: break
+            if (task.state > DlConstant.STATE_DOWNLOAD) break
+            DlManager.listenerMap[id]?.onNotify(task)
+        }
     }
 
     fun pause(task: DlTask) {

@@ -12,4 +12,8 @@ public class AbsHolder extends RecyclerView.ViewHolder {
     public AbsHolder(@NonNull View itemView) {
         super(itemView);
     }
+
+    public View findViewById(int id) {
+        return itemView.findViewById(id);
+    }
 }

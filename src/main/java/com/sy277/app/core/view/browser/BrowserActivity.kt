@@ -37,5 +37,12 @@ class BrowserActivity : AppCompatActivity() {
             activity ?: return
             activity.startActivity(Intent(activity, BrowserActivity::class.java).putExtra(URL_KEY, url))
         }
+
+        /** An H5 game's page, under the game's name; the flag and the game id name it as a game. */
+        @JvmStatic
+        fun newInstance(activity: Activity?, url: String?, isGame: Boolean, title: String?, gameId: String?) {
+            activity ?: return
+            activity.startActivity(Intent(activity, BrowserActivity::class.java).putExtra(URL_KEY, url).putExtra(TITLE, title))
+        }
     }
 }

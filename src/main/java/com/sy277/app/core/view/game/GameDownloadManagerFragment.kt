@@ -31,7 +31,7 @@ class GameDownloadManagerFragment : BaseListFragment<DownloadVM>() {
     }
 
     override fun createAdapter(): BaseRecyclerAdapter<*> {
-        return BaseRecyclerAdapter.Builder()
+        return BaseRecyclerAdapter.Builder<Any>()
             .bind(DlMeta::class.java, GameDownloadItemHolder(_mActivity))
             .bind(EmptyDataVo::class.java, EmptyItemHolder(_mActivity))
             .build()
@@ -112,6 +112,7 @@ class GameDownloadManagerFragment : BaseListFragment<DownloadVM>() {
             addDataWithNotifyData(EmptyDataVo(R.mipmap.img_empty_data_1))
         } else {
             addAllData(allGameMeta)
+            notifyData()
         }
     }
 

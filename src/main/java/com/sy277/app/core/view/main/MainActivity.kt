@@ -3,6 +3,8 @@ package com.sy277.app.core.view.main
 import android.os.Bundle
 import com.sy277.app.R
 import com.sy277.app.core.data.model.InitDataVo
+import com.sy277.app.core.view.FragmentHolderActivity
+import com.sy277.app.core.view.game.GameDownloadManagerFragment
 import com.sy277.app.databinding.ActivityMainBinding
 import com.sy277.v26.widget.BottomNavigationLayout
 import com.sy277.v26.widget.HeaderNavigationLayout
@@ -23,6 +25,9 @@ class MainActivity : SupportActivity() {
         setContentView(vb.root)
         vb.header.cb = object : HeaderNavigationLayout.OnTabListener {
             override fun onTabClick(type: String) {
+                if (type == "download") {
+                    FragmentHolderActivity.startFragmentInActivity(this@MainActivity, GameDownloadManagerFragment())
+                }
             }
 
             override fun onPageChange(index: Int, type: InitDataVo.MenuItem) {

@@ -1,0 +1,104 @@
+package com.sy277
+
+import android.app.Activity
+import android.text.format.Formatter
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import com.sy277.app.R
+import com.sy277.app.core.view.FragmentHolderActivity
+import com.sy277.app.core.view.game.GameDownloadManagerFragment
+import com.sy277.v24.OneKeyDownloadHelper
+import com.welnora.dl.core.DlManager
+import com.welnora.dl.intel.DlListener
+import com.welnora.dl.model.DlConstant
+import com.welnora.dl.model.DlTask
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+
+@RunWith(RobolectricTestRunner::class)
+class DownloadManagerTest {
+    @Test
+    fun headerDownloadListsTheTasksAndManageModeDeletesOne() {
+        val main = AppRun.start()
+        val app = RuntimeEnvironment.getApplication()
+        for (id in listOf(1001, 1003)) {
+            OneKeyDownloadHelper.ready(Downloads.vo(id), object : DlListener(id.toLong()) {
+                override fun onNotify(task: DlTask, error: String?) {}
+            })
+            AppRun.await { shadowOf(app).peekNextStartedActivity() != null }
+            assertEquals(DlConstant.STATE_FINISH, DlManager.getTask(id.toLong())!!.state)
+            shadowOf(app).nextStartedActivity
+        }
+
+        tapText(main, "下载")
+        val next = shadowOf(main).nextStartedActivity
+        assertEquals(FragmentHolderActivity::class.java.name, next.component!!.className)
+        val a = Robolectric.buildActivity(FragmentHolderActivity::class.java, next).setup().get()
+        AppRun.idle()
+        val screen = a.supportFragmentManager.fragments.single() as GameDownloadManagerFragment
+        val size = Formatter.formatFileSize(a, 1572864)
+        assertTrue(AppRun.texts(a).containsAll(listOf("我的下载", "管理", "星海征途", "疾风赛车", "100%", "$size/$size", "下载完成", "安装")))
+
+        val button = row(screen.rootView, "星海征途").findViewById<TextView>(R.id.tv_download)
+        button.performClick()
+        AppRun.idle()
+        assertEquals("content://com.sy277.apk.master.dl.provider/download/1001.apk", shadowOf(app).nextStartedActivity.dataString)
+
+        text(screen.rootView, "管理").performClick()
+        AppRun.idle()
+        assertEquals("删除", button.text.toString())
+        assertTrue(AppRun.texts(a).contains("取消"))
+        button.performClick()
+        val dialog = ShadowDialog.getLatestDialog()
+        dialog.findViewById<View>(R.id.btn_confirm).performClick()
+        AppRun.idle()
+        assertFalse(dialog.isShowing)
+        assertEquals("任务删除成功", ShadowToast.getTextOfLatestToast())
+        assertFalse(Downloads.apk(1001).exists())
+        assertNull(DlManager.getTask(1001))
+        assertNull(DlManager.getMeta(1001))
+        assertFalse(AppRun.texts(a).contains("星海征途"))
+        assertTrue(AppRun.texts(a).contains("疾风赛车"))
+        assertTrue(Downloads.apk(1003).exists())
+    }
+
+    private fun row(v: View, name: String): View {
+        var r = text(v, name)
+        while (r.id != R.id.ll_item_download) r = r.parent as View
+        return r
+    }
+
+    private fun text(v: View, s: String): View {
+        if (v is TextView && v.text.toString() == s) return v
+        if (v is ViewGroup) for (i in 0 until v.childCount) runCatching { return text(v.getChildAt(i), s) }
+        throw NoSuchElementException(s)
+    }
+
+    /** A tap on the Compose node that shows the text. */
+    private fun tapText(a: Activity, s: String) {
+        fun find(n: SemanticsNode): SemanticsNode? =
+            if (n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == s } == true) n
+            else n.children.firstNotNullOfOrNull { find(it) }
+        fun roots(v: View): List<ViewRootForTest> =
+            (if (v is ViewRootForTest) listOf(v) else emptyList()) +
+                (if (v is ViewGroup) (0 until v.childCount).flatMap { roots(v.getChildAt(it)) } else emptyList())
+        val node = roots(a.window.decorView).firstNotNullOf { find(it.semanticsOwner.unmergedRootSemanticsNode) }
+        val b = node.boundsInWindow
+        AppRun.tap(a.window.decorView, b.center.x, b.center.y)
+    }
+}
