@@ -45,6 +45,10 @@ public class MMKV {
         return value == null ? sp.edit().remove(key).commit() : sp.edit().putString(key, value).commit();
     }
 
+    public boolean containsKey(String key) {
+        return sp.contains(key);
+    }
+
     public boolean decodeBool(String key) {
         return decodeBool(key, false);
     }
@@ -69,6 +73,12 @@ public class MMKV {
         sp.edit().remove(key).commit();
     }
 
+    public void removeValuesForKeys(String[] keys) {
+        SharedPreferences.Editor editor = sp.edit();
+        for (String key : keys) editor.remove(key);
+        editor.commit();
+    }
+
     public boolean getBoolean(String key, boolean defaultValue) {
         return decodeBool(key, defaultValue);
     }
@@ -77,11 +87,25 @@ public class MMKV {
         return decodeInt(key, defaultValue);
     }
 
+    public long getLong(String key, long defaultValue) {
+        return decodeLong(key, defaultValue);
+    }
+
     public String getString(String key, String defaultValue) {
         return decodeString(key, defaultValue);
     }
 
+    public MMKV putBoolean(String key, boolean value) {
+        encode(key, value);
+        return this;
+    }
+
     public MMKV putInt(String key, int value) {
+        encode(key, value);
+        return this;
+    }
+
+    public MMKV putLong(String key, long value) {
         encode(key, value);
         return this;
     }

@@ -49,4 +49,8 @@ class Game(
     var game_download_url: String = "",
     var client_package_name: String = "",
     var apk_size: Int = 0,
+    var cloud_game: Int = 0,
+    var game_cloud_code_4: String = "",
+    var game_rotation: String = "",
+    var video_url: String = "",
 )

@@ -30,6 +30,7 @@ object StubServer {
 
     /** The calls posted to [API_HOST][API_PATH], by their `api` field. */
     val apis: Map<String, Api> = mapOf(
+        "cloud_game_list" to CloudGames::list,
         "login" to Users::login,
         "register" to Users::register,
         "userinfo" to Users::userinfo,
@@ -37,6 +38,8 @@ object StubServer {
 
     /** Fixed paths on the other hosts, by host + path (e.g. "mob.app.example/index.php/VipActivity/init"). */
     val pages: Map<String, Page> = mapOf(
+        "appapi.app-vendor.example/index.php/CloudGame/gameInfo" to CloudGames::info,
+        "appapi.app-vendor.example/index.php/CloudGame/stsToken" to CloudGames::sts,
         "mob.app.example/index.php/Index/service" to Media::service,
         "mob.app.example/index.php/Index/kefu" to { _ -> Media.html("客服", "客服") },
     )

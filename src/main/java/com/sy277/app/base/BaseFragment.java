@@ -149,6 +149,10 @@ public abstract class BaseFragment<VM extends AbsViewModel<?>> extends SupportFr
         start(fragment);
     }
 
+    /** Opens a game's detail page; empty until the game detail screen is in the build. */
+    public void goGameDetail(int gameid, int gameType) {
+    }
+
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(EventCenter<?> eventCenter) {
         if (eventCenter.getEventCode() == Constants.EVENT_CODE_USER_LOGIN) onUserReLogin();

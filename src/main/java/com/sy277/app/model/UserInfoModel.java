@@ -10,6 +10,10 @@ import com.tencent.mmkv.MMKV;
 
 import org.greenrobot.eventbus.EventBus;
 
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Locale;
+
 /**
  * The logged-in user, kept across starts in MMKV.
  */
@@ -58,6 +62,28 @@ public class UserInfoModel {
         mmkv.encode(KEY_LAST_LOGIN_TOKEN, data.getToken());
         mmkv.encode(KEY_LAST_LOGIN_USERNAME, loginAccount);
         EventBus.getDefault().post(new EventCenter<>(Constants.EVENT_CODE_USER_LOGIN, data));
+    }
+
+    /** Logs in again with a record the server refreshed, keeping the account name last typed. */
+    public void login(UserInfoVo.DataBean data) {
+        login(MMKV.defaultMMKV().decodeString(KEY_LAST_LOGIN_USERNAME, data.getUsername()), data);
+    }
+
+    /** The user has given a real name and an ID card number. */
+    public boolean hasRealNameCertificate() {
+        UserInfoVo.DataBean user = getUserInfo();
+        return user != null && !TextUtils.isEmpty(user.getReal_name()) && !TextUtils.isEmpty(user.getIdcard());
+    }
+
+    /** The ID card's birth date (digits 7 to 14) is less than 18 years ago. */
+    public boolean isChild() {
+        UserInfoVo.DataBean user = getUserInfo();
+        String id = user == null ? null : user.getIdcard();
+        if (id == null || id.length() != 18) return false;
+        Calendar adult = Calendar.getInstance();
+        adult.add(Calendar.YEAR, -18);
+        String born = id.substring(6, 14);
+        return TextUtils.isDigitsOnly(born) && born.compareTo(new SimpleDateFormat("yyyyMMdd", Locale.US).format(adult.getTime())) > 0;
     }
 
     public synchronized void logout() {

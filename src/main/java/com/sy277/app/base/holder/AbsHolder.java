@@ -2,14 +2,13 @@ package com.sy277.app.base.holder;
 
 import android.view.View;
 
-import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * The views of one list row.
  */
 public class AbsHolder extends RecyclerView.ViewHolder {
-    public AbsHolder(@NonNull View itemView) {
+    public AbsHolder(View itemView) {
         super(itemView);
     }
 

@@ -8,6 +8,7 @@ import com.sy277.app.core.view.game.GameDownloadManagerFragment
 import com.sy277.app.databinding.ActivityMainBinding
 import com.sy277.v26.widget.BottomNavigationLayout
 import com.sy277.v26.widget.HeaderNavigationLayout
+import com.sy277.v30.cloud.CloudGameFragment
 import me.yokeyword.fragmentation.SupportActivity
 import me.yokeyword.fragmentation.SupportFragment
 
@@ -38,6 +39,7 @@ class MainActivity : SupportActivity() {
     }
 
     private fun newPage(index: Int): SupportFragment? = when (index) {
+        2 -> CloudGameFragment()
         4 -> MineFragment()
         else -> null
     }

@@ -76,11 +76,11 @@ class TablePlaqueVo {
         fun cacheTempCloudGameData(isLandScape:Boolean){
             val kv = MMKV.defaultMMKV()
             kv.apply {
-                encode("cg_detail_game_id",gameid)
+                encode("cg_detail_game_id",gameid?.toIntOrNull()?:0)
                 encode("cg_detail_game_name_a",gamename_a)
                 encode("cg_detail_game_name_b",gamename_b)
                 encode("cg_detail_game_icon",gameicon)
-                encode("cg_detail_game_type",game_type)
+                encode("cg_detail_game_type",game_type?.toIntOrNull()?:0)
                 encode("cg_detail_genre",genre_str)
                 // A missing cloud_game is stored as 1, not left unset.
                 encode("cg_detail_cloud_game",cloud_game?:1)

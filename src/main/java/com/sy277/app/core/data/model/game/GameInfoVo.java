@@ -1,5 +1,7 @@
 package com.sy277.app.core.data.model.game;
 
+import com.tencent.mmkv.MMKV;
+
 /**
  * A game as the server describes it: its names, icon, type and package, and whether and from
  * where it can be downloaded.
@@ -17,6 +19,8 @@ public class GameInfoVo {
     private String game_download_error;
     private int is_deny;
     private boolean ios_game_only;
+    private int cloud_game;
+    private String game_cloud_code_4;
 
     public int getGameid() {
         return gameid;
@@ -104,5 +108,28 @@ public class GameInfoVo {
 
     public void setIOSGameOnly(boolean ios_game_only) {
         this.ios_game_only = ios_game_only;
+    }
+
+    public String getGame_cloud_code_4() {
+        return game_cloud_code_4;
+    }
+
+    /** Cloud play is open for the game (its cloud_game is 1 or 3). */
+    public boolean isCloudGame() {
+        return cloud_game == 1 || cloud_game == 3;
+    }
+
+    /** Keeps the game under the cg_detail_ keys, for the history row of the cloud game that starts next. */
+    public void cacheTempCloudGameData(boolean isLandscape) {
+        MMKV kv = MMKV.defaultMMKV();
+        kv.encode("cg_detail_game_id", gameid);
+        kv.encode("cg_detail_game_name_a", gamename_a);
+        kv.encode("cg_detail_game_name_b", gamename_b);
+        kv.encode("cg_detail_game_icon", gameicon);
+        kv.encode("cg_detail_game_type", game_type);
+        kv.encode("cg_detail_genre", genre_str);
+        kv.encode("cg_detail_cloud_game", cloud_game);
+        kv.encode("cg_detail_cloud_game_orientation", isLandscape);
+        kv.encode("cg_detail_cloud_game_id", game_cloud_code_4);
     }
 }
