@@ -13,8 +13,13 @@ public class GlideUtils {
 
     /** The picture at the url, with its corners rounded. */
     public static void loadRoundImage(Context context, String url, ImageView imageView) {
+        loadRoundImage(context, url, imageView, 0);
+    }
+
+    /** The same, showing the placeholder until the picture is there (and if it can't be had). */
+    public static void loadRoundImage(Context context, String url, ImageView imageView, int placeholder) {
         if (context == null || imageView == null) return;
         int radius = (int) (8 * context.getResources().getDisplayMetrics().density);
-        Glide.with(context).load(url).transform(new RoundedCorners(radius)).into(imageView);
+        Glide.with(context).load(url).placeholder(placeholder).error(placeholder).transform(new RoundedCorners(radius)).into(imageView);
     }
 }

@@ -39,6 +39,7 @@ class MainActivity : SupportActivity() {
     }
 
     private fun newPage(index: Int): SupportFragment? = when (index) {
+        0 -> HomeFragment()
         2 -> CloudGameFragment()
         4 -> MineFragment()
         else -> null

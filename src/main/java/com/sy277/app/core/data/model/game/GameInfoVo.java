@@ -2,6 +2,9 @@ package com.sy277.app.core.data.model.game;
 
 import com.tencent.mmkv.MMKV;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * A game as the server describes it: its names, icon, type and package, and whether and from
  * where it can be downloaded.
@@ -21,6 +24,15 @@ public class GameInfoVo {
     private boolean ios_game_only;
     private int cloud_game;
     private String game_cloud_code_4;
+    private String game_summary;
+    private int has_coupon;
+    private float discount;
+    private float flash_discount;
+    private int is_flash;
+    private int hide_discount_label;
+    private int game_accelerator;
+    private List<GameLabelsBean> game_labels = new ArrayList<>();
+    private List<NewsListBean> newslist;
 
     public int getGameid() {
         return gameid;
@@ -131,5 +143,70 @@ public class GameInfoVo {
         kv.encode("cg_detail_cloud_game", cloud_game);
         kv.encode("cg_detail_cloud_game_orientation", isLandscape);
         kv.encode("cg_detail_cloud_game_id", game_cloud_code_4);
+    }
+
+    public String getGame_summary() {
+        return game_summary;
+    }
+
+    public boolean isHasCoupon() {
+        return has_coupon == 1;
+    }
+
+    /** 0: no discount label; 1: the game's discount; 2: a flash discount running now. */
+    public int showDiscount() {
+        if (hide_discount_label == 1) return 0;
+        if (is_flash == 1 && flash_discount > 0 && flash_discount < 10) return 2;
+        return discount > 0 && discount < 10 ? 1 : 0;
+    }
+
+    /** The discount shown, on a scale of 10 (the flash discount while one runs). */
+    public String getDiscount1() {
+        float d = showDiscount() == 2 ? flash_discount : discount;
+        return d == (int) d ? String.valueOf((int) d) : String.valueOf(d);
+    }
+
+    public int getGame_accelerator() {
+        return game_accelerator;
+    }
+
+    public List<GameLabelsBean> getGame_labels() {
+        return game_labels;
+    }
+
+    public List<NewsListBean> getNewslist() {
+        return newslist;
+    }
+
+    public static class GameLabelsBean {
+        private String label_name;
+
+        public String getLabel_name() {
+            return label_name;
+        }
+    }
+
+    /** A news row under a game: its kind (e.g. 攻略), its title, and the guide id or page it opens. */
+    public static class NewsListBean {
+        private String id;
+        private String title;
+        private String title2;
+        private String url;
+
+        public String getId() {
+            return id;
+        }
+
+        public String getTitle() {
+            return title;
+        }
+
+        public String getTitle2() {
+            return title2;
+        }
+
+        public String getUrl() {
+            return url;
+        }
     }
 }

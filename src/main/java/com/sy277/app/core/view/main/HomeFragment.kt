@@ -1,0 +1,67 @@
+package com.sy277.app.core.view.main
+
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.sy277.app.R
+import com.sy277.app.base.BaseListFragment
+import com.sy277.app.base.BaseRecyclerAdapter
+import com.sy277.app.core.data.model.game.GameInfoVo
+import com.sy277.app.core.data.model.mainpage.HomePageVo
+import com.sy277.app.core.inner.OnBaseCallback
+import com.sy277.app.core.tool.ToastT
+import com.sy277.app.core.vm.main.HomeViewModel
+import com.sy277.v26.holder.GameCollectionItemHolder
+
+/**
+ * The 首页 tab: the server's games, page by page.
+ */
+class HomeFragment : BaseListFragment<HomeViewModel>() {
+
+    private var page = 1
+
+    override fun getLayoutResId(): Int = R.layout.fragment_home
+
+    override fun getStateEventKey(): Any? = null
+
+    override fun createLayoutManager(): RecyclerView.LayoutManager = LinearLayoutManager(_mActivity)
+
+    override fun createAdapter(): BaseRecyclerAdapter<*> = BaseRecyclerAdapter.Builder<Any>()
+        .bind(GameInfoVo::class.java, GameCollectionItemHolder(_mActivity))
+        .build()
+        .setTag(R.id.tag_fragment, this)
+
+    override fun lazyLoad() = onRefresh()
+
+    override fun onRefresh() {
+        page = 1
+        getData()
+    }
+
+    override fun onLoadMore() {
+        page++
+        getData()
+    }
+
+    private fun getData() {
+        mViewModel.getHomePage(page, PAGE_COUNT, object : OnBaseCallback<HomePageVo>() {
+            override fun onAfter() = refreshAndLoadMoreComplete()
+
+            override fun onSuccess(data: HomePageVo?) {
+                val list = data?.data?.list
+                if (data == null || !data.isStateOK || list == null) {
+                    data?.msg?.let { ToastT.error(it) }
+                    if (page > 1) page--
+                    return
+                }
+                if (page == 1) clearData()
+                addAllData(list)
+                mRecyclerView.setNoMore(list.size < PAGE_COUNT)
+                notifyData()
+            }
+        })
+    }
+
+    companion object {
+        private const val PAGE_COUNT = 12
+    }
+}

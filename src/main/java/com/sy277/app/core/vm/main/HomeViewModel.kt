@@ -1,0 +1,13 @@
+package com.sy277.app.core.vm.main
+
+import android.app.Application
+import com.mvvm.base.AbsViewModel
+import com.sy277.app.core.data.model.mainpage.HomePageVo
+import com.sy277.app.core.data.repository.main.HomeRepository
+import com.sy277.app.core.inner.OnBaseCallback
+
+class HomeViewModel(application: Application) : AbsViewModel<HomeRepository>(application) {
+    fun getHomePage(page: Int, pageCount: Int, cb: OnBaseCallback<HomePageVo>) {
+        mRepository.getHomePage(page, pageCount, cb)
+    }
+}
