@@ -5,6 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.sy277.app.R
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -18,12 +19,25 @@ import org.robolectric.annotation.GraphicsMode
 class HomeTest {
 
     @Test
-    fun homeTabShowsTheServersGames() {
+    fun homeShowsTheServersGamesAndFindShowsThemByGenre() {
         val main = AppRun.start()
         AppRun.await { AppRun.texts(main).contains("疾风赛车") }
         assertTrue(AppRun.texts(main).containsAll(listOf("星海征途", "三国群侠", "疾风赛车", "角色扮演 仙侠")))
         AppRun.shot(main, "home")
+
+        val bar = main.findViewById<View>(R.id.bottom)
+        AppRun.tap(bar, bar.width * 0.3f, bar.height / 2f)
+        val find = main.findViewById<View>(R.id.fl_find)
+        AppRun.await { AppRun.texts(find).contains("竞速") }
+        assertTrue(AppRun.texts(find).containsAll(listOf("全部", "角色扮演", "仙侠", "策略", "三国", "星海征途", "三国群侠", "疾风赛车")))
+        text(find, "竞速").performClick()
+        AppRun.await { !AppRun.texts(find).contains("星海征途") }
+        assertEquals(listOf("疾风赛车"), games(find))
     }
+
+    private fun text(v: View, t: String): View = views(v).first { it is TextView && it.text == t }
+
+    private fun games(v: View): List<String> = views(v).filter { it.id == R.id.tvTitle1 }.map { (it as TextView).text.toString() }
 
     private fun views(v: View): List<View> =
         listOf(v) + if (v is ViewGroup) (0 until v.childCount).flatMap { views(v.getChildAt(it)) } else emptyList()

@@ -9,6 +9,16 @@ object Home {
     /** The games, a page at a time. */
     fun page(f: Map<String, String>): Reply = ok(mapOf("list" to paged(data.games, f).map { record(it) }))
 
+    /** The genres the games name, after "all" (id 0), and a page of the games of the one asked for. */
+    fun games(f: Map<String, String>): Reply {
+        val names = data.games.flatMap { it.genre_str.split(' ') }.filter { it.isNotEmpty() }.distinct()
+        val genres = listOf(mapOf("genre_id" to "0", "genre_name" to "全部")) +
+            names.mapIndexed { i, n -> mapOf("genre_id" to "${i + 1}", "genre_name" to n) }
+        val name = names.getOrNull((f["genre_id"]?.toIntOrNull() ?: 0) - 1)
+        val games = if (name == null) data.games else data.games.filter { name in it.genre_str.split(' ') }
+        return ok(mapOf("genre_list" to genres, "list" to paged(games, f).map { record(it) }))
+    }
+
     fun paged(games: List<Game>, f: Map<String, String>): List<Game> {
         val page = f["page"]?.toIntOrNull()?.coerceAtLeast(1) ?: 1
         val count = f["pagecount"]?.toIntOrNull()?.coerceAtLeast(1) ?: 12

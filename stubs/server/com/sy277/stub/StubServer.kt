@@ -31,6 +31,7 @@ object StubServer {
     /** The calls posted to [API_HOST][API_PATH], by their `api` field. */
     val apis: Map<String, Api> = mapOf(
         "cloud_game_list" to CloudGames::list,
+        "game_list" to Home::games,
         "home_page" to Home::page,
         "login" to Users::login,
         "register" to Users::register,

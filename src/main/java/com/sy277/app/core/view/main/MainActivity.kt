@@ -6,6 +6,7 @@ import com.sy277.app.core.data.model.InitDataVo
 import com.sy277.app.core.view.FragmentHolderActivity
 import com.sy277.app.core.view.game.GameDownloadManagerFragment
 import com.sy277.app.databinding.ActivityMainBinding
+import com.sy277.v21.ui.NewFindFragment
 import com.sy277.v26.widget.BottomNavigationLayout
 import com.sy277.v26.widget.HeaderNavigationLayout
 import com.sy277.v30.cloud.CloudGameFragment
@@ -40,6 +41,7 @@ class MainActivity : SupportActivity() {
 
     private fun newPage(index: Int): SupportFragment? = when (index) {
         0 -> HomeFragment()
+        1 -> NewFindFragment()
         2 -> CloudGameFragment()
         4 -> MineFragment()
         else -> null
