@@ -1,15 +1,20 @@
 package com.sy277
 
-import android.app.Activity
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.sy277.app.R
+import com.sy277.app.core.view.FragmentHolderActivity
+import com.sy277.app.core.view.login.LoginActivity
+import com.sy277.app.model.UserInfoModel
+import com.sy277.v21.ui.NewDiscountFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
@@ -33,6 +38,23 @@ class HomeTest {
         text(find, "竞速").performClick()
         AppRun.await { !AppRun.texts(find).contains("星海征途") }
         assertEquals(listOf("疾风赛车"), games(find))
+    }
+
+    @Test
+    fun menuEntriesOpenTheirScreensAndAskForLoginFirstWhereNeeded() {
+        UserInfoModel.getInstance().logout()
+        val main = AppRun.start()
+        AppRun.await { AppRun.texts(main).contains("领券中心") }
+        val menu = main.findViewById<View>(R.id.el)
+        AppRun.tap(menu, menu.width * 0.3f, menu.height / 2f)
+        assertEquals(LoginActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
+        AppRun.tap(menu, menu.width * 0.5f, menu.height / 2f)
+        val next = shadowOf(main).nextStartedActivity
+        assertEquals(FragmentHolderActivity::class.java.name, next.component!!.className)
+        val page = Robolectric.buildActivity(FragmentHolderActivity::class.java, next).setup().get()
+        AppRun.idle()
+        assertTrue(page.supportFragmentManager.fragments.single() is NewDiscountFragment)
+        assertTrue(AppRun.texts(page).contains("限时折扣"))
     }
 
     private fun text(v: View, t: String): View = views(v).first { it is TextView && it.text == t }

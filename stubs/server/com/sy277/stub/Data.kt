@@ -7,6 +7,7 @@ import java.io.File
 class Data(
     val users: MutableList<User> = mutableListOf(),
     val games: MutableList<Game> = mutableListOf(),
+    val enter_menu: MutableList<MenuEntry> = mutableListOf(),
 ) {
     companion object {
         fun load(file: File): Data = Gson().fromJson(file.readText(), Data::class.java)
@@ -54,3 +55,6 @@ class Game(
     var game_rotation: String = "",
     var video_url: String = "",
 )
+
+/** An entry of the home menu: its id names the screen it opens. */
+class MenuEntry(var menu_id: Int = 0, var title: String = "", var pic: String = "")

@@ -6,8 +6,12 @@ import com.sy277.stub.StubServer.ok
 
 object Home {
 
-    /** The games, a page at a time. */
-    fun page(f: Map<String, String>): Reply = ok(mapOf("list" to paged(data.games, f).map { record(it) }))
+    /** The games, a page at a time; the first page also carries the home menu. */
+    fun page(f: Map<String, String>): Reply {
+        val out = linkedMapOf<String, Any>("list" to paged(data.games, f).map { record(it) })
+        if (f["page"] == "1") out["enter"] = mapOf("data" to data.enter_menu)
+        return ok(out)
+    }
 
     /** The genres the games name, after "all" (id 0), and a page of the games of the one asked for. */
     fun games(f: Map<String, String>): Reply {

@@ -10,10 +10,12 @@ import com.sy277.app.core.data.model.mainpage.HomePageVo
 import com.sy277.app.core.inner.OnBaseCallback
 import com.sy277.app.core.tool.ToastT
 import com.sy277.app.core.vm.main.HomeViewModel
+import com.sy277.app1.core.view.main.holder.EnterItemHolder
+import com.sy277.app1.model.main.recommend.EnterVo
 import com.sy277.v26.holder.GameCollectionItemHolder
 
 /**
- * The 首页 tab: the server's games, page by page.
+ * The 首页 tab: the server's menu, then its games page by page.
  */
 class HomeFragment : BaseListFragment<HomeViewModel>() {
 
@@ -26,6 +28,7 @@ class HomeFragment : BaseListFragment<HomeViewModel>() {
     override fun createLayoutManager(): RecyclerView.LayoutManager = LinearLayoutManager(_mActivity)
 
     override fun createAdapter(): BaseRecyclerAdapter<*> = BaseRecyclerAdapter.Builder<Any>()
+        .bind(EnterVo::class.java, EnterItemHolder(_mActivity))
         .bind(GameInfoVo::class.java, GameCollectionItemHolder(_mActivity))
         .build()
         .setTag(R.id.tag_fragment, this)
@@ -47,13 +50,17 @@ class HomeFragment : BaseListFragment<HomeViewModel>() {
             override fun onAfter() = refreshAndLoadMoreComplete()
 
             override fun onSuccess(data: HomePageVo?) {
-                val list = data?.data?.list
-                if (data == null || !data.isStateOK || list == null) {
+                val d = data?.data
+                val list = d?.list
+                if (data == null || !data.isStateOK || d == null || list == null) {
                     data?.msg?.let { ToastT.error(it) }
                     if (page > 1) page--
                     return
                 }
-                if (page == 1) clearData()
+                if (page == 1) {
+                    clearData()
+                    d.enter?.takeIf { !it.data.isNullOrEmpty() }?.let { addData(it) }
+                }
                 addAllData(list)
                 mRecyclerView.setNoMore(list.size < PAGE_COUNT)
                 notifyData()

@@ -2,14 +2,16 @@ package com.sy277.app.core.data.model.mainpage
 
 import com.sy277.app.core.data.model.BaseVo
 import com.sy277.app.core.data.model.game.GameInfoVo
+import com.sy277.app1.model.main.recommend.EnterVo
 
 /**
- * A page of the home tab's games.
+ * A page of the home tab's games; the first also carries the menu.
  */
 class HomePageVo : BaseVo() {
     var data: DataBean? = null
 
     class DataBean {
+        var enter: EnterVo? = null
         var list: List<GameInfoVo>? = null
     }
 }
