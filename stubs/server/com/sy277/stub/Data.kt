@@ -7,6 +7,7 @@ import java.io.File
 class Data(
     val users: MutableList<User> = mutableListOf(),
     val games: MutableList<Game> = mutableListOf(),
+    val search_words: MutableList<SearchWord> = mutableListOf(),
 ) {
     companion object {
         fun load(file: File): Data = Gson().fromJson(file.readText(), Data::class.java)
@@ -53,4 +54,11 @@ class Game(
     var game_cloud_code_4: String = "",
     var game_rotation: String = "",
     var video_url: String = "",
+)
+
+/** A word searched for, how often, and the small picture the hot list shows beside it. */
+class SearchWord(
+    var word: String = "",
+    var count: Int = 0,
+    var pic: String = "",
 )

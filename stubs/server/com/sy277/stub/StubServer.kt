@@ -33,6 +33,8 @@ object StubServer {
         "cloud_game_list" to CloudGames::list,
         "login" to Users::login,
         "register" to Users::register,
+        "search" to Search::search,
+        "search_hot" to Search::hot,
         "userinfo" to Users::userinfo,
     )
 

@@ -2,8 +2,27 @@ package com.sy277.jp
 
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.SpanStyle
+import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
 
 val white = Color.White
+val C2 = Color(0xFF222222)
+val C80 = Color(0xFF808080)
+val CC = Color(0xFFCCCCCC)
+val CE = Color(0xFFEEEEEE)
+val CF3 = Color(0xFFF3F3F3)
+val CFF5342 = Color(0xFFFF5342)
+val CFF9100 = Color(0xFFFF9100)
+val CMain = Color(0xFFFF8A00)
 
+val RCS = RoundedCornerShape(50)
+val RCS2 = RoundedCornerShape(2.dp)
+val RCS5 = RoundedCornerShape(5.dp)
+val RCS10 = RoundedCornerShape(10.dp)
 val RCS15 = RoundedCornerShape(15.dp)
+
+/** A game name's text, and the part of it that matches the search keyword. */
+val normalSpanStyle = SpanStyle(color = C2, fontSize = 16.sp, fontWeight = FontWeight.Bold)
+val highLightSpanStyle = normalSpanStyle.merge(SpanStyle(color = CMain))

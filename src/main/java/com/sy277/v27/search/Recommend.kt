@@ -68,7 +68,7 @@ fun ClickSearchGameItem(g: GameInfoVo, index: Int) {
                     // of the icon, with 11dp to spare.
                     start.linkTo(parent.start, margin = 35.dp)
                 },
-            transform = {
+            requestBuilderTransform = {
                 it.placeholder(R.mipmap.ic_placeholder)
             }
         )

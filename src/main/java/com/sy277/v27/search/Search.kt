@@ -79,7 +79,7 @@ fun SearchPage(vm: SearchVM) {
             //自定义游戏
             if (zdyGames.isNotEmpty()) {
                 items(zdyGames.size) {
-                    zdyGameItems(zdyGames)
+                    zdyGameItems(zdyGames, it)
                 }
             }
             //tips
@@ -95,22 +95,22 @@ fun SearchPage(vm: SearchVM) {
                 when (type) {
                     1 -> {
                         items(result1.size) {
-                            typeOneResults(result1)
+                            typeOneResults(result1, it)
                         }
                     }
                     2 -> {
                         items(result1.size) {
-                            typeTwoResults(result1)
+                            typeTwoResults(result1, it)
                         }
                     }
                     3 -> {
                         items(result1.size) {
-                            typeThreeResults(result1)
+                            typeThreeResults(result1, it)
                         }
                     }
                     4 -> {
                         items(result1.size) {
-                            typeFourResults(result1)
+                            typeFourResults(result1, it)
                         }
                     }
                 }
@@ -123,7 +123,7 @@ fun SearchPage(vm: SearchVM) {
                 }
             } else {
                 items(result5.size) {
-                    noResultItems(result5)
+                    noResultItems(result5, it)
                 }
             }
 

@@ -10,7 +10,7 @@ fun LazyItemScope.SearchResultCardItem(
     result: SnapshotStateList<GameInfoVo>,
     index:Int
 ){
-    SearchResultCard(gameInfoVo = result[index])
+    SearchResultCard(vo = result[index])
     // The last row gets no trailing divider, so dividers only separate cards.
     if (index < result.size - 1) {
         SearchDivider()

@@ -10,7 +10,7 @@ fun LazyItemScope.SearchResultGameItem(
     result: SnapshotStateList<GameInfoVo>,
     index:Int
 ){
-    SearchResultGame(gameInfoVo = result[index])
+    SearchResultGame(vo = result[index])
     // The divider is drawn only between rows, so the last item has none and an empty list never
     // reaches here.
     if (index < result.size - 1) {

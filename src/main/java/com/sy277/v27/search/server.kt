@@ -73,7 +73,7 @@ fun SearchResultServer(vo: GameInfoVo,vm:SearchVM= viewModel()) {
                     // keeping the row symmetric.
                     start.linkTo(parent.start, 15.dp)
                 },
-            transform = {
+            requestBuilderTransform = {
                 it.placeholder(R.mipmap.ic_placeholder)
             }
         )
@@ -84,7 +84,7 @@ fun SearchResultServer(vo: GameInfoVo,vm:SearchVM= viewModel()) {
                 // Throws if gamename_a is null, so every result shown here must carry a primary
                 // name. Segments marked true in the pairs from splitChild match the current
                 // keyword and get the highlight style.
-                splitChild(vo.gamename_a!!,SearchVM.kw).forEach {
+                vo.gamename_a!!.splitChild(SearchVM.kw).forEach {
                     withStyle(if (it.second)HighLightSpanStyle else NormalSpanStyle){
                         append(it.first)
                     }

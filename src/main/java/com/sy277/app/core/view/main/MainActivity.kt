@@ -1,5 +1,6 @@
 package com.sy277.app.core.view.main
 
+import android.content.Intent
 import android.os.Bundle
 import com.sy277.app.R
 import com.sy277.app.core.data.model.InitDataVo
@@ -8,6 +9,7 @@ import com.sy277.app.core.view.game.GameDownloadManagerFragment
 import com.sy277.app.databinding.ActivityMainBinding
 import com.sy277.v26.widget.BottomNavigationLayout
 import com.sy277.v26.widget.HeaderNavigationLayout
+import com.sy277.v27.JPSearchActivity
 import com.sy277.v30.cloud.CloudGameFragment
 import me.yokeyword.fragmentation.SupportActivity
 import me.yokeyword.fragmentation.SupportFragment
@@ -28,6 +30,8 @@ class MainActivity : SupportActivity() {
             override fun onTabClick(type: String) {
                 if (type == "download") {
                     FragmentHolderActivity.startFragmentInActivity(this@MainActivity, GameDownloadManagerFragment())
+                } else if (type == "search") {
+                    startActivity(Intent(this@MainActivity, JPSearchActivity::class.java))
                 }
             }
 

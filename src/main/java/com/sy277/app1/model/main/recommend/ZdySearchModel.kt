@@ -55,6 +55,6 @@ class ZdySearchModel private constructor(){
     suspend fun queryByName(key:String,list:MutableList<ZDYItem>):MutableList<ZDYItem>{
         val list1 = list.filter { it.zdy_name?.contains(key) == true }.toMutableList()
         val list2 = list.filter { it.zdy_name2?.contains(key) == true }.toMutableList()
-        return mergeList(list2,list1)
+        return mergeList(list2,list1).toMutableList()
     }
 }

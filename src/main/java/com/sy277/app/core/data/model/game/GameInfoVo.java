@@ -2,6 +2,8 @@ package com.sy277.app.core.data.model.game;
 
 import com.tencent.mmkv.MMKV;
 
+import java.util.List;
+
 /**
  * A game as the server describes it: its names, icon, type and package, and whether and from
  * where it can be downloaded.
@@ -21,6 +23,19 @@ public class GameInfoVo {
     private boolean ios_game_only;
     private int cloud_game;
     private String game_cloud_code_4;
+    private String game_summary;
+    private int has_coupon;
+    private int show_discount;
+    private String discount1;
+    private String discount2;
+    private int game_accelerator;
+    private List<GameLabelsBean> game_labels;
+    private String card_num;
+    private String title;
+    private String url;
+    private String pic;
+    private String server_begintime;
+    private String servername;
 
     public int getGameid() {
         return gameid;
@@ -131,5 +146,67 @@ public class GameInfoVo {
         kv.encode("cg_detail_cloud_game", cloud_game);
         kv.encode("cg_detail_cloud_game_orientation", isLandscape);
         kv.encode("cg_detail_cloud_game_id", game_cloud_code_4);
+    }
+
+    public String getGame_summary() {
+        return game_summary;
+    }
+
+    public boolean isHasCoupon() {
+        return has_coupon == 1;
+    }
+
+    /** Non-zero when the game's discount badge is shown. */
+    public int showDiscount() {
+        return show_discount;
+    }
+
+    public String getDiscount1() {
+        return discount1;
+    }
+
+    public String getDiscount2() {
+        return discount2;
+    }
+
+    public int getGame_accelerator() {
+        return game_accelerator;
+    }
+
+    public List<GameLabelsBean> getGame_labels() {
+        return game_labels;
+    }
+
+    public String getCard_num() {
+        return card_num;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public String getPic() {
+        return pic;
+    }
+
+    public String getServer_begintime() {
+        return server_begintime;
+    }
+
+    public String getServername() {
+        return servername;
+    }
+
+    /** A label the server gives a game. */
+    public static class GameLabelsBean {
+        private String label_name;
+
+        public String getLabel_name() {
+            return label_name;
+        }
     }
 }
