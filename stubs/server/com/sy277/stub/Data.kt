@@ -8,6 +8,7 @@ class Data(
     val users: MutableList<User> = mutableListOf(),
     val games: MutableList<Game> = mutableListOf(),
     val enter_menu: MutableList<MenuEntry> = mutableListOf(),
+    val search_words: MutableList<SearchWord> = mutableListOf(),
 ) {
     companion object {
         fun load(file: File): Data = Gson().fromJson(file.readText(), Data::class.java)
@@ -58,3 +59,9 @@ class Game(
 
 /** An entry of the home menu: its id names the screen it opens. */
 class MenuEntry(var menu_id: Int = 0, var title: String = "", var pic: String = "")
+/** A word searched for, how often, and the small picture the hot list shows beside it. */
+class SearchWord(
+    var word: String = "",
+    var count: Int = 0,
+    var pic: String = "",
+)

@@ -35,6 +35,8 @@ object StubServer {
         "home_page" to Home::page,
         "login" to Users::login,
         "register" to Users::register,
+        "search" to Search::search,
+        "search_hot" to Search::hot,
         "userinfo" to Users::userinfo,
     )
 

@@ -33,6 +33,12 @@ public class GameInfoVo {
     private int game_accelerator;
     private List<GameLabelsBean> game_labels = new ArrayList<>();
     private List<NewsListBean> newslist;
+    private String card_num;
+    private String title;
+    private String url;
+    private String pic;
+    private String server_begintime;
+    private String servername;
 
     public int getGameid() {
         return gameid;
@@ -166,6 +172,12 @@ public class GameInfoVo {
         return d == (int) d ? String.valueOf((int) d) : String.valueOf(d);
     }
 
+    /** The discount as the share taken off, in percent (the badge outside CN). */
+    public String getDiscount2() {
+        float d = showDiscount() == 2 ? flash_discount : discount;
+        return String.valueOf(Math.round(100 - d * 10));
+    }
+
     public int getGame_accelerator() {
         return game_accelerator;
     }
@@ -178,6 +190,31 @@ public class GameInfoVo {
         return newslist;
     }
 
+    public String getCard_num() {
+        return card_num;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public String getPic() {
+        return pic;
+    }
+
+    public String getServer_begintime() {
+        return server_begintime;
+    }
+
+    public String getServername() {
+        return servername;
+    }
+
+    /** A label the server gives a game. */
     public static class GameLabelsBean {
         private String label_name;
 
