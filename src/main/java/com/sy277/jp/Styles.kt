@@ -7,8 +7,6 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
-val c2 = Color(0xFF222222)
-
 val white = Color.White
 val C2 = Color(0xFF222222)
 val C80 = Color(0xFF808080)
