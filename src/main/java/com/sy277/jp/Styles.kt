@@ -4,8 +4,6 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 
-val c2 = Color(0xFF222222)
-
 val white = Color.White
 
 val RCS15 = RoundedCornerShape(15.dp)

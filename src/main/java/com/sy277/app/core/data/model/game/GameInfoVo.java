@@ -2,7 +2,6 @@ package com.sy277.app.core.data.model.game;
 
 import com.tencent.mmkv.MMKV;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -26,12 +25,10 @@ public class GameInfoVo {
     private String game_cloud_code_4;
     private String game_summary;
     private int has_coupon;
-    private float discount;
-    private float flash_discount;
-    private int is_flash;
-    private int hide_discount_label;
+    private int show_discount;
+    private String discount1;
     private int game_accelerator;
-    private List<GameLabelsBean> game_labels = new ArrayList<>();
+    private List<GameLabelsBean> game_labels;
     private List<NewsListBean> newslist;
 
     public int getGameid() {
@@ -153,17 +150,13 @@ public class GameInfoVo {
         return has_coupon == 1;
     }
 
-    /** 0: no discount label; 1: the game's discount; 2: a flash discount running now. */
+    /** Non-zero when the game's discount badge is shown. */
     public int showDiscount() {
-        if (hide_discount_label == 1) return 0;
-        if (is_flash == 1 && flash_discount > 0 && flash_discount < 10) return 2;
-        return discount > 0 && discount < 10 ? 1 : 0;
+        return show_discount;
     }
 
-    /** The discount shown, on a scale of 10 (the flash discount while one runs). */
     public String getDiscount1() {
-        float d = showDiscount() == 2 ? flash_discount : discount;
-        return d == (int) d ? String.valueOf((int) d) : String.valueOf(d);
+        return discount1;
     }
 
     public int getGame_accelerator() {
@@ -178,6 +171,7 @@ public class GameInfoVo {
         return newslist;
     }
 
+    /** A label the server gives a game. */
     public static class GameLabelsBean {
         private String label_name;
 
