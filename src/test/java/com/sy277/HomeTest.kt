@@ -7,6 +7,7 @@ import com.sy277.app.R
 import com.sy277.app.core.view.FragmentHolderActivity
 import com.sy277.app.core.view.login.LoginActivity
 import com.sy277.app.model.UserInfoModel
+import com.sy277.app1.core.view.game.NewGameDetailInfoFragment
 import com.sy277.v21.ui.NewDiscountFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -24,7 +25,7 @@ import org.robolectric.annotation.GraphicsMode
 class HomeTest {
 
     @Test
-    fun homeShowsTheServersGamesAndFindShowsThemByGenre() {
+    fun homeShowsTheServersGamesAndFindShowsThemByGenreAndInTheVideoFeed() {
         val main = AppRun.start()
         AppRun.await { AppRun.texts(main).contains("疾风赛车") }
         assertTrue(AppRun.texts(main).containsAll(listOf("星海征途", "三国群侠", "疾风赛车", "角色扮演 仙侠")))
@@ -38,12 +39,24 @@ class HomeTest {
         text(find, "竞速").performClick()
         AppRun.await { !AppRun.texts(find).contains("星海征途") }
         assertEquals(listOf("疾风赛车"), games(find))
+
+        text(main.findViewById(R.id.ll_tab), "视频").performClick()
+        val feed = main.findViewById<View>(R.id.vp)
+        AppRun.await { AppRun.texts(feed).contains("星海征途") }
+        AppRun.shot(main, "video")
+        feed.findViewById<View>(R.id.vAction).performClick()
+        val next = shadowOf(main).nextStartedActivity
+        assertEquals(FragmentHolderActivity::class.java.name, next.component!!.className)
+        val page = Robolectric.buildActivity(FragmentHolderActivity::class.java, next).setup().get()
+        assertTrue(page.supportFragmentManager.fragments.single() is NewGameDetailInfoFragment)
     }
 
     @Test
     fun menuEntriesOpenTheirScreensAndAskForLoginFirstWhereNeeded() {
         UserInfoModel.getInstance().logout()
         val main = AppRun.start()
+        val bar = main.findViewById<View>(R.id.bottom)
+        AppRun.tap(bar, bar.width * 0.1f, bar.height / 2f)
         AppRun.await { AppRun.texts(main).contains("领券中心") }
         val menu = main.findViewById<View>(R.id.el)
         AppRun.tap(menu, menu.width * 0.3f, menu.height / 2f)

@@ -1,4 +1,4 @@
-// Stand-in for the app's server: the home and find tabs' game lists.
+// Stand-in for the app's server: the home and find tabs' game lists and the video feed.
 package com.sy277.stub
 
 import com.sy277.stub.StubServer.data
@@ -22,6 +22,10 @@ object Home {
         val games = if (name == null) data.games else data.games.filter { name in it.genre_str.split(' ') }
         return ok(mapOf("genre_list" to genres, "list" to paged(games, f).map { record(it) }))
     }
+
+    /** The games that have a video, a page at a time, each with its video. */
+    fun videos(f: Map<String, String>): Reply =
+        ok(paged(data.games.filter { it.video_url.isNotEmpty() }, f).map { record(it) + ("video_url" to it.video_url) })
 
     fun paged(games: List<Game>, f: Map<String, String>): List<Game> {
         val page = f["page"]?.toIntOrNull()?.coerceAtLeast(1) ?: 1

@@ -36,6 +36,7 @@ object StubServer {
         "login" to Users::login,
         "register" to Users::register,
         "userinfo" to Users::userinfo,
+        "video_list" to Home::videos,
     )
 
     /** Fixed paths on the other hosts, by host + path (e.g. "mob.app.example/index.php/VipActivity/init"). */

@@ -20,7 +20,7 @@ class NewFindFragment : BaseFragment<AbsViewModel<*>>() {
         var index = 0
     }
 
-    private val titles = intArrayOf(R.string.find_game)
+    private val titles = intArrayOf(R.string.find_game, R.string.find_video)
     private val pages = arrayOfNulls<SupportFragment>(titles.size)
     private var shown = -1
 
@@ -28,7 +28,7 @@ class NewFindFragment : BaseFragment<AbsViewModel<*>>() {
 
     override fun getStateEventKey(): Any? = null
 
-    private fun newPage(i: Int): SupportFragment = NewFindGameCenterFragment()
+    private fun newPage(i: Int): SupportFragment = if (i == 1) NewFindVideoFragment() else NewFindGameCenterFragment()
 
     override fun initView(state: Bundle?) {
         super.initView(state)

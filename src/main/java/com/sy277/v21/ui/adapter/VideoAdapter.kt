@@ -240,7 +240,7 @@ class VideoAdapter : QuickAdapter<VideoItemBean, PagerItemVideioBinding>() {
             when (task.state) {
                 0 -> freshText("下载")
                 1 -> freshText("排队中")
-                2 -> freshText(task.getPercent())
+                2 -> freshText(task.percent)
                 3 -> freshText("继续")
                 4 -> freshText("重试中")
                 // Finished downloads read as open when the game is installed, otherwise as

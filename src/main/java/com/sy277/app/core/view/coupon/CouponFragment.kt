@@ -5,4 +5,8 @@ import com.sy277.app.base.TitlePageFragment
 
 class CouponFragment : TitlePageFragment() {
     override val titleRes = R.string.enter_coupon
+
+    companion object {
+        fun newInstance(isGame: Boolean) = CouponFragment()
+    }
 }

@@ -2,6 +2,7 @@ package com.sy277.app.core.data.repository.main
 
 import com.sy277.app.core.data.model.mainpage.FindGameListVo
 import com.sy277.app.core.data.model.mainpage.HomePageVo
+import com.sy277.app.core.data.model.mainpage.VideoListVo
 import com.sy277.app.core.data.repository.BaseRepository
 import com.sy277.app.core.inner.OnBaseCallback
 
@@ -15,5 +16,9 @@ class HomeRepository : BaseRepository() {
 
     fun getGameList(genreId: String, page: Int, pageCount: Int, cb: OnBaseCallback<FindGameListVo>) {
         post("game_list", mapOf("genre_id" to genreId, "page" to page, "pagecount" to pageCount), FindGameListVo::class.java, cb)
+    }
+
+    fun getVideoList(page: Int, pageCount: Int, cb: OnBaseCallback<VideoListVo>) {
+        post("video_list", mapOf("page" to page, "pagecount" to pageCount), VideoListVo::class.java, cb)
     }
 }
