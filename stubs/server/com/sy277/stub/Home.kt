@@ -1,4 +1,4 @@
-// Stand-in for the app's server: the home and find tabs' game lists.
+// Stand-in for the app's server: the home and find tabs' game lists and the video feed.
 package com.sy277.stub
 
 import com.sy277.stub.StubServer.data
@@ -23,6 +23,10 @@ object Home {
         return ok(mapOf("genre_list" to genres, "list" to paged(games, f).map { record(it) }))
     }
 
+    /** The games that have a video, a page at a time, each with its video. */
+    fun videos(f: Map<String, String>): Reply =
+        ok(paged(data.games.filter { it.video_url.isNotEmpty() }, f).map { record(it) + ("video_url" to it.video_url) })
+
     fun paged(games: List<Game>, f: Map<String, String>): List<Game> {
         val page = f["page"]?.toIntOrNull()?.coerceAtLeast(1) ?: 1
         val count = f["pagecount"]?.toIntOrNull()?.coerceAtLeast(1) ?: 12
@@ -33,6 +37,6 @@ object Home {
         "gameid" to g.gameid, "game_type" to g.game_type, "gamename_a" to g.gamename_a, "gamename_b" to g.gamename_b,
         "gameicon" to g.gameicon, "genre_str" to g.genre_str, "game_summary" to g.game_summary,
         "client_package_name" to g.client_package_name, "game_download_url" to g.game_download_url,
-        "cloud_game" to g.cloud_game, "game_cloud_code_4" to g.game_cloud_code_4,
+        "cloud_game" to g.cloud_game, "game_cloud_code_4" to g.game_cloud_code_4, "game_labels" to emptyList<Any>(),
     )
 }

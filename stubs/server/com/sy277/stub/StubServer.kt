@@ -38,6 +38,7 @@ object StubServer {
         "search" to Search::search,
         "search_hot" to Search::hot,
         "userinfo" to Users::userinfo,
+        "video_list" to Home::videos,
     )
 
     /** Fixed paths on the other hosts, by host + path (e.g. "mob.app.example/index.php/VipActivity/init"). */
