@@ -53,4 +53,36 @@ class Game(
     var game_cloud_code_4: String = "",
     var game_rotation: String = "",
     var video_url: String = "",
+    var client_size: String = "",
+    var discount: Float = 0f,
+    var show_discount: Int = 0,
+    var game_labels: List<Map<String, String>> = emptyList(),
+    var game_description: String = "",
+    var benefit_content: String = "",
+    var rebate_content: String = "",
+    var serverlist: List<Map<String, String>> = emptyList(),
+    var activity: List<String> = emptyList(),
+    var cardlist: MutableList<Card> = mutableListOf(),
+    var comments: MutableList<Comment> = mutableListOf(),
+    var favorites: MutableList<Int> = mutableListOf(),
+    var reserved: MutableList<Int> = mutableListOf(),
+)
+
+/** A gift card of a game: its codes not yet given out, and the code each user got. */
+class Card(
+    var cardid: Int = 0,
+    var cardname: String = "",
+    var cardcontent: String = "",
+    var card_type: Int = 1,
+    var codes: MutableList<String> = mutableListOf(),
+    var given: MutableMap<String, String> = mutableMapOf(),
+)
+
+class Comment(
+    var cid: Int = 0,
+    var uid: Int = 0,
+    var content: String = "",
+    var add_time: Long = 0,
+    var likes: MutableList<Int> = mutableListOf(),
+    var replies: MutableList<Pair<Int, String>> = mutableListOf(),
 )

@@ -31,7 +31,17 @@ object StubServer {
     /** The calls posted to [API_HOST][API_PATH], by their `api` field. */
     val apis: Map<String, Api> = mapOf(
         "cloud_game_list" to CloudGames::list,
+        "comment_add" to Games::addComment,
+        "comment_like" to Games::like,
+        "comment_list" to Games::comments,
+        "comment_reply" to Games::reply,
+        "game_favorite" to Games::favorite,
+        "game_reserve" to Games::reserve,
+        "game_unfavorite" to Games::unfavorite,
+        "gameinfo" to Games::info,
+        "getcard" to Games::card,
         "login" to Users::login,
+        "taocard" to Games::taoCard,
         "register" to Users::register,
         "userinfo" to Users::userinfo,
     )

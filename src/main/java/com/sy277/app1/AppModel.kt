@@ -11,6 +11,9 @@ object AppModel {
     var headerTheme: SplashVo.AppStyleVo.HeaderInfo? = null
     var extendMenu: List<InitDataVo.MenuItem>? = null
 
+    /** Cloud play is offered on the game detail page. */
+    var cloudGameControl: Boolean = true
+
     /** The device is set to mainland China: the CN build's screens and formats apply. */
     fun isCN(): Boolean = Locale.getDefault().country.equals("CN", ignoreCase = true)
 }

@@ -8,8 +8,10 @@ data class DiscountBean(
     var gameType:Int,
     var flashType:Int,
     var showDiscount: Int,
-    var isFlash: Int,
+    var flash: Int,
     var flashDiscount: Float,
     var discount: Float,
     var hideDiscountLabel: Int
-)
+) {
+    fun isFlash(): Int = flash
+}

@@ -1,6 +1,7 @@
 package com.sy277.app.base;
 
 import android.app.ProgressDialog;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,6 +17,10 @@ import com.mvvm.base.AbsViewModel;
 import com.sy277.app.R;
 import com.sy277.app.config.Constants;
 import com.sy277.app.core.ui.eventbus.EventCenter;
+import com.sy277.app.core.view.FragmentHolderActivity;
+import com.sy277.app.core.view.login.LoginActivity;
+import com.sy277.app.model.UserInfoModel;
+import com.sy277.app1.core.view.game.NewGameDetailInfoFragment;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -46,6 +51,11 @@ public abstract class BaseFragment<VM extends AbsViewModel<?>> extends SupportFr
 
     /** The key of the screen's state events. */
     public abstract Object getStateEventKey();
+
+    /** The tag of the screen's state events. */
+    public String getStateEventTag() {
+        return null;
+    }
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -118,6 +128,10 @@ public abstract class BaseFragment<VM extends AbsViewModel<?>> extends SupportFr
         loadingDialog.show();
     }
 
+    public void loading() {
+        loading(getS(R.string.jiazaizhong));
+    }
+
     public void loadingComplete() {
         if (loadingDialog != null && loadingDialog.isShowing()) loadingDialog.dismiss();
     }
@@ -149,8 +163,24 @@ public abstract class BaseFragment<VM extends AbsViewModel<?>> extends SupportFr
         start(fragment);
     }
 
-    /** Opens a game's detail page; empty until the game detail screen is in the build. */
+    /** Whether someone is logged in; if not, the login page opens. */
+    public boolean checkLogin() {
+        if (UserInfoModel.getInstance().isLogined()) return true;
+        startActivity(new Intent(_mActivity, LoginActivity.class));
+        return false;
+    }
+
+    /** Opens a game's detail page. */
     public void goGameDetail(int gameid, int gameType) {
+        FragmentHolderActivity.startFragmentInActivity(_mActivity, NewGameDetailInfoFragment.Companion.newInstance(gameid, gameType));
+    }
+
+    /** A share the screen started has been made. */
+    public void onShareSuccess() {
+    }
+
+    /** The screen's state asks for its data again. */
+    public void onStateRefresh() {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -29,3 +29,5 @@ data class RobotMarkDownBean(
         }
     }
 }
+
+data class MarkDownBean(val content: String)

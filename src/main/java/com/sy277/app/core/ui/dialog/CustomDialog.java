@@ -14,7 +14,11 @@ import android.view.WindowManager;
 public class CustomDialog extends Dialog {
 
     public CustomDialog(Context context, View content, int width, int height, int gravity) {
-        super(context);
+        this(context, content, width, height, gravity, 0);
+    }
+
+    public CustomDialog(Context context, View content, int width, int height, int gravity, int themeResId) {
+        super(context, themeResId);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(content);
         Window window = getWindow();

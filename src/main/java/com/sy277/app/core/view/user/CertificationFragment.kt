@@ -14,5 +14,9 @@ class CertificationFragment : TitlePageFragment() {
         @JvmStatic
         fun newInstance(tip: String): CertificationFragment =
             CertificationFragment().apply { arguments = Bundle().apply { putString("tip", tip) } }
+
+        @JvmStatic
+        fun newInstance(type: Int): CertificationFragment =
+            CertificationFragment().apply { arguments = Bundle().apply { putInt("type", type) } }
     }
 }

@@ -798,55 +798,11 @@ class NewGameDetailInfoFragment : BaseFragment<GameViewModel>() {
                 CloudGameHelper().getCloudGameInfo(cloudGameId) { stamp ->
                     gameInfoVo?.cacheTempCloudGameData(stamp)
                     CoroutineScope(Dispatchers.Main).launch {
-                        FloatWindowManager.getInstance()
-                            .openCloudGameView(
-                                stamp,
-                                false,
-                                object : FloatWindowMenuView.FloatWindowServiceCallback {
-                                    override fun onConnected(binder: FloatWindowService.MyBinder?) {
-                                        binder?.setFloatWindowCallback(object :
-                                            FloatWindowMenu.FloatWindowMenuCallback {
-                                            override fun onEvent(appId: Int, eventId: Int) {
-                                                // Event 0 from the float menu opens the QR dialog.
-                                                // Any other event closes the cloud window for that
-                                                // appId.
-                                                if (eventId == 0) {
-                                                    // Evaluated when the menu is used, so it reflects
-                                                    // gameInfoVo at that moment, not when the window was
-                                                    // opened.
-                                                    if (gameInfoVo!!.isCloudGame) {
-                                                        val erCodeDialog = ErCodeDialog()
-                                                        erCodeDialog.param(
-                                                            gameid,
-                                                            gameInfoVo?.gameicon ?: "",
-                                                            gameInfoVo?.gamename_a ?: "",
-                                                            3
-                                                        )
-                                                        erCodeDialog.show(
-                                                            _mActivity,
-                                                            object : ErCodeDialog.Callback {
-                                                                override fun close() {
-                                                                    erCodeDialog.dismiss()
-                                                                }
-                                                            })
-                                                    } else {
-                                                        ToastT.warning("「${gameInfoVo?.gamename_a}」正在变身中，请稍后再试～")
-                                                    }
-                                                } else {
-                                                    binder.closeFloatWindowCloud(appId)
-                                                }
-                                            }
-                                        })
-                                    }
-
-                                    override fun onDisconnect() {
-                                    }
-                                })
-                        AwardUtils.completeMissionTask("YUN")
+                        startCloudGame(this@NewGameDetailInfoFragment, stamp)
                     }
                 }
             } else {
-                ChildCertificationDialog().showDialog(_mActivity) { }
+                ChildCertificationDialog().showDialog(_mActivity, CloudClickNoOpAction)
             }
         } else {
             FragmentHolderActivity.startFragmentInActivity(
@@ -1123,6 +1079,7 @@ class NewGameDetailInfoFragment : BaseFragment<GameViewModel>() {
             mAdapter2.notifyDataSetChanged()
         } else {
             mAdapter2.addData(gameActivityVo)
+            mAdapter2.notifyDataSetChanged()
         }
     }
 
@@ -1130,8 +1087,8 @@ class NewGameDetailInfoFragment : BaseFragment<GameViewModel>() {
         mAdapter3.clear()
         // Counters live in CardListTitleHolder statics; they are zeroed first so a failed or empty
         // load does not keep the previous game's counts.
-        CardListTitleHolder.setNormal(0)
-        CardListTitleHolder.setPurchase(0)
+        CardListTitleHolder.normal = 0
+        CardListTitleHolder.purchase = 0
         mAdapter3.notifyDataSetChanged()
         mAdapter3.addData(GameCardTitleVo())
         val emptyDataVo = EmptyDataVo(R.mipmap.img_empty_data_2)
@@ -1151,11 +1108,11 @@ class NewGameDetailInfoFragment : BaseFragment<GameViewModel>() {
                     nCardList.add(it)
                 }
             }
-            CardListTitleHolder.setNormal(nCardList.size)
-            CardListTitleHolder.setPurchase(pCardList.size)
+            CardListTitleHolder.normal = nCardList.size
+            CardListTitleHolder.purchase = pCardList.size
             // Shows whichever group the title holder currently has selected, with a placeholder if
             // that group is empty.
-            if (CardListTitleHolder.isNormal()) {
+            if (CardListTitleHolder.isNormal) {
                 if (nCardList.isNotEmpty()) {
                     mAdapter3.addAllData(nCardList)
                 } else {
@@ -1570,7 +1527,7 @@ class NewGameDetailInfoFragment : BaseFragment<GameViewModel>() {
 
     fun getCardInfo(cardid: Int, needRealAuth: Boolean = false) {
         if (!checkLogin()) return
-        val isCN = AppModel.isCN
+        val isCN = AppModel.isCN()
         // The ID-card check applies only when the card asks for it and the app is in CN mode. A
         // missing ID number redirects to certification.
         if (needRealAuth && isCN) {
@@ -1605,7 +1562,7 @@ class NewGameDetailInfoFragment : BaseFragment<GameViewModel>() {
 
     fun getTaoCardInfo(cardid: Int, needRealAuth: Boolean = false) {
         if (!checkLogin()) return
-        val isCN = AppModel.isCN
+        val isCN = AppModel.isCN()
         if (needRealAuth && isCN) {
             val idcard = UserInfoModel.getInstance()?.userInfo?.idcard ?: ""
             if (TextUtils.isEmpty(idcard)) {
@@ -1902,111 +1859,14 @@ class NewGameDetailInfoFragment : BaseFragment<GameViewModel>() {
                     }
                 }
             },
-            {})
+            DownloadDeniedToast)
     }
 
     private fun getDownloadListener(tag: Long): DlListener {
         // Each new listener claims the shared tag, which marks older listeners as stale.
         currentDownloadTag = tag
         Log.e("DOWN", "DownloadListener")
-        return object : DlListener() {
-            override fun onWaiting(task: DlTask) {
-                Log.e("DOWN", "onWaiting$task")
-            }
-
-            override fun onStart(task: DlTask) {
-                Log.e("DOWN", "onStart$task")
-            }
-
-            override fun onProgress(task: DlTask) {
-                // Progress from a listener whose tag is no longer current is dropped so it cannot
-                // overwrite another game's button.
-                if (tag != currentDownloadTag) {
-                    Log.e("DOWN", "onProgressERROR$task")
-                    return
-                }
-                gameInfoVo?.let {
-                    if (it.getGame_type() == 3) {
-                        vb.cdgb.setText(getS(R.string.kaishiwan))
-                    } else {
-                        if (checkInstalledGame(it.client_package_name)) {
-                            vb.cdgb.setText(getS(R.string.dakaiyouxi))
-                        } else {
-                            val p = task.percent
-                            vb.cdgb.setText("${p}%")
-                            vb.cdgb.setProgress((p.toFloatOrNull() ?: 0f).toInt())
-                        }
-                    }
-                }
-            }
-
-            override fun onStop(task: DlTask) {
-                if (tag != currentDownloadTag) {
-                    // A stale listener receiving a terminal event hands over through startNewTask
-                    // instead of updating this button.
-                    this.startNewTask()
-                    return
-                }
-                Log.e("DOWN", "onStop$task")
-            }
-
-            override fun onSuccess(task: DlTask) {
-                if (tag != currentDownloadTag) {
-                    this.startNewTask()
-                    return
-                }
-                gameInfoVo?.let {
-                    if (it.getGame_type() == 3) {
-                        vb.cdgb.setText(getS(R.string.kaishiwan))
-                    } else {
-                        if (checkInstalledGame(it.client_package_name)) {
-                            vb.cdgb.setText(getS(R.string.dakaiyouxi))
-                        } else {
-                            vb.cdgb.setText("点击安装")
-                        }
-                    }
-                }
-                Log.e("DOWN", "onSuccess$task")
-                Log.e("DOWN", "onSuccess${task.localFile?.absolutePath}")
-                // Installation starts automatically once the file exists; the callback relabels
-                // the button to "open".
-                task.localFile?.let {
-                    FileInstallUtils.installNormal(
-                        _mActivity,
-                        it,
-                        FileInstallUtils.InstallCallback {
-                            vb.cdgb.setText(getS(R.string.dakaiyouxi))
-                        }
-                    )
-                }
-            }
-
-            override fun onError(task: DlTask) {
-                if (tag != currentDownloadTag) {
-                    this.startNewTask()
-                    return
-                }
-                // "Retrying" is shown only when the task carries no error message.
-                if (task.errorMsg.isNullOrEmpty()) {
-                    vb.cdgb.setText("重试中")
-                }
-                Log.e("DOWN", "onError$task")
-            }
-
-            override fun onDeleted(task: DlTask?) {
-                Log.e("DOWN", "onDeleted$task")
-            }
-
-            override fun onPrepare(task: DlTask) {
-                if (tag != currentDownloadTag) {
-                    Log.e("DOWN", "onProgressERROR$task")
-                    this.startNewTask()
-                    return
-                }
-                vb.cdgb.setText("准备中")
-                Log.e("DOWN", "onPrepare$task")
-            }
-        }
+        return NewGameDetailDownloadListener(tag, this)
     }
 
     private fun clickDownloadButton() {
@@ -2042,13 +1902,13 @@ class NewGameDetailInfoFragment : BaseFragment<GameViewModel>() {
         super.onCreate(savedInstanceState)
         // Playback on non-Wi-Fi networks is disallowed while this page exists and allowed again in
         // onDestroy.
-        Jzvd.isAllowNoWifiPlay = false
+        Jzvd.WIFI_TIP_DIALOG_SHOWED = false
     }
 
     override fun onDestroy() {
         // Cleared so listeners left over from this page are all treated as stale.
         currentDownloadTag = 0
         super.onDestroy()
-        Jzvd.isAllowNoWifiPlay = true
+        Jzvd.WIFI_TIP_DIALOG_SHOWED = true
     }
 }

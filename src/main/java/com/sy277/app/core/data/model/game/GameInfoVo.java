@@ -1,6 +1,13 @@
 package com.sy277.app.core.data.model.game;
 
+import com.sy277.app.core.data.model.game.detail.GameActivityVo;
+import com.sy277.app.core.data.model.game.detail.GameDesVo;
+import com.sy277.app.core.data.model.game.detail.GameRebateVo;
+import com.sy277.app.core.data.model.game.detail.GameWelfareVo;
 import com.tencent.mmkv.MMKV;
+
+import java.io.Serializable;
+import java.util.List;
 
 /**
  * A game as the server describes it: its names, icon, type and package, and whether and from
@@ -10,6 +17,7 @@ public class GameInfoVo {
 
     private int gameid;
     private int game_type;
+    private String gamename;
     private String gamename_a;
     private String gamename_b;
     private String gameicon;
@@ -21,6 +29,35 @@ public class GameInfoVo {
     private boolean ios_game_only;
     private int cloud_game;
     private String game_cloud_code_4;
+    private String game_summary;
+    private String client_size;
+    private String video_url;
+    private String gameinfo_page;
+    private int is_favorite;
+    private float discount;
+    private float flash_discount;
+    private int is_flash;
+    private int flash_type;
+    private long flash_discount_endtime;
+    private int hide_discount_label;
+    private int show_discount;
+    private int welfare_coin;
+    private int game_accelerator;
+    private List<GameLabelsBean> game_labels;
+    private float coupon_amount;
+    private String coupon_num;
+    private int coupon_new;
+    public List<ServerListBean> serverlist;
+    public List<CardlistBean> cardlist;
+    public List<String> activity;
+    private String game_description;
+    private String benefit_content;
+    private String rebate_content;
+    private String rebate_flash_content;
+    private int question_count;
+    private int answer_count;
+    private int play_count;
+    private int comment_count;
 
     public int getGameid() {
         return gameid;
@@ -36,6 +73,10 @@ public class GameInfoVo {
 
     public void setGame_type(int game_type) {
         this.game_type = game_type;
+    }
+
+    public String getGamename() {
+        return gamename;
     }
 
     public String getGamename_a() {
@@ -131,5 +172,199 @@ public class GameInfoVo {
         kv.encode("cg_detail_cloud_game", cloud_game);
         kv.encode("cg_detail_cloud_game_orientation", isLandscape);
         kv.encode("cg_detail_cloud_game_id", game_cloud_code_4);
+    }
+
+    public String getGame_summary() {
+        return game_summary;
+    }
+
+    public String getClient_size() {
+        return client_size;
+    }
+
+    public String getVideo_url() {
+        return video_url;
+    }
+
+    public String getGameinfo_page() {
+        return gameinfo_page;
+    }
+
+    public int getIs_favorite() {
+        return is_favorite;
+    }
+
+    public void setIs_favorite(int is_favorite) {
+        this.is_favorite = is_favorite;
+    }
+
+    public float getDiscount() {
+        return discount;
+    }
+
+    public float getFlash_discount() {
+        return flash_discount;
+    }
+
+    public int getIs_flash() {
+        return is_flash;
+    }
+
+    public int getFlash_type() {
+        return flash_type;
+    }
+
+    public long getFlash_discount_endtime() {
+        return flash_discount_endtime;
+    }
+
+    public int getHide_discount_label() {
+        return hide_discount_label;
+    }
+
+    public int showDiscount() {
+        return show_discount;
+    }
+
+    public boolean isWelfareCoinCanUse() {
+        return welfare_coin == 1;
+    }
+
+    public int getGame_accelerator() {
+        return game_accelerator;
+    }
+
+    public List<GameLabelsBean> getGame_labels() {
+        return game_labels;
+    }
+
+    public float getCoupon_amount() {
+        return coupon_amount;
+    }
+
+    public String getCoupon_num() {
+        return coupon_num;
+    }
+
+    public int getCoupon_new() {
+        return coupon_new;
+    }
+
+    public String getBenefit_content() {
+        return benefit_content;
+    }
+
+    public String getRebate_content() {
+        return rebate_content;
+    }
+
+    public String getRebate_flash_content() {
+        return rebate_flash_content;
+    }
+
+    public int getQuestion_count() {
+        return question_count;
+    }
+
+    public int getAnswer_count() {
+        return answer_count;
+    }
+
+    public int getPlay_count() {
+        return play_count;
+    }
+
+    /** The play count as shown, in units of 10,000 from there on. */
+    public String getPlayCountStr() {
+        return play_count < 10000 ? String.valueOf(play_count) : (play_count / 1000) / 10f + "万";
+    }
+
+    public int getComment_count() {
+        return comment_count;
+    }
+
+    public GameDesVo getGameDesVo() {
+        return new GameDesVo(game_summary, game_description);
+    }
+
+    public GameWelfareVo getGameWelfareVo() {
+        return new GameWelfareVo(benefit_content);
+    }
+
+    public GameRebateVo getGameRebateVo() {
+        return new GameRebateVo(rebate_content, rebate_flash_content);
+    }
+
+    public GameActivityVo getGameActivityVo() {
+        return activity == null ? null : new GameActivityVo(activity);
+    }
+
+    public static class ServerListBean {
+        private String begintime;
+        private String servername;
+
+        public String getBegintime() {
+            return begintime;
+        }
+
+        public String getServername() {
+            return servername;
+        }
+    }
+
+    public static class CardlistBean implements Serializable {
+        private int cardid;
+        private String cardname;
+        private int cardkucun;
+        private String cardcontent;
+        private int card_type;
+        private String label;
+        private String cardusage;
+        private String youxiaoqi;
+
+        public int getCardid() {
+            return cardid;
+        }
+
+        public String getCardname() {
+            return cardname;
+        }
+
+        public int getCardkucun() {
+            return cardkucun;
+        }
+
+        public String getCardcontent() {
+            return cardcontent;
+        }
+
+        public int getCard_type() {
+            return card_type;
+        }
+
+        public String getLabel() {
+            return label;
+        }
+
+        public String getCardusage() {
+            return cardusage;
+        }
+
+        public String getYouxiaoqi() {
+            return youxiaoqi;
+        }
+    }
+
+    public static class GameLabelsBean {
+        private String label_name;
+        private String bgcolor;
+
+        public String getLabel_name() {
+            return label_name;
+        }
+
+        public String getBgcolor() {
+            return bgcolor;
+        }
     }
 }

@@ -6,6 +6,8 @@ package com.sy277.app.core.data.model.nodata;
 public class EmptyDataVo {
 
     private int imageRes;
+    private int layout;
+    private int paddingTop;
 
     public EmptyDataVo(int imageRes) {
         this.imageRes = imageRes;
@@ -17,5 +19,23 @@ public class EmptyDataVo {
 
     public void setImageRes(int imageRes) {
         this.imageRes = imageRes;
+    }
+
+    public int getLayout() {
+        return layout;
+    }
+
+    public EmptyDataVo setLayout(int layout) {
+        this.layout = layout;
+        return this;
+    }
+
+    public int getPaddingTop() {
+        return paddingTop;
+    }
+
+    public EmptyDataVo setPaddingTop(int paddingTop) {
+        this.paddingTop = paddingTop;
+        return this;
     }
 }
