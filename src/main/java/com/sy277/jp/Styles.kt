@@ -21,6 +21,8 @@ val RCS = RoundedCornerShape(50)
 val RCS2 = RoundedCornerShape(2.dp)
 val RCS5 = RoundedCornerShape(5.dp)
 val RCS10 = RoundedCornerShape(10.dp)
+val RCS3 = RoundedCornerShape(3.dp)
+val RCS3B = RoundedCornerShape(bottomStart = 3.dp, bottomEnd = 3.dp)
 val RCS15 = RoundedCornerShape(15.dp)
 
 /** A game name's text, and the part of it that matches the search keyword. */
