@@ -1,11 +1,14 @@
 // Stand-in for the Fragmentation library (no registry serves it): the called members only. A
 // fragment started from another hides it in the same container; pop() removes it, shows the one
-// below and hands it the result; popping the first fragment finishes the activity.
+// below and hands it the result; popping the first fragment finishes the activity once the current
+// work is done, unless a fragment is started from it meanwhile, which then takes its place.
 package me.yokeyword.fragmentation;
 
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -19,6 +22,8 @@ public class SupportFragment extends Fragment implements ISupportFragment {
     private int resultCode = RESULT_CANCELED;
     private Bundle resultData;
     private boolean supportVisible;
+    private Runnable pendingFinish;
+    private Handler handler;
 
     @Override
     public void onAttach(Context context) {
@@ -31,6 +36,12 @@ public class SupportFragment extends Fragment implements ISupportFragment {
     }
 
     public void startForResult(ISupportFragment toFragment, int requestCode) {
+        if (pendingFinish != null) {
+            handler.removeCallbacks(pendingFinish);
+            pendingFinish = null;
+            startWithPop(toFragment);
+            return;
+        }
         SupportFragment to = (SupportFragment) toFragment;
         to.preFragment = this;
         to.requestCode = requestCode;
@@ -56,7 +67,11 @@ public class SupportFragment extends Fragment implements ISupportFragment {
         if (!isAdded()) return;
         if (preFragment == null || !preFragment.isAdded()) {
             Activity a = getActivity();
-            if (a != null) a.finish();
+            if (a != null) {
+                pendingFinish = a::finish;
+                handler = new Handler(Looper.getMainLooper());
+                handler.post(pendingFinish);
+            }
             return;
         }
         SupportFragment pre = preFragment;

@@ -7,6 +7,8 @@ import java.io.File
 class Data(
     val users: MutableList<User> = mutableListOf(),
     val games: MutableList<Game> = mutableListOf(),
+    val store: Store = Store(),
+    val orders: MutableList<Order> = mutableListOf(),
 ) {
     companion object {
         fun load(file: File): Data = Gson().fromJson(file.readText(), Data::class.java)
@@ -53,4 +55,31 @@ class Game(
     var game_cloud_code_4: String = "",
     var game_rotation: String = "",
     var video_url: String = "",
+)
+
+/** The recharge settings: pay types in order, amounts, coins per unit, recommendations, the pay-day bonus. */
+class Store(
+    var pay_sort: List<Int> = listOf(),
+    var amount_list: List<Int> = listOf(),
+    var default_amount_index: Int = 1,
+    var currency: String = "CNY",
+    var rate: Float = 1f,
+    var paypal_show: Int = 0,
+    var wx_pay_type: String = "app",
+    var ali_pay_type: String = "app",
+    var recommend_ex: List<Map<String, Int>> = listOf(),
+    var recommend_text: String = "",
+    var pay_day_ptb: Float = 0f,
+    var pay_day_claimed: MutableList<Int> = mutableListOf(),
+)
+
+/** A recharge order: unpaid until the pay provider reports it paid. */
+class Order(
+    val order_id: String,
+    val uid: Int,
+    val amount: Int,
+    val currency: String,
+    val paytype: Int,
+    val ptb: Float,
+    var status: String = "unpaid",
 )

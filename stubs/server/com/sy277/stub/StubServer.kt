@@ -30,8 +30,12 @@ object StubServer {
 
     /** The calls posted to [API_HOST][API_PATH], by their `api` field. */
     val apis: Map<String, Api> = mapOf(
+        "bind_email" to Recharge::bindEmail,
         "cloud_game_list" to CloudGames::list,
         "login" to Users::login,
+        "pay" to Recharge::pay,
+        "pay_data" to Recharge::payData,
+        "payment_days_ptb" to Recharge::paymentDaysPtb,
         "register" to Users::register,
         "userinfo" to Users::userinfo,
     )
@@ -42,6 +46,7 @@ object StubServer {
         "appapi.app-vendor.example/index.php/CloudGame/stsToken" to CloudGames::sts,
         "mob.app.example/index.php/Index/service" to Media::service,
         "mob.app.example/index.php/Index/kefu" to { _ -> Media.html("客服", "客服") },
+        "ws.game-service.example/ws/ping" to Recharge::socket,
     )
 
     lateinit var data: Data

@@ -26,4 +26,8 @@ object AnalyticsHelper {
     fun register(username: String) {
         analytics?.register(username)
     }
+
+    fun payOrder(amount: Int) {
+        analytics?.payOrder(amount)
+    }
 }

@@ -25,6 +25,10 @@ class UmengAnalytics {
         app?.let { MobclickAgent.onEvent(it, "register", username) }
     }
 
+    fun payOrder(amount: Int) {
+        app?.let { MobclickAgent.onEvent(it, "pay", amount.toString()) }
+    }
+
     companion object {
         const val APP_KEY = "YOUR_UMENG_APP_KEY"
     }

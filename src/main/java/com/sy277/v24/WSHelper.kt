@@ -59,7 +59,7 @@ class WSHelper private constructor() {
     fun receive(text: String) {
         // Any message that parses flags the recharge dialog and posts its text as a payment event.
         Gson().fromJson(text, ReceiveModel::class.java)?.let {
-            RechargeFragment.needShowDialog = true
+            RechargeFragment.isNeedShowDialog = true
             EventBus.getDefault().post(PayEvent(it.msg))
         }
     }

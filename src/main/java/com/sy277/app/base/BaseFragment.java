@@ -1,10 +1,12 @@
 package com.sy277.app.base;
 
 import android.app.ProgressDialog;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -16,6 +18,8 @@ import com.mvvm.base.AbsViewModel;
 import com.sy277.app.R;
 import com.sy277.app.config.Constants;
 import com.sy277.app.core.ui.eventbus.EventCenter;
+import com.sy277.app.core.view.login.LoginActivity;
+import com.sy277.app.model.UserInfoModel;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -143,6 +147,31 @@ public abstract class BaseFragment<VM extends AbsViewModel<?>> extends SupportFr
 
     public void initActionBackBarAndTitle(int titleRes) {
         initActionBackBarAndTitle(getS(titleRes), true);
+    }
+
+    /** The title bar's back button image. */
+    public void setActionBackBar(int resId) {
+        View back = rootView.findViewById(R.id.iv_back);
+        if (back instanceof ImageView) ((ImageView) back).setImageResource(resId);
+    }
+
+    /** The title's colour (a colour resource). */
+    public void setTitleColor(int colorRes) {
+        TextView tv = rootView.findViewById(R.id.tv_title);
+        if (tv != null) tv.setTextColor(getResources().getColor(colorRes, null));
+    }
+
+    /** The line under the title bar: its height in pixels, 0 for none. */
+    public void setTitleBottomLine(int height) {
+        View line = rootView.findViewById(R.id.v_title_line);
+        if (line != null) line.setVisibility(height > 0 ? View.VISIBLE : View.GONE);
+    }
+
+    /** The user is logged in; if not, the login screen opens. */
+    public boolean checkLogin() {
+        if (UserInfoModel.getInstance().isLogined()) return true;
+        startActivity(new Intent(_mActivity, LoginActivity.class));
+        return false;
     }
 
     public void startFragment(SupportFragment fragment) {

@@ -69,6 +69,12 @@ public class UserInfoModel {
         login(MMKV.defaultMMKV().decodeString(KEY_LAST_LOGIN_USERNAME, data.getUsername()), data);
     }
 
+    /** The user has an e-mail address on file. */
+    public boolean isBindEmail() {
+        UserInfoVo.DataBean user = getUserInfo();
+        return user != null && !TextUtils.isEmpty(user.getEmail());
+    }
+
     /** The user has given a real name and an ID card number. */
     public boolean hasRealNameCertificate() {
         UserInfoVo.DataBean user = getUserInfo();

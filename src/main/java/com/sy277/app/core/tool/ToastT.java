@@ -39,4 +39,12 @@ public class ToastT {
     public static void error(CharSequence text) {
         show(text);
     }
+
+    public static void payInfo(CharSequence text) {
+        show(text);
+    }
+
+    public static void payError(CharSequence text) {
+        show(text);
+    }
 }

@@ -5,6 +5,7 @@ import com.sy277.app.R
 import com.sy277.app.core.data.model.InitDataVo
 import com.sy277.app.core.view.FragmentHolderActivity
 import com.sy277.app.core.view.game.GameDownloadManagerFragment
+import com.sy277.app.core.view.pay.RechargeFragment
 import com.sy277.app.databinding.ActivityMainBinding
 import com.sy277.v26.widget.BottomNavigationLayout
 import com.sy277.v26.widget.HeaderNavigationLayout
@@ -34,7 +35,11 @@ class MainActivity : SupportActivity() {
             override fun onPageChange(index: Int, type: InitDataVo.MenuItem) {
             }
         }
-        vb.bottom.cb = BottomNavigationLayout.OnPageChangeListener { if (it != 3) showPage(it) }
+        vb.bottom.cb = BottomNavigationLayout.OnPageChangeListener {
+            // 储值 opens on its own screen; the selected tab stays.
+            if (it != 3) showPage(it)
+            else FragmentHolderActivity.startFragmentInActivity(this, RechargeFragment.newInstance(true))
+        }
         showPage(BottomNavigationLayout.index.value)
     }
 

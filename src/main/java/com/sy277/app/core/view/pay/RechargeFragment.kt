@@ -1011,7 +1011,7 @@ class RechargeFragment : BaseFragment<RechargeViewModel>() {
     override fun onResume() {
         super.onResume()
         // The socket uses the user's uid, or -1 when there is no user.
-        WSHelper.getHelper().openConnecting(UserInfoModel.getInstance().userInfo?.uid ?: -1)
+        WSHelper.helper.openConnecting(UserInfoModel.getInstance().userInfo?.uid ?: -1)
         // A pay success that arrived while this screen was not showing is handled here on resume.
         if (isNeedShowDialog) {
             payComplete(PayEvent(""))
@@ -1023,7 +1023,7 @@ class RechargeFragment : BaseFragment<RechargeViewModel>() {
         // The flag lives in the companion object, so it is cleared here so a later instance does
         // not show a stale dialog.
         isNeedShowDialog = false
-        WSHelper.getHelper().offline()
+        WSHelper.helper.offline()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

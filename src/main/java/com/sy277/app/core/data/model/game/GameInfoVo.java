@@ -1,6 +1,9 @@
 package com.sy277.app.core.data.model.game;
 
+import com.sy277.app1.model.main.recommend.CouponInfoVo;
 import com.tencent.mmkv.MMKV;
+
+import java.util.List;
 
 /**
  * A game as the server describes it: its names, icon, type and package, and whether and from
@@ -20,6 +23,7 @@ public class GameInfoVo {
     private int is_deny;
     private boolean ios_game_only;
     private int cloud_game;
+    private List<CouponInfoVo> coupon_list;
     private String game_cloud_code_4;
 
     public int getGameid() {
@@ -131,5 +135,9 @@ public class GameInfoVo {
         kv.encode("cg_detail_cloud_game", cloud_game);
         kv.encode("cg_detail_cloud_game_orientation", isLandscape);
         kv.encode("cg_detail_cloud_game_id", game_cloud_code_4);
+    }
+
+    public List<CouponInfoVo> getCoupon_list() {
+        return coupon_list;
     }
 }

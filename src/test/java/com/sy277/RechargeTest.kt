@@ -1,0 +1,127 @@
+package com.sy277
+
+import android.app.Activity
+import android.app.AlertDialog
+import android.view.View
+import android.widget.CheckBox
+import android.widget.EditText
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import com.sy277.AppRun.click
+import com.sy277.AppRun.type
+import com.sy277.app.R
+import com.sy277.app.core.view.FragmentHolderActivity
+import com.sy277.app.core.view.login.LoginFragment
+import com.sy277.app.core.view.pay.RechargeFragment
+import com.sy277.app.core.view.user.CertificationFragment
+import com.sy277.app.model.UserInfoModel
+import com.sy277.stub.Recharge
+import com.sy277.stub.StubServer
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h1400dp")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class RechargeTest {
+
+    @Before
+    fun noOneLoggedIn() {
+        UserInfoModel.getInstance().logout()
+    }
+
+    @Test
+    fun payingRecordsAnOrderThatStaysUnpaidUntilTheProviderReportsIt() {
+        val main = open("test001", "123456")
+        val page = recharge(main)
+        val v = page.rootView
+        assertEquals("120.00", v.findViewById<TextView>(R.id.tv_balance).text.toString())
+        assertEquals(listOf("支付宝", "微信支付"), AppRun.texts(v.findViewById(R.id.rlv_all)))
+
+        val dialog = payDialog(v, "支付宝")
+        assertEquals("30 元", dialog.findViewById<TextView>(dialog.findViewById<android.widget.RadioGroup>(R.id.rg_amount).checkedRadioButtonId).text)
+        dialog.findViewById<EditText>(R.id.et_amount).setText("98")
+        dialog.findViewById<View>(R.id.btn_pay).performClick()
+        AppRun.await { ShadowToast.getTextOfLatestToast() == "支付取消" }
+        val order = StubServer.data.orders.single()
+        assertEquals(listOf(1, 98, 2, "unpaid"), listOf(order.uid, order.amount, order.paytype, order.status))
+        AppRun.shot(page.requireActivity(), "recharge")
+
+        Recharge.paid(order.order_id)
+        AppRun.await { (ShadowDialog.getLatestDialog() as? AlertDialog)?.isShowing == true }
+        assertTrue(AppRun.texts(ShadowDialog.getLatestDialog().window!!.decorView).contains("支付成功"))
+        assertEquals("1100.00", StubServer.data.users.first { it.uid == 1 }.pingtaibi)
+    }
+
+    @Test
+    fun anAmountIsNeededAndAnUncertifiedUserIsSentToCertification() {
+        val page = recharge(open("test002", "abc123"))
+        val v = page.rootView
+        val dialog = payDialog(v, "支付宝")
+        dialog.findViewById<EditText>(R.id.et_amount).setText("0")
+        dialog.findViewById<View>(R.id.btn_pay).performClick()
+        assertEquals("请选择或输入储值金额", ShadowToast.getTextOfLatestToast())
+
+        dialog.findViewById<EditText>(R.id.et_amount).setText("")
+        dialog.findViewById<View>(R.id.btn_pay).performClick()
+        AppRun.idle()
+        val next = shadowOf(page.requireActivity()).nextStartedActivity
+        assertEquals(FragmentHolderActivity::class.java.name, next.component!!.className)
+        val holder = Robolectric.buildActivity(FragmentHolderActivity::class.java, next).setup().get()
+        assertTrue(holder.supportFragmentManager.fragments.single() is CertificationFragment)
+        assertTrue(StubServer.data.orders.isEmpty())
+    }
+
+    @Test
+    fun withNoUserTheTabOpensLogin() {
+        val holder = tapRecharge(AppRun.start())
+        assertTrue(holder.supportFragmentManager.fragments.single() is LoginFragment)
+        assertTrue(!holder.isFinishing)
+    }
+
+    private fun open(user: String, password: String): Activity {
+        val main = AppRun.start()
+        val bar = main.findViewById<View>(R.id.bottom)
+        AppRun.tap(bar, bar.width * 0.9f, bar.height / 2f)
+        main.findViewById<TextView>(R.id.tv_user).performClick()
+        val v = AppRun.loginIn(shadowOf(main).nextStartedActivity.component!!.className).rootView
+        v.findViewById<CheckBox>(R.id.cb_agreement).isChecked = true
+        v.type(R.id.et_username, user)
+        v.type(R.id.et_password, password)
+        v.click(R.id.btn_login)
+        AppRun.await { UserInfoModel.getInstance().getUserInfo()?.username == user }
+        return main
+    }
+
+    /** Taps 储值, which opens its own screen. */
+    private fun tapRecharge(main: Activity): FragmentActivity {
+        val bar = main.findViewById<View>(R.id.bottom)
+        AppRun.tap(bar, bar.width * 0.7f, bar.height / 2f)
+        val next = shadowOf(main).nextStartedActivity
+        assertEquals(FragmentHolderActivity::class.java.name, next.component!!.className)
+        return Robolectric.buildActivity(FragmentHolderActivity::class.java, next).setup().get().also { AppRun.idle() }
+    }
+
+    private fun recharge(main: Activity): RechargeFragment {
+        val page = tapRecharge(main).supportFragmentManager.fragments.single() as RechargeFragment
+        AppRun.await { page.vb.rlvAll.childCount > 0 }
+        return page
+    }
+
+    private fun payDialog(v: View, type: String): android.app.Dialog {
+        val grid = v.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rlv_all)
+        (0 until grid.childCount).map { grid.getChildAt(it) }.first { AppRun.texts(it).contains(type) }.performClick()
+        AppRun.idle()
+        return ShadowDialog.getLatestDialog()
+    }
+}
