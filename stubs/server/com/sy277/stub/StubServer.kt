@@ -30,6 +30,7 @@ object StubServer {
 
     /** The calls posted to [API_HOST][API_PATH], by their `api` field. */
     val apis: Map<String, Api> = mapOf(
+        "bind_email" to Recharge::bindEmail,
         "cloud_game_list" to CloudGames::list,
         "game_list" to Home::games,
         "home_page" to Home::page,
@@ -44,6 +45,9 @@ object StubServer {
         "getcard" to Games::card,
         "login" to Users::login,
         "taocard" to Games::taoCard,
+        "pay" to Recharge::pay,
+        "pay_data" to Recharge::payData,
+        "payment_days_ptb" to Recharge::paymentDaysPtb,
         "register" to Users::register,
         "search" to Search::search,
         "search_hot" to Search::hot,
@@ -57,6 +61,7 @@ object StubServer {
         "appapi.app-vendor.example/index.php/CloudGame/stsToken" to CloudGames::sts,
         "mob.app.example/index.php/Index/service" to Media::service,
         "mob.app.example/index.php/Index/kefu" to { _ -> Media.html("客服", "客服") },
+        "ws.game-service.example/ws/ping" to Recharge::socket,
     )
 
     lateinit var data: Data

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -159,15 +160,33 @@ public abstract class BaseFragment<VM extends AbsViewModel<?>> extends SupportFr
         initActionBackBarAndTitle(getS(titleRes), true);
     }
 
-    public void startFragment(SupportFragment fragment) {
-        start(fragment);
+    /** The title bar's back button image. */
+    public void setActionBackBar(int resId) {
+        View back = rootView.findViewById(R.id.iv_back);
+        if (back instanceof ImageView) ((ImageView) back).setImageResource(resId);
     }
 
-    /** Whether someone is logged in; if not, the login page opens. */
+    /** The title's colour (a colour resource). */
+    public void setTitleColor(int colorRes) {
+        TextView tv = rootView.findViewById(R.id.tv_title);
+        if (tv != null) tv.setTextColor(getResources().getColor(colorRes, null));
+    }
+
+    /** The line under the title bar: its height in pixels, 0 for none. */
+    public void setTitleBottomLine(int height) {
+        View line = rootView.findViewById(R.id.v_title_line);
+        if (line != null) line.setVisibility(height > 0 ? View.VISIBLE : View.GONE);
+    }
+
+    /** The user is logged in; if not, the login screen opens. */
     public boolean checkLogin() {
         if (UserInfoModel.getInstance().isLogined()) return true;
         startActivity(new Intent(_mActivity, LoginActivity.class));
         return false;
+    }
+
+    public void startFragment(SupportFragment fragment) {
+        start(fragment);
     }
 
     /** Opens a game's detail page. */

@@ -1,5 +1,6 @@
 package com.sy277.app.core.data.model.game;
 
+import com.sy277.app1.model.main.recommend.CouponInfoVo;
 import com.sy277.app.core.data.model.game.detail.GameActivityVo;
 import com.sy277.app.core.data.model.game.detail.GameDesVo;
 import com.sy277.app.core.data.model.game.detail.GameRebateVo;
@@ -28,6 +29,7 @@ public class GameInfoVo {
     private int is_deny;
     private boolean ios_game_only;
     private int cloud_game;
+    private List<CouponInfoVo> coupon_list;
     private String game_cloud_code_4;
     private String game_summary;
     private int has_coupon;
@@ -442,5 +444,9 @@ public class GameInfoVo {
         public String getUrl() {
             return url;
         }
+    }
+
+    public List<CouponInfoVo> getCoupon_list() {
+        return coupon_list;
     }
 }
