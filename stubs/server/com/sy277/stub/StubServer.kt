@@ -79,11 +79,21 @@ object StubServer {
             override fun dispatch(request: RecordedRequest) = route(request)
         }
         val loopback = InetAddress.getByName("127.0.0.1")
-        val tls = MockWebServer().apply { useHttps(tls().socketFactory, false); this.dispatcher = dispatcher }
-        tls.start(loopback, 443)
-        val plain = MockWebServer().apply { this.dispatcher = dispatcher }
-        plain.start(loopback, 80)
+        val tls = listen(loopback, 443) { useHttps(tls().socketFactory, false); this.dispatcher = dispatcher }
+        val plain = listen(loopback, 80) { this.dispatcher = dispatcher }
         props[KEY] = listOf(tls, plain)
+    }
+
+    /** A server on the port, waiting while another run on this machine still holds it. */
+    private fun listen(address: InetAddress, port: Int, setup: MockWebServer.() -> Unit): MockWebServer {
+        repeat(600) {
+            try {
+                return MockWebServer().apply(setup).apply { start(address, port) }
+            } catch (e: java.net.BindException) {
+                Thread.sleep(500)
+            }
+        }
+        return MockWebServer().apply(setup).apply { start(address, port) }
     }
 
     fun ok(data: Any? = null, msg: String = "ok") = Reply("ok", msg, data)
