@@ -3,14 +3,25 @@ package com.sy277
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.recyclerview.widget.ConcatAdapter
+import androidx.recyclerview.widget.RecyclerView
+import com.jcodecraeer.xrecyclerview.XRecyclerView
 import com.sy277.app.R
+import com.sy277.app.base.BaseRecyclerAdapter
+import com.sy277.app.core.data.model.game.GameInfoVo
 import com.sy277.app.core.view.FragmentHolderActivity
 import com.sy277.app.core.view.login.LoginActivity
 import com.sy277.app.model.UserInfoModel
 import com.sy277.app1.core.view.game.NewGameDetailInfoFragment
+import com.sy277.stub.Game
+import com.sy277.stub.StubServer
 import com.sy277.v21.ui.NewDiscountFragment
+import com.sy277.v21.ui.NewFindFragment
+import com.sy277.v21.ui.NewFindGameCenterFragment
+import com.sy277.v26.widget.BottomNavigationLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -23,6 +34,15 @@ import org.robolectric.annotation.GraphicsMode
 @Config(qualifiers = "w360dp-h1400dp")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class HomeTest {
+
+    /** Each test starts the app afresh: the shared page and genre choices go back to their first values. */
+    @Before
+    fun firstPages() {
+        UserInfoModel.getInstance().logout()
+        BottomNavigationLayout.index.value = 0
+        NewFindFragment.index = 0
+        NewFindGameCenterFragment.defaultGenreId = "0"
+    }
 
     @Test
     fun homeShowsTheServersGamesAndFindShowsThemByGenreAndInTheVideoFeed() {
@@ -53,10 +73,7 @@ class HomeTest {
 
     @Test
     fun menuEntriesOpenTheirScreensAndAskForLoginFirstWhereNeeded() {
-        UserInfoModel.getInstance().logout()
         val main = AppRun.start()
-        val bar = main.findViewById<View>(R.id.bottom)
-        AppRun.tap(bar, bar.width * 0.1f, bar.height / 2f)
         AppRun.await { AppRun.texts(main).contains("领券中心") }
         val menu = main.findViewById<View>(R.id.el)
         AppRun.tap(menu, menu.width * 0.3f, menu.height / 2f)
@@ -69,6 +86,28 @@ class HomeTest {
         assertTrue(page.supportFragmentManager.fragments.single() is NewDiscountFragment)
         assertTrue(AppRun.texts(page).contains("限时折扣"))
     }
+
+    @Test
+    fun findLoadsTheNextPageAtTheEndOfTheListUntilTheServerHasNoMore() {
+        val main = AppRun.start()
+        repeat(12) { StubServer.data.games += Game(gameid = 2000 + it, game_type = 2, gamename_a = "新游$it", genre_str = "竞速") }
+        val bar = main.findViewById<View>(R.id.bottom)
+        AppRun.tap(bar, bar.width * 0.3f, bar.height / 2f)
+        val rv = main.findViewById<View>(R.id.fl_find).findViewById<XRecyclerView>(R.id.recyclerView)
+        AppRun.await { names(rv).size == 12 }
+        rv.scrollToPosition(rv.adapter!!.itemCount - 1)
+        AppRun.idle()
+        rv.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE)
+        AppRun.await { names(rv).size == 15 }
+        assertEquals(listOf("星海征途", "三国群侠", "疾风赛车") + (0 until 12).map { "新游$it" }, names(rv))
+        rv.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE)
+        Thread.sleep(300)
+        AppRun.idle()
+        assertEquals(15, names(rv).size)
+    }
+
+    private fun names(rv: RecyclerView): List<String> = (rv.adapter as ConcatAdapter).adapters
+        .filterIsInstance<BaseRecyclerAdapter<*>>().single().data.map { (it as GameInfoVo).gamename_a }
 
     private fun text(v: View, t: String): View = views(v).first { it is TextView && it.text == t }
 
