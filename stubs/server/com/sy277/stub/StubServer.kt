@@ -32,9 +32,11 @@ object StubServer {
     val apis: Map<String, Api> = mapOf(
         "cloud_game_list" to CloudGames::list,
         "login" to Users::login,
+        "modify_nickname" to Users::modifyNickname,
         "register" to Users::register,
         "search" to Search::search,
         "search_hot" to Search::hot,
+        "upload_icon" to Users::uploadIcon,
         "userinfo" to Users::userinfo,
     )
 
@@ -108,6 +110,7 @@ object StubServer {
         if (host == APP_HOST && id != null) {
             return if (data.games.any { it.gameid == id }) Media.apk(r, apkBytes(id)) else MockResponse().setResponseCode(404)
         }
+        Users.icons[path]?.let { return MockResponse().setHeader("Content-Type", "image/jpeg").setBody(okio.Buffer().write(it)) }
         val lower = path.lowercase()
         if (host == "mp4.video-cdn.example" || host == "mp4.gamestore.example" ||
             lower.endsWith(".png") || lower.endsWith(".jpg") || lower.endsWith(".jpeg")

@@ -1,9 +1,10 @@
-// Stand-in for the app's server: the user calls (login, register, userinfo) on the held users.
+// Stand-in for the app's server: the user calls (login, register, userinfo, nickname and avatar changes) on the held users.
 package com.sy277.stub
 
 import com.sy277.stub.StubServer.data
 import com.sy277.stub.StubServer.no
 import com.sy277.stub.StubServer.ok
+import java.util.Base64
 import java.util.UUID
 
 object Users {
@@ -34,6 +35,28 @@ object Users {
     fun userinfo(f: Map<String, String>): Reply {
         val u = session(f) ?: return no("登录已失效")
         return ok(u.record())
+    }
+
+    /** The avatars users sent, by the path the server shows them under. */
+    val icons = mutableMapOf<String, ByteArray>()
+
+    fun modifyNickname(f: Map<String, String>): Reply {
+        val u = session(f) ?: return no("登录已失效")
+        val nick = f["nickname"].orEmpty().trim()
+        if (nick.isEmpty() || nick.length > 20) return no("昵称需为1-20个字符")
+        u.user_nickname = nick
+        return ok(u.record(), "昵称修改成功")
+    }
+
+    /** Keeps the sent picture (Base64 in `icon`) and makes it the user's avatar, under a new path. */
+    fun uploadIcon(f: Map<String, String>): Reply {
+        val u = session(f) ?: return no("登录已失效")
+        val bytes = runCatching { Base64.getDecoder().decode(f["icon"].orEmpty()) }.getOrNull()
+        if (bytes == null || bytes.isEmpty()) return no("图片无效")
+        val path = "/icon/upload/u${u.uid}_${icons.size + 1}.jpeg"
+        icons[path] = bytes
+        u.user_icon = "https://mp4.video-cdn.example$path"
+        return ok(u.record(), "头像上传成功")
     }
 
     private fun signIn(u: User): Reply {

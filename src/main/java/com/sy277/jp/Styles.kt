@@ -9,6 +9,8 @@ import androidx.compose.ui.unit.sp
 
 val white = Color.White
 val C2 = Color(0xFF222222)
+val C3 = Color(0xFF333333)
+val C6 = Color(0xFF666666)
 val C80 = Color(0xFF808080)
 val CC = Color(0xFFCCCCCC)
 val CE = Color(0xFFEEEEEE)

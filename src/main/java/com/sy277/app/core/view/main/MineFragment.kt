@@ -2,12 +2,14 @@ package com.sy277.app.core.view.main
 
 import android.content.Intent
 import android.os.Bundle
+import android.view.View
 import android.widget.TextView
 import com.mvvm.base.AbsViewModel
 import com.sy277.app.R
 import com.sy277.app.base.BaseFragment
 import com.sy277.app.core.view.login.LoginActivity
 import com.sy277.app.model.UserInfoModel
+import com.sy277.v27.JPAccountActivity
 
 /**
  * The 我的 tab: the user, or the way to log in.
@@ -22,6 +24,9 @@ class MineFragment : BaseFragment<AbsViewModel<*>>() {
         super.initView(state)
         rootView.findViewById<TextView>(R.id.tv_user).setOnClickListener {
             if (!UserInfoModel.getInstance().isLogined) startActivity(Intent(_mActivity, LoginActivity::class.java))
+        }
+        rootView.findViewById<View>(R.id.tv_account).setOnClickListener {
+            startActivity(Intent(_mActivity, JPAccountActivity::class.java))
         }
         showUser()
     }
@@ -39,5 +44,6 @@ class MineFragment : BaseFragment<AbsViewModel<*>>() {
         val user = UserInfoModel.getInstance().getUserInfo()
         rootView?.findViewById<TextView>(R.id.tv_user)?.text =
             if (user == null) getS(R.string.dengluzhuce) else user.user_nickname ?: user.username
+        rootView?.findViewById<View>(R.id.tv_account)?.visibility = if (user == null) View.GONE else View.VISIBLE
     }
 }
