@@ -1,6 +1,11 @@
 package com.sy277
 
+import android.Manifest
 import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.net.Uri
 import android.content.DialogInterface
 import android.view.View
 import android.view.ViewGroup
@@ -17,6 +22,7 @@ import com.sy277.AppRun.type
 import com.sy277.app.R
 import com.sy277.app.model.UserInfoModel
 import com.sy277.stub.StubServer
+import com.sy277.stub.Users
 import com.sy277.v27.JPAccountActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -30,6 +36,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -52,6 +59,25 @@ class AccountTest {
         assertEquals("星际玩家", StubServer.data.users.first { it.uid == 1 }.user_nickname)
         assertEquals("星际玩家", UserInfoModel.getInstance().getUserInfo()!!.user_nickname)
         assertEquals("星际玩家", main.findViewById<TextView>(R.id.tv_user).text.toString())
+    }
+
+    @Test
+    fun anAlbumPictureIsCompressedAndUploadedAsTheAvatar() {
+        val (_, a) = open()
+        shadowOf(a.application).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        tap(a, "https://mp4.video-cdn.example/icon/u1.png")
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_album).performClick()
+        val pick = shadowOf(a).nextStartedActivityForResult
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.action)
+        val photo = File(a.cacheDir, "photo.jpg")
+        photo.outputStream().use { Bitmap.createBitmap(1600, 1200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 100, it) }
+        shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(photo)))
+        AppRun.await { UserInfoModel.getInstance().getUserInfo()!!.user_icon.contains("/icon/upload/") }
+        val icon = UserInfoModel.getInstance().getUserInfo()!!.user_icon
+        assertEquals(icon, StubServer.data.users.first { it.uid == 1 }.user_icon)
+        val sent = BitmapFactory.decodeByteArray(Users.icons[icon.substringAfter(".example")]!!, 0, Users.icons[icon.substringAfter(".example")]!!.size)
+        assertEquals(listOf(720, 540), listOf(sent.width, sent.height))
+        assertFalse(ShadowDialog.getLatestDialog().isShowing)
     }
 
     @Test

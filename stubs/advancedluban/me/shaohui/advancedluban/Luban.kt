@@ -38,7 +38,8 @@ object Luban {
         }
 
         private fun compress(): File {
-            val src = BitmapFactory.decodeFile(file.path) ?: throw IllegalArgumentException("not a picture: $file")
+            val bytesIn = file.readBytes()
+            val src = BitmapFactory.decodeByteArray(bytesIn, 0, bytesIn.size) ?: throw IllegalArgumentException("not a picture: $file")
             val scale = minOf(1f, if (maxWidth > 0) maxWidth / src.width.toFloat() else 1f, if (maxHeight > 0) maxHeight / src.height.toFloat() else 1f)
             val bmp = if (scale < 1f) Bitmap.createScaledBitmap(src, (src.width * scale).toInt().coerceAtLeast(1), (src.height * scale).toInt().coerceAtLeast(1), true) else src
             var quality = 90
