@@ -48,9 +48,11 @@ object StubServer {
         "pay" to Recharge::pay,
         "pay_data" to Recharge::payData,
         "payment_days_ptb" to Recharge::paymentDaysPtb,
+        "modify_nickname" to Users::modifyNickname,
         "register" to Users::register,
         "search" to Search::search,
         "search_hot" to Search::hot,
+        "upload_icon" to Users::uploadIcon,
         "userinfo" to Users::userinfo,
         "video_list" to Home::videos,
     )
@@ -136,6 +138,7 @@ object StubServer {
         if (host == APP_HOST && id != null) {
             return if (data.games.any { it.gameid == id }) Media.apk(r, apkBytes(id)) else MockResponse().setResponseCode(404)
         }
+        Users.icons[path]?.let { return MockResponse().setHeader("Content-Type", "image/jpeg").setBody(okio.Buffer().write(it)) }
         val lower = path.lowercase()
         if (host == "mp4.video-cdn.example" || host == "mp4.gamestore.example" ||
             lower.endsWith(".png") || lower.endsWith(".jpg") || lower.endsWith(".jpeg")
