@@ -7,6 +7,7 @@ import java.io.File
 class Data(
     val users: MutableList<User> = mutableListOf(),
     val games: MutableList<Game> = mutableListOf(),
+    val limit_discounts: MutableList<LimitDiscount> = mutableListOf(),
 ) {
     companion object {
         fun load(file: File): Data = Gson().fromJson(file.readText(), Data::class.java)
@@ -85,4 +86,13 @@ class Comment(
     var add_time: Long = 0,
     var likes: MutableList<Int> = mutableListOf(),
     var replies: MutableList<Pair<Int, String>> = mutableListOf(),
+)
+
+/** A limited-time discount event: until when it runs (seconds) and each of its games' flash discount. */
+class LimitDiscount(
+    var id: String = "",
+    var pic_url: String = "",
+    var endtime: Long = 0,
+    var flash_type: String = "",
+    var games: Map<String, Float> = emptyMap(),
 )

@@ -40,9 +40,10 @@ object StubServer {
         "game_unfavorite" to Games::unfavorite,
         "gameinfo" to Games::info,
         "getcard" to Games::card,
+        "limit_discount" to Discounts::event,
         "login" to Users::login,
-        "taocard" to Games::taoCard,
         "register" to Users::register,
+        "taocard" to Games::taoCard,
         "userinfo" to Users::userinfo,
     )
 

@@ -17,4 +17,10 @@ public class GlideUtils {
         int radius = (int) (8 * context.getResources().getDisplayMetrics().density);
         Glide.with(context).load(url).transform(new RoundedCorners(radius)).into(imageView);
     }
+
+    /** The picture at the url, as it is. */
+    public static void loadNormalImage(Context context, String url, ImageView imageView) {
+        if (context == null || imageView == null) return;
+        Glide.with(context).load(url).into(imageView);
+    }
 }

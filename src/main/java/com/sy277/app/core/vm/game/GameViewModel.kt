@@ -9,6 +9,7 @@ import com.sy277.app.core.data.model.game.GameDataVo
 import com.sy277.app.core.data.model.game.GetCardInfoVo
 import com.sy277.app.core.data.repository.game.GameRepository
 import com.sy277.app.core.inner.OnBaseCallback
+import com.sy277.app1.model.main.recommend.LimitDiscountContainerVo
 
 class GameViewModel(application: Application) : AbsViewModel<GameRepository>(application) {
 
@@ -33,6 +34,9 @@ class GameViewModel(application: Application) : AbsViewModel<GameRepository>(app
     fun getCardInfo(gameid: Int, cardid: Int, cb: OnBaseCallback<GetCardInfoVo>) = mRepository.getCardInfo(gameid, cardid, cb)
 
     fun getTaoCardInfo(gameid: Int, cardid: Int, cb: OnBaseCallback<GetCardInfoVo>) = mRepository.getTaoCardInfo(gameid, cardid, cb)
+
+    fun getLimitDiscountGameContainer(id: String, cb: OnBaseCallback<LimitDiscountContainerVo>) =
+        mRepository.getLimitDiscountGameContainer(id, cb)
 
     fun addInviteData(type: Int) = mRepository.addInviteData(type)
 }

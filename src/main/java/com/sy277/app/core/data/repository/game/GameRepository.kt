@@ -7,6 +7,7 @@ import com.sy277.app.core.data.model.game.GameDataVo
 import com.sy277.app.core.data.model.game.GetCardInfoVo
 import com.sy277.app.core.data.repository.BaseRepository
 import com.sy277.app.core.inner.OnBaseCallback
+import com.sy277.app1.model.main.recommend.LimitDiscountContainerVo
 
 /**
  * A game's calls: its details, comments, booking, favourite and gift cards.
@@ -51,6 +52,10 @@ class GameRepository : BaseRepository() {
 
     fun getTaoCardInfo(gameid: Int, cardid: Int, cb: OnBaseCallback<GetCardInfoVo>?) {
         post("taocard", mapOf("gameid" to gameid, "cardid" to cardid), GetCardInfoVo::class.java, cb)
+    }
+
+    fun getLimitDiscountGameContainer(id: String, cb: OnBaseCallback<LimitDiscountContainerVo>?) {
+        post("limit_discount", mapOf("id" to id), LimitDiscountContainerVo::class.java, cb)
     }
 
     fun addInviteData(type: Int) {
