@@ -8,6 +8,7 @@ class Data(
     val users: MutableList<User> = mutableListOf(),
     val games: MutableList<Game> = mutableListOf(),
     val limit_discounts: MutableList<LimitDiscount> = mutableListOf(),
+    val feedbacks: MutableList<String> = mutableListOf(),
 ) {
     companion object {
         fun load(file: File): Data = Gson().fromJson(file.readText(), Data::class.java)

@@ -53,6 +53,7 @@ object StubServer {
         "appapi.app-vendor.example/index.php/CloudGame/stsToken" to CloudGames::sts,
         "mob.app.example/index.php/Index/service" to Media::service,
         "mob.app.example/index.php/Index/kefu" to { _ -> Media.html("客服", "客服") },
+        "qyapi.weixin.qq.com/cgi-bin/webhook/send" to Feedback::webhook,
     )
 
     lateinit var data: Data

@@ -23,9 +23,9 @@ data class RobotMarkDownBean(
             return """
                 ## $gamename
                 **$gameid**
-                <font color="warning">$error</font>
+                <font color="warning">{error}</font>
                 
-                """.trimIndent()
+                """.trimIndent().replace("{error}", error)
         }
     }
 }
