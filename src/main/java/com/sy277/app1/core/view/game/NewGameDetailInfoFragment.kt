@@ -119,9 +119,8 @@ import org.greenrobot.eventbus.ThreadMode
 class NewGameDetailInfoFragment : BaseFragment<GameViewModel>() {
     companion object {
         /**
-         * Shared across every instance. getDownloadListener overwrites it, so only the most
-         * recently created listener drives the button. Older listeners either ignore progress or
-         * call startNewTask(). onDestroy resets it to 0.
+         * Shared across every instance: the game whose listener getDownloadListener made last.
+         * onDestroy resets it to 0.
          */
         var currentDownloadTag: Long = 0
 
@@ -1863,7 +1862,7 @@ class NewGameDetailInfoFragment : BaseFragment<GameViewModel>() {
     }
 
     private fun getDownloadListener(tag: Long): DlListener {
-        // Each new listener claims the shared tag, which marks older listeners as stale.
+        // Each new listener claims the shared tag.
         currentDownloadTag = tag
         Log.e("DOWN", "DownloadListener")
         return NewGameDetailDownloadListener(tag, this)
@@ -1906,7 +1905,7 @@ class NewGameDetailInfoFragment : BaseFragment<GameViewModel>() {
     }
 
     override fun onDestroy() {
-        // Cleared so listeners left over from this page are all treated as stale.
+        // Cleared when the page goes.
         currentDownloadTag = 0
         super.onDestroy()
         Jzvd.WIFI_TIP_DIALOG_SHOWED = true
