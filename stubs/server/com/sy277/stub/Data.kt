@@ -11,6 +11,8 @@ class Data(
     val search_words: MutableList<SearchWord> = mutableListOf(),
     val store: Store = Store(),
     val orders: MutableList<Order> = mutableListOf(),
+    val limit_discounts: MutableList<LimitDiscount> = mutableListOf(),
+    val feedbacks: MutableList<String> = mutableListOf(),
 ) {
     companion object {
         fun load(file: File): Data = Gson().fromJson(file.readText(), Data::class.java)
@@ -125,4 +127,13 @@ class Order(
     val paytype: Int,
     val ptb: Float,
     var status: String = "unpaid",
+)
+
+/** A limited-time discount event: until when it runs (seconds) and each of its games' flash discount. */
+class LimitDiscount(
+    var id: String = "",
+    var pic_url: String = "",
+    var endtime: Long = 0,
+    var flash_type: String = "",
+    var games: Map<String, Float> = emptyMap(),
 )
