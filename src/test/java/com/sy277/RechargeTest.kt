@@ -19,12 +19,14 @@ import com.sy277.stub.Recharge
 import com.sy277.stub.StubServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
@@ -35,9 +37,17 @@ import org.robolectric.shadows.ShadowToast
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class RechargeTest {
 
+    /** The recharge screens opened, closed after each test so that none hears the next test's events. */
+    private val screens = mutableListOf<ActivityController<FragmentHolderActivity>>()
+
     @Before
     fun noOneLoggedIn() {
         UserInfoModel.getInstance().logout()
+    }
+
+    @After
+    fun close() {
+        screens.forEach { it.pause().stop().destroy() }
     }
 
     @Test
@@ -64,7 +74,7 @@ class RechargeTest {
     }
 
     @Test
-    fun anAmountIsNeededAndAnUncertifiedUserIsSentToCertification() {
+    fun anAmountIsNeededAndAnUncertifiedUserIsCertifiedBeforePaying() {
         val page = recharge(open("test002", "abc123"))
         val v = page.rootView
         val dialog = payDialog(v, "支付宝")
@@ -78,8 +88,20 @@ class RechargeTest {
         val next = shadowOf(page.requireActivity()).nextStartedActivity
         assertEquals(FragmentHolderActivity::class.java.name, next.component!!.className)
         val holder = Robolectric.buildActivity(FragmentHolderActivity::class.java, next).setup().get()
-        assertTrue(holder.supportFragmentManager.fragments.single() is CertificationFragment)
+        val cert = holder.supportFragmentManager.fragments.single() as CertificationFragment
         assertTrue(StubServer.data.orders.isEmpty())
+        cert.rootView.type(R.id.et_real_name, "王五")
+        cert.rootView.type(R.id.et_idcard, "11010119950505123")
+        cert.rootView.click(R.id.btn_certification)
+        assertEquals("请输入18位身份证号", ShadowToast.getTextOfLatestToast())
+        cert.rootView.type(R.id.et_idcard, "11010119950505123x")
+        cert.rootView.click(R.id.btn_certification)
+        AppRun.await { holder.isFinishing }
+        assertTrue(UserInfoModel.getInstance().hasRealNameCertificate())
+
+        dialog.findViewById<View>(R.id.btn_pay).performClick()
+        AppRun.await { ShadowToast.getTextOfLatestToast() == "支付取消" }
+        assertEquals(listOf(2, 30), StubServer.data.orders.map { listOf(it.uid, it.amount) }.single())
     }
 
     @Test
@@ -109,7 +131,10 @@ class RechargeTest {
         AppRun.tap(bar, bar.width * 0.7f, bar.height / 2f)
         val next = shadowOf(main).nextStartedActivity
         assertEquals(FragmentHolderActivity::class.java.name, next.component!!.className)
-        return Robolectric.buildActivity(FragmentHolderActivity::class.java, next).setup().get().also { AppRun.idle() }
+        val c = Robolectric.buildActivity(FragmentHolderActivity::class.java, next).setup()
+        screens += c
+        AppRun.idle()
+        return c.get()
     }
 
     private fun recharge(main: Activity): RechargeFragment {

@@ -90,5 +90,9 @@ object Recharge {
             val uid = m["uid"]?.asString ?: return
             synchronized(sockets) { if (m["type"]?.asInt == 1) sockets[uid] = webSocket else sockets.remove(uid) }
         }
+
+        override fun onClosing(webSocket: WebSocket, code: Int, reason: String) {
+            webSocket.close(1000, null)
+        }
     })
 }

@@ -31,6 +31,7 @@ object StubServer {
     /** The calls posted to [API_HOST][API_PATH], by their `api` field. */
     val apis: Map<String, Api> = mapOf(
         "bind_email" to Recharge::bindEmail,
+        "certification" to Users::certification,
         "cloud_game_list" to CloudGames::list,
         "login" to Users::login,
         "pay" to Recharge::pay,

@@ -1,4 +1,4 @@
-// Stand-in for the app's server: the user calls (login, register, userinfo) on the held users.
+// Stand-in for the app's server: the user calls (login, register, userinfo, certification) on the held users.
 package com.sy277.stub
 
 import com.sy277.stub.StubServer.data
@@ -29,6 +29,17 @@ object Users {
         )
         data.users += u
         return signIn(u)
+    }
+
+    /** Records the user's real name and ID card number (17 digits and a digit or X). */
+    fun certification(f: Map<String, String>): Reply {
+        val u = session(f) ?: return no("登录已失效")
+        val name = f["real_name"].orEmpty().trim()
+        val id = f["idcard"].orEmpty().trim().uppercase()
+        if (name.isEmpty() || !Regex("\\d{17}[\\dX]").matches(id)) return no("姓名或身份证号有误")
+        u.real_name = name
+        u.idcard = id
+        return ok(u.record())
     }
 
     fun userinfo(f: Map<String, String>): Reply {
