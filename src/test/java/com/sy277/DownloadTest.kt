@@ -43,10 +43,11 @@ class DownloadTest {
         assertEquals(task.total, task.progress)
         assertArrayEquals(StubServer.apkBytes(1001), Downloads.apk(1001).readBytes())
         assertTrue(Downloads.parts(1001).none { it.exists() })
-        val works = WorkManager.getInstance(app).getWorkInfosForUniqueWork("1001").get()
-        assertEquals(9, works.size)
-        assertTrue(works.all { it.state == WorkInfo.State.SUCCEEDED })
-        assertEquals(5, works.count { DlDownloadWork::class.java.name in it.tags })
+        // The last worker reports its success once it has handed on the install.
+        val works = { WorkManager.getInstance(app).getWorkInfosForUniqueWork("1001").get() }
+        AppRun.await { works().all { it.state == WorkInfo.State.SUCCEEDED } }
+        assertEquals(9, works().size)
+        assertEquals(5, works().count { DlDownloadWork::class.java.name in it.tags })
 
         val install = shadowOf(app).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, install.action)
