@@ -3,18 +3,27 @@ package com.sy277
 import android.app.Activity
 import android.app.AlertDialog
 import android.view.View
+import android.view.ViewGroup
 import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.TextView
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
 import androidx.fragment.app.FragmentActivity
 import com.sy277.AppRun.click
 import com.sy277.AppRun.type
+import com.mvvm.http.HttpHelper
 import com.sy277.app.R
 import com.sy277.app.core.view.FragmentHolderActivity
 import com.sy277.app.core.view.login.LoginFragment
 import com.sy277.app.core.view.pay.RechargeFragment
 import com.sy277.app.core.view.user.CertificationFragment
 import com.sy277.app.model.UserInfoModel
+import com.sy277.jp.JPBindNewCardActivity
 import com.sy277.stub.Recharge
 import com.sy277.stub.StubServer
 import org.junit.Assert.assertEquals
@@ -38,7 +47,7 @@ import org.robolectric.shadows.ShadowToast
 class RechargeTest {
 
     /** The recharge screens opened, closed after each test so that none hears the next test's events. */
-    private val screens = mutableListOf<ActivityController<FragmentHolderActivity>>()
+    private val screens = mutableListOf<ActivityController<*>>()
 
     @Before
     fun noOneLoggedIn() {
@@ -48,6 +57,9 @@ class RechargeTest {
     @After
     fun close() {
         screens.forEach { it.pause().stop().destroy() }
+        // Replies still on their way (a balance refresh) land here, not in the next test.
+        AppRun.await { HttpHelper.getInstance().httpClient.dispatcher.runningCallsCount() == 0 }
+        AppRun.idle()
     }
 
     @Test
@@ -56,7 +68,7 @@ class RechargeTest {
         val page = recharge(main)
         val v = page.rootView
         assertEquals("120.00", v.findViewById<TextView>(R.id.tv_balance).text.toString())
-        assertEquals(listOf("支付宝", "微信支付"), AppRun.texts(v.findViewById(R.id.rlv_all)))
+        assertEquals(listOf("支付宝", "微信支付", "银行卡"), AppRun.texts(v.findViewById(R.id.rlv_all)))
 
         val dialog = payDialog(v, "支付宝")
         assertEquals("30 元", dialog.findViewById<TextView>(dialog.findViewById<android.widget.RadioGroup>(R.id.rg_amount).checkedRadioButtonId).text)
@@ -105,6 +117,34 @@ class RechargeTest {
     }
 
     @Test
+    fun aBankCardPaymentNeedsTheSmsCodeAndIsLeftToTheBank() {
+        val v = recharge(open("test001", "123456")).rootView
+        payDialog(v, "银行卡").findViewById<View>(R.id.btn_pay).performClick()
+        AppRun.idle()
+        val next = shadowOf(v.context as Activity).nextStartedActivity
+        assertEquals(JPBindNewCardActivity::class.java.name, next.component!!.className)
+        val c = Robolectric.buildActivity(JPBindNewCardActivity::class.java, next).setup()
+        screens += c
+        val card = c.get()
+        AppRun.idle()
+        assertTrue(AppRun.texts(card).containsAll(listOf("¥30", "银行卡号", "获取验证码")))
+        listOf("6222021234567890123", "张三", "110101199001011234", "13800000001").forEachIndexed { i, t -> input(card, i, t) }
+        tap(card, "获取验证码")
+        AppRun.await { StubServer.data.orders.isNotEmpty() && "60s" in AppRun.texts(card) }
+        val order = StubServer.data.orders.single()
+        assertEquals(listOf(1, 30, 26), listOf(order.uid, order.amount, order.paytype))
+
+        input(card, 4, "000000")
+        tap(card, "确认提交")
+        AppRun.await { ShadowToast.getTextOfLatestToast() == "验证码错误" }
+        input(card, 4, order.sms_code)
+        tap(card, "确认提交")
+        AppRun.await { ShadowToast.getTextOfLatestToast() == "已提交，等待银行处理" }
+        assertEquals("unpaid", order.status)
+        assertEquals("120.00", StubServer.data.users.first { it.uid == 1 }.pingtaibi)
+    }
+
+    @Test
     fun withNoUserTheTabOpensLogin() {
         val holder = tapRecharge(AppRun.start())
         assertTrue(holder.supportFragmentManager.fragments.single() is LoginFragment)
@@ -141,6 +181,35 @@ class RechargeTest {
         val page = tapRecharge(main).supportFragmentManager.fragments.single() as RechargeFragment
         AppRun.await { page.vb.rlvAll.childCount > 0 }
         return page
+    }
+
+    /** The Compose nodes of a screen, in order. */
+    private fun nodes(a: Activity): List<SemanticsNode> {
+        val out = mutableListOf<SemanticsNode>()
+        fun walk(n: SemanticsNode) {
+            out += n
+            n.children.forEach { walk(it) }
+        }
+        fun find(v: View) {
+            if (v is ViewRootForTest) walk(v.semanticsOwner.unmergedRootSemanticsNode)
+            if (v is ViewGroup) for (i in 0 until v.childCount) find(v.getChildAt(i))
+        }
+        find(a.window.decorView)
+        return out
+    }
+
+    private fun SemanticsNode.texts(): List<String> =
+        config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } + children.flatMap { it.texts() }
+
+    private fun tap(a: Activity, text: String) {
+        nodes(a).last { SemanticsActions.OnClick in it.config && text in it.texts() }.config[SemanticsActions.OnClick].action!!()
+        AppRun.idle()
+    }
+
+    /** Types into the screen's index-th text field. */
+    private fun input(a: Activity, index: Int, text: String) {
+        nodes(a).filter { SemanticsActions.SetText in it.config }[index].config[SemanticsActions.SetText].action!!(AnnotatedString(text))
+        AppRun.idle()
     }
 
     private fun payDialog(v: View, type: String): android.app.Dialog {

@@ -82,4 +82,7 @@ class Order(
     val paytype: Int,
     val ptb: Float,
     var status: String = "unpaid",
-)
+) {
+    var card_credit = false
+    var sms_code = ""
+}

@@ -51,6 +51,37 @@ object Recharge {
         }
     }
 
+    /**
+     * A bank-card order: the card (19 digits debit, 16 credit), its holder and phone; the bank's SMS
+     * code for it is held on the order.
+     */
+    fun bankCardOrder(f: Map<String, String>): Reply {
+        val u = Users.session(f) ?: return no("登录已失效")
+        if (26 !in data.store.pay_sort) return no("不支持的储值方式")
+        val amount = f["amount"]?.toIntOrNull() ?: 0
+        if (amount <= 0) return no("储值金额有误")
+        val card = f["bank_no"].orEmpty()
+        if (!Regex("\\d{16}|\\d{19}").matches(card)) return no("请输入正确的银行卡号")
+        if (f["real_name"].isNullOrBlank() || !Regex("\\d{17}[\\dXx]").matches(f["idcard"].orEmpty())) return no("请输入持卡人姓名和身份证号")
+        if (!Regex("1\\d{10}").matches(f["phone"].orEmpty())) return no("请输入正确的手机号")
+        val id = "R%08d".format(data.orders.size + 1)
+        val o = Order(id, u.uid, amount, data.store.currency, 26, amount * data.store.rate)
+        o.card_credit = card.length == 16
+        o.sms_code = "%06d".format(java.util.Random().nextInt(1000000))
+        data.orders += o
+        return ok(mapOf("order_id" to id, "is_credit" to if (o.card_credit) 1 else 0))
+    }
+
+    /** Hands a bank-card payment to the bank once its SMS code (and for a credit card the CVN and expiry) is right. */
+    fun bankCardPay(f: Map<String, String>): Reply {
+        val u = Users.session(f) ?: return no("登录已失效")
+        val o = data.orders.find { it.order_id == f["order_id"] && it.uid == u.uid && it.paytype == 26 } ?: return no("订单不存在")
+        if (o.status != "unpaid") return no("订单已支付")
+        if (f["code"] != o.sms_code) return no("验证码错误")
+        if (o.card_credit && (f["cvn"].orEmpty().length != 3 || f["date"].orEmpty().length != 4)) return no("请填写信用卡安全码和有效期")
+        return ok(msg = "已提交，等待银行处理")
+    }
+
     /** Claims the pay-day coins, once per user. */
     fun paymentDaysPtb(f: Map<String, String>): Reply {
         val u = Users.session(f) ?: return no("登录已失效")

@@ -30,6 +30,8 @@ object StubServer {
 
     /** The calls posted to [API_HOST][API_PATH], by their `api` field. */
     val apis: Map<String, Api> = mapOf(
+        "bank_card_order" to Recharge::bankCardOrder,
+        "bank_card_pay" to Recharge::bankCardPay,
         "bind_email" to Recharge::bindEmail,
         "certification" to Users::certification,
         "cloud_game_list" to CloudGames::list,

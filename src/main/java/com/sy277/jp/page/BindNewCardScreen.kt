@@ -63,7 +63,7 @@ fun BindNewCardScreen(
         modifier = Modifier
             .fillMaxSize()
             .background(white)
-            .padding(bottom = SizeUtils.px2dp(BarUtils.getNavBarHeight()).dp)
+            .padding(bottom = SizeUtils.px2dp(BarUtils.getNavBarHeight().toFloat()).dp)
     ) {
         //标题
         stickyHeader {

@@ -1,0 +1,47 @@
+package com.sy277.jp.component
+
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.foundation.text.BasicTextField
+import androidx.compose.material.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+
+/** A form row: its title, a one-line field with a hint, and a line under it when asked. */
+@Composable
+fun Input(
+    modifier: Modifier = Modifier,
+    value: String,
+    title: String,
+    hint: String,
+    withBottomLine: Boolean = true,
+    cornerRadius: Boolean = false,
+    onValueChanged: (String) -> Unit,
+) {
+    Column(modifier.fillMaxWidth().padding(horizontal = 15.dp)) {
+        Row(Modifier.height(48.dp), verticalAlignment = Alignment.CenterVertically) {
+            Text(title, Modifier.width(80.dp), color = Color(0xFF222222), fontSize = 14.sp)
+            Box(
+                Modifier.weight(1f).background(
+                    if (cornerRadius) Color(0xFFF5F5F5) else Color.Transparent, RoundedCornerShape(if (cornerRadius) 5.dp else 0.dp)
+                ).padding(8.dp)
+            ) {
+                if (value.isEmpty()) Text(hint, color = Color(0xFF999999), fontSize = 14.sp)
+                BasicTextField(value, onValueChanged, Modifier.fillMaxWidth(), singleLine = true, textStyle = TextStyle(fontSize = 14.sp))
+            }
+        }
+        if (withBottomLine) Box(Modifier.fillMaxWidth().height(1.dp).background(Color(0xFFEEEEEE)))
+    }
+}
