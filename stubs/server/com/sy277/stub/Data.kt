@@ -127,7 +127,10 @@ class Order(
     val paytype: Int,
     val ptb: Float,
     var status: String = "unpaid",
-)
+) {
+    var card_credit = false
+    var sms_code = ""
+}
 
 /** A limited-time discount event: until when it runs (seconds) and each of its games' flash discount. */
 class LimitDiscount(

@@ -26,6 +26,7 @@ val RCS10 = RoundedCornerShape(10.dp)
 val RCS3 = RoundedCornerShape(3.dp)
 val RCS3B = RoundedCornerShape(bottomStart = 3.dp, bottomEnd = 3.dp)
 val RCS15 = RoundedCornerShape(15.dp)
+val rCS7 = RoundedCornerShape(7.dp)
 
 /** A game name's text, and the part of it that matches the search keyword. */
 val normalSpanStyle = SpanStyle(color = C2, fontSize = 16.sp, fontWeight = FontWeight.Bold)
