@@ -14,6 +14,7 @@ import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import com.mvvm.http.HttpHelper
 import com.sy277.apk.master.SplashActivity
 import com.sy277.app.R
 import com.sy277.app.core.view.login.LoginActivity
@@ -33,6 +34,8 @@ object AppRun {
 
     /** Starts the server stand-in, launches the splash screen, runs its countdown and opens the activity it hands on to. */
     fun start(): Activity {
+        // Connections kept from a server an earlier test in this JVM started are closed now.
+        HttpHelper.getInstance().httpClient.connectionPool.evictAll()
         StubServer.start()
         // As Android does, a bind to the download service reaches the service's own binder.
         val app = RuntimeEnvironment.getApplication()
