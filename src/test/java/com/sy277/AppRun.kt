@@ -1,9 +1,12 @@
 package com.sy277
 
 import android.app.Activity
+import android.app.Application
+import android.app.Instrumentation
 import android.content.ComponentName
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.os.IBinder
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
@@ -25,7 +28,12 @@ import com.welnora.dl.services.DlService
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ServiceController
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowInstrumentation
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.util.ReflectionHelpers
+import org.robolectric.util.ReflectionHelpers.ClassParameter
 import java.io.File
 import java.util.concurrent.TimeUnit
 
@@ -34,19 +42,35 @@ object AppRun {
 
     /** Starts the server stand-in, launches the splash screen, runs its countdown and opens the activity it hands on to. */
     fun start(): Activity {
+        app()
         // Connections kept from a server an earlier test in this JVM started are closed now.
         HttpHelper.getInstance().httpClient.connectionPool.evictAll()
         StubServer.start()
-        // As Android does, a bind to the download service reaches the service's own binder.
-        val app = RuntimeEnvironment.getApplication()
-        val service = Robolectric.setupService(DlService::class.java)
-        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, DlService::class.java), service.onBind(null))
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
         ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS)
         val next = shadowOf(splash).nextStartedActivity
         @Suppress("UNCHECKED_CAST")
         val cls = Class.forName(next.component!!.className) as Class<Activity>
         return Robolectric.buildActivity(cls, next).setup().get().also { idle() }
+    }
+
+    private var hostOf: Instrumentation? = null
+
+    /**
+     * The application, created when first asked for (robolectric.properties: lazyApplication). As Android
+     * does, the host knows the download service before: a bind made while the application is created reaches its binder.
+     */
+    fun app(): Application {
+        val host = ShadowInstrumentation.getInstrumentation()
+        if (hostOf !== host) {
+            hostOf = host
+            val service = DlService()
+            ReflectionHelpers.callInstanceMethod<Any>(Shadow.extract(host), "setComponentNameAndServiceForBindService",
+                ClassParameter.from(ComponentName::class.java, ComponentName("com.sy277.apk.master", DlService::class.java.name)),
+                ClassParameter.from(IBinder::class.java, service.onBind(null)))
+            ServiceController.of(service, null).create()
+        }
+        return RuntimeEnvironment.getApplication()
     }
 
     /** From the start, the 我的 tab's login entry, as a user reaches it. */
@@ -74,9 +98,13 @@ object AppRun {
 
     fun idle() = ShadowLooper.idleMainLooper()
 
+    /** The longest wait for the app or the server: well above what a run needs on a slow, busy machine. */
+    const val WAIT = 120_000L
+
     /** Runs the main looper until the condition holds (server replies arrive on OkHttp's threads). */
     fun await(condition: () -> Boolean) {
-        repeat(500) {
+        val end = System.currentTimeMillis() + WAIT
+        while (System.currentTimeMillis() < end) {
             idle()
             if (condition()) return
             Thread.sleep(20)

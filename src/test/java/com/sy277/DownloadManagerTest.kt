@@ -35,7 +35,7 @@ class DownloadManagerTest {
     @Test
     fun headerDownloadListsTheTasksAndManageModeDeletesOne() {
         val main = AppRun.start()
-        val app = RuntimeEnvironment.getApplication()
+        val app = AppRun.app()
         for (id in listOf(1001, 1003)) {
             OneKeyDownloadHelper.ready(Downloads.vo(id), object : DlListener(id.toLong()) {
                 override fun onNotify(task: DlTask, error: String?) {}

@@ -27,7 +27,7 @@ class DownloadTest {
     @Test
     fun gameDownloadsInFivePartsMergesAndOpensTheInstaller() {
         AppRun.start()
-        val app = RuntimeEnvironment.getApplication()
+        val app = AppRun.app()
         val heard = mutableListOf<Pair<Int, Boolean>>()
         OneKeyDownloadHelper.ready(Downloads.vo(1001), object : DlListener(1001) {
             override fun onNotify(task: DlTask, error: String?) {

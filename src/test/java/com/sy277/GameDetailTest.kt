@@ -33,14 +33,13 @@ import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h1400dp")
-// The download runs last: the download engine keeps its store's folder for the rest of the JVM.
-@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+@FixMethodOrder(MethodSorters.NAME_DESCENDING)
 class GameDetailTest {
 
     @Before
     fun noOneLoggedIn() {
         UserInfoModel.getInstance().logout()
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        shadowOf(AppRun.app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
     }
 
     @Test

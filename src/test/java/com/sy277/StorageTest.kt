@@ -26,7 +26,7 @@ import java.io.File
 class StorageTest {
     @Test
     fun unfinishedDownloadIsBackPausedAfterRestart() {
-        val app = RuntimeEnvironment.getApplication()
+        val app = AppRun.app()
         val played = HistoryCloudGameVo("星海", "角色", "https://img.example/9.png", false, 7, 1000L, "cg9", 9, 2)
         DBUtils.getCloudHistoryBox().put(played)
         assertEquals(played, DBUtils.getCloudHistoryBox().get(played.id))
