@@ -44,6 +44,7 @@ class AccountTest {
 
     @Before
     fun noOneLoggedIn() {
+        AppRun.app()
         UserInfoModel.getInstance().logout()
     }
 

@@ -40,6 +40,7 @@ class CloudGameTest {
 
     @Before
     fun noOneLoggedIn() {
+        AppRun.app()
         UserInfoModel.getInstance().logout()
     }
 

@@ -30,6 +30,7 @@ class FeedbackTest {
 
     @Before
     fun noOneLoggedIn() {
+        AppRun.app()
         UserInfoModel.getInstance().logout()
     }
 

@@ -17,7 +17,6 @@ import com.sy277.stub.StubServer
 import com.welnora.dl.core.DlManager
 import com.welnora.dl.model.DlConstant
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.FixMethodOrder
@@ -33,17 +32,18 @@ import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h1400dp")
-@FixMethodOrder(MethodSorters.NAME_DESCENDING)
+// The download runs first: the tests after it start the app while the engine holds a finished download.
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 class GameDetailTest {
 
     @Before
     fun noOneLoggedIn() {
-        UserInfoModel.getInstance().logout()
         shadowOf(AppRun.app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        UserInfoModel.getInstance().logout()
     }
 
     @Test
-    fun theCloudListRowOpensTheGamesDetailWhoseButtonDownloadsIt() {
+    fun aCloudListRowOpensTheGamesDetailWhoseButtonDownloadsIt() {
         val main = open("test001", "123456")
         row(main, "疾风赛车").performClick()
         val detail = detail(main)
@@ -75,9 +75,11 @@ class GameDetailTest {
         row(main, "疾风赛车").performClick()
         val detail = detail(main)
         AppRun.await { AppRun.texts(detail).contains("2.0M | 竞速") }
+        // No download starts: the engine holds what it held (a download an earlier test finished, or none).
+        val held = DlManager.getTask(1003)?.state
         detail.findViewById<View>(R.id.cdgb).performClick()
         assertEquals(LoginActivity::class.java.name, shadowOf(detail).nextStartedActivity.component!!.className)
-        assertNull(DlManager.getTask(1003))
+        assertEquals(held, DlManager.getTask(1003)?.state)
     }
 
     /** Starts the app, logs in (when a user is given) and opens the 云游戏 tab once its list has come. */

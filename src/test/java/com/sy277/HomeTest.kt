@@ -1,7 +1,9 @@
 package com.sy277
 
+import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
+import android.widget.CheckBox
 import android.widget.TextView
 import androidx.recyclerview.widget.ConcatAdapter
 import androidx.recyclerview.widget.RecyclerView
@@ -9,7 +11,10 @@ import com.jcodecraeer.xrecyclerview.XRecyclerView
 import com.sy277.app.R
 import com.sy277.app.base.BaseRecyclerAdapter
 import com.sy277.app.core.data.model.game.GameInfoVo
+import com.sy277.AppRun.click
+import com.sy277.AppRun.type
 import com.sy277.app.core.view.FragmentHolderActivity
+import com.sy277.app.core.view.community.comment.WriteCommentsFragment
 import com.sy277.app.core.view.login.LoginActivity
 import com.sy277.app.model.UserInfoModel
 import com.sy277.app1.core.view.game.NewGameDetailInfoFragment
@@ -20,6 +25,7 @@ import com.sy277.v21.ui.NewFindFragment
 import com.sy277.v21.ui.NewFindGameCenterFragment
 import com.sy277.v26.widget.BottomNavigationLayout
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -38,6 +44,7 @@ class HomeTest {
     /** Each test starts the app afresh: the shared page and genre choices go back to their first values. */
     @Before
     fun firstPages() {
+        AppRun.app()
         UserInfoModel.getInstance().logout()
         BottomNavigationLayout.index.value = 0
         NewFindFragment.index = 0
@@ -69,6 +76,37 @@ class HomeTest {
         assertEquals(FragmentHolderActivity::class.java.name, next.component!!.className)
         val page = Robolectric.buildActivity(FragmentHolderActivity::class.java, next).setup().get()
         assertTrue(page.supportFragmentManager.fragments.single() is NewGameDetailInfoFragment)
+    }
+
+    @Test
+    fun aVideosLikeIsCountedByTheServerAndItsCommentAndSharePagesOpen() {
+        val main = AppRun.start()
+        val bar = main.findViewById<View>(R.id.bottom)
+        AppRun.tap(bar, bar.width * 0.9f, bar.height / 2f)
+        main.findViewById<TextView>(R.id.tv_user).performClick()
+        val v = AppRun.loginIn(shadowOf(main).nextStartedActivity.component!!.className).rootView
+        v.findViewById<CheckBox>(R.id.cb_agreement).isChecked = true
+        v.type(R.id.et_username, "test001")
+        v.type(R.id.et_password, "123456")
+        v.click(R.id.btn_login)
+        AppRun.await { UserInfoModel.getInstance().isLogined }
+        AppRun.tap(bar, bar.width * 0.3f, bar.height / 2f)
+        text(main.findViewById(R.id.ll_tab), "视频").performClick()
+        val feed = main.findViewById<View>(R.id.vp)
+        AppRun.await { AppRun.texts(feed).contains("星海征途") }
+        assertEquals("0", feed.findViewById<TextView>(R.id.tvActionLike).text)
+
+        feed.findViewById<View>(R.id.tvActionLike).performClick()
+        AppRun.await { feed.findViewById<TextView>(R.id.tvActionLike).text == "1" }
+        assertEquals(listOf(1), StubServer.data.games.first { it.gameid == 1001 }.favorites)
+        assertFalse(feed.findViewById<View>(R.id.tvActionLike).isEnabled)
+
+        feed.findViewById<View>(R.id.tvActionComment).performClick()
+        val next = shadowOf(main).nextStartedActivity
+        val page = Robolectric.buildActivity(FragmentHolderActivity::class.java, next).setup().get()
+        assertTrue(page.supportFragmentManager.fragments.single() is WriteCommentsFragment)
+        feed.findViewById<View>(R.id.tvActionShare).performClick()
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(main).nextStartedActivity.action)
     }
 
     @Test

@@ -19,10 +19,12 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h1400dp")
 class SearchTest {
 
     @Test
@@ -48,6 +50,7 @@ class SearchTest {
         search(a, "不存在")
         AppRun.await { AppRun.texts(a).contains("没有找到“不存在”的相关结果，看看这些吧") }
         assertTrue(AppRun.texts(a).containsAll(listOf("星海征途", "三国群侠", "疾风赛车")))
+        AppRun.shot(a, "search-nomatch")
     }
 
     @Test

@@ -62,6 +62,7 @@ class Game(
     var client_size: String = "",
     var discount: Float = 0f,
     var show_discount: Int = 0,
+    var hide_discount_label: Int = 0,
     var game_labels: List<Map<String, String>> = emptyList(),
     var game_description: String = "",
     var benefit_content: String = "",

@@ -24,8 +24,14 @@ object Home {
     }
 
     /** The games that have a video, a page at a time, each with its video. */
-    fun videos(f: Map<String, String>): Reply =
-        ok(paged(data.games.filter { it.video_url.isNotEmpty() }, f).map { record(it) + ("video_url" to it.video_url) })
+    /** A page of the games with a video, with their likes (favourites) and comments, and whether the calling user likes each. */
+    fun videos(f: Map<String, String>): Reply {
+        val uid = Users.session(f)?.uid
+        return ok(paged(data.games.filter { it.video_url.isNotEmpty() }, f).map {
+            record(it) + mapOf("video_url" to it.video_url, "favorite_count" to it.favorites.size,
+                "is_favorite" to if (uid != null && uid in it.favorites) 1 else 0, "comment_count" to it.comments.size)
+        })
+    }
 
     fun paged(games: List<Game>, f: Map<String, String>): List<Game> {
         val page = f["page"]?.toIntOrNull()?.coerceAtLeast(1) ?: 1

@@ -4,10 +4,15 @@ import android.os.Bundle
 import androidx.viewpager2.widget.ViewPager2
 import com.sy277.app.R
 import com.sy277.app.base.BaseFragment
+import com.sy277.app.core.data.model.BaseVo
 import com.sy277.app.core.data.model.mainpage.VideoListVo
+import com.sy277.app.core.data.repository.game.GameRepository
 import com.sy277.app.core.inner.OnBaseCallback
 import com.sy277.app.core.tool.ToastT
+import com.sy277.app.core.view.FragmentHolderActivity
+import com.sy277.app.core.view.community.comment.WriteCommentsFragment
 import com.sy277.app.core.vm.main.HomeViewModel
+import com.sy277.app1.utils.ShareUtils
 import com.sy277.v21.ui.adapter.VideoAdapter
 
 /**
@@ -29,6 +34,19 @@ class NewFindVideoFragment : BaseFragment<HomeViewModel>() {
         val vp = rootView.findViewById<ViewPager2>(R.id.vp)
         vp.orientation = ViewPager2.ORIENTATION_VERTICAL
         vp.adapter = adapter
+        adapter.likeCB = { data, position ->
+            if (checkLogin()) GameRepository().setGameFavorite(data.gameid ?: 0, data.game_type ?: 1, object : OnBaseCallback<BaseVo>() {
+                override fun onSuccess(baseVo: BaseVo) {
+                    if (!baseVo.isStateOK) return ToastT.error(baseVo.msg)
+                    adapter.list[position] = data.copy(is_favorite = 1, favorite_count = data.favorite_count + 1)
+                    adapter.notifyItemChanged(position)
+                }
+            })
+        }
+        adapter.commonCB = { data, _ ->
+            if (checkLogin()) FragmentHolderActivity.startFragmentInActivity(_mActivity, WriteCommentsFragment.newInstance(data.gameid.toString(), data.gamename_a))
+        }
+        adapter.shareCB = { ShareUtils().share(_mActivity, getS(R.string.share_content).replace("#", it.gamename_a ?: "")) }
         vp.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) {
                 if (position == adapter.itemCount - 1 && !noMore) getData()

@@ -10,6 +10,7 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.heightIn
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
@@ -57,7 +58,7 @@ fun SearchResultGame(
     ConstraintLayout(
         modifier = Modifier
             .fillMaxWidth()
-            .height(90.dp)
+            .heightIn(min = 90.dp)
             .clickable {
                 // The history entry is recorded before navigating, so the tapped name is saved
                 // even if the detail screen fails to open.
@@ -109,14 +110,9 @@ fun SearchResultGame(
                 }
             },
             modifier = Modifier.constrainAs(ref = tvName) {
-                // With zero bias, the name is pinned to the icon's top rather than being centered
-                // between the icon and tvNameB.
-                linkTo(
-                    top = ivIcon.top, bottom = tvNameB.top,
-                    topMargin = 0.dp,
-                    bottomMargin = 0.dp,
-                    bias = 0f,
-                )
+                // The name is pinned to the icon's top; a link to tvNameB as well would chain the two
+                // and spread them down the row.
+                top.linkTo(ivIcon.top)
                 linkTo(
                     start = ivIcon.end, end = parent.end,
                     bias = 0f,
