@@ -24,6 +24,8 @@ import com.sy277.app.core.view.pay.RechargeFragment
 import com.sy277.app.core.view.user.CertificationFragment
 import com.sy277.app.model.UserInfoModel
 import com.sy277.jp.JPBindNewCardActivity
+import com.sy277.jp.JPMyBankCardActivity
+import com.sy277.jp.JPPayActivity
 import com.sy277.stub.Recharge
 import com.sy277.stub.StubServer
 import org.junit.Assert.assertEquals
@@ -51,6 +53,7 @@ class RechargeTest {
 
     @Before
     fun noOneLoggedIn() {
+        AppRun.app()
         UserInfoModel.getInstance().logout()
     }
 
@@ -142,6 +145,41 @@ class RechargeTest {
         AppRun.await { ShadowToast.getTextOfLatestToast() == "已提交，等待银行处理" }
         assertEquals("unpaid", order.status)
         assertEquals("120.00", StubServer.data.users.first { it.uid == 1 }.pingtaibi)
+    }
+
+    @Test
+    fun aSavedCardPaysOnThePayScreenAndIsListedAmongMyCards() {
+        val main = open("test002", "abc123")
+        val v = recharge(main).rootView
+        payDialog(v, "银行卡").findViewById<View>(R.id.btn_pay).performClick()
+        AppRun.idle()
+        val next = shadowOf(v.context as Activity).nextStartedActivity
+        assertEquals(JPPayActivity::class.java.name, next.component!!.className)
+        val c = Robolectric.buildActivity(JPPayActivity::class.java, next).setup()
+        screens += c
+        val pay = c.get()
+        AppRun.idle()
+        assertTrue(AppRun.texts(pay).containsAll(listOf("¥30", "招商银行 (1234) 信用卡", "验证码将发送至尾号0002的手机")))
+        tap(pay, "确认提交")
+        assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast())
+        assertTrue(StubServer.data.orders.isEmpty())
+
+        tap(pay, "获取验证码")
+        AppRun.await { StubServer.data.orders.isNotEmpty() && "60s" in AppRun.texts(pay) }
+        val order = StubServer.data.orders.single()
+        input(pay, 0, order.sms_code)
+        tap(pay, "月")
+        tap(pay, "年")
+        input(pay, 1, "123")
+        tap(pay, "确认提交")
+        AppRun.await { ShadowToast.getTextOfLatestToast() == "已提交，等待银行处理" }
+        assertEquals(listOf(2, 30, 26, "unpaid"), listOf(order.uid, order.amount, order.paytype, order.status))
+        AppRun.shot(pay, "saved_card_pay")
+
+        main.findViewById<View>(R.id.tv_bank_card).performClick()
+        val cards = Robolectric.buildActivity(JPMyBankCardActivity::class.java, shadowOf(main).nextStartedActivity).setup()
+        screens += cards
+        AppRun.await { "招商银行 (1234) 信用卡" in AppRun.texts(cards.get()) }
     }
 
     @Test

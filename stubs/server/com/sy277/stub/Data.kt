@@ -13,6 +13,8 @@ class Data(
     val orders: MutableList<Order> = mutableListOf(),
     val limit_discounts: MutableList<LimitDiscount> = mutableListOf(),
     val feedbacks: MutableList<String> = mutableListOf(),
+    val plus: PlusStore = PlusStore(),
+    val bank_cards: MutableList<SavedCard> = mutableListOf(),
 ) {
     companion object {
         fun load(file: File): Data = Gson().fromJson(file.readText(), Data::class.java)
@@ -129,6 +131,8 @@ class Order(
     var status: String = "unpaid",
 ) {
     var card_credit = false
+    /** For a PLUS purchase: the plan's days, plus 1000 for the coupon package. */
+    var plus_typeid = 0
     var sms_code = ""
 }
 

@@ -28,6 +28,7 @@ object Recharge {
                 "recommend_text" to s.recommend_text, "rateArr" to listOf(mapOf("currency" to s.currency, "rate" to s.rate)),
                 "payment_days_ptb_mount" to if (u.uid in s.pay_day_claimed) 0 else s.pay_day_ptb,
                 "payRecommendArr" to listOfNotNull(last?.let { mapOf("paytype" to it.paytype, "isSuccessPay" to 1) }),
+                "bank_list" to data.bank_cards.filter { it.uid == u.uid },
             )
         )
     }
@@ -78,7 +79,9 @@ object Recharge {
         val o = data.orders.find { it.order_id == f["order_id"] && it.uid == u.uid && it.paytype == 26 } ?: return no("订单不存在")
         if (o.status != "unpaid") return no("订单已支付")
         if (f["code"] != o.sms_code) return no("验证码错误")
-        if (o.card_credit && (f["cvn"].orEmpty().length != 3 || f["date"].orEmpty().length != 4)) return no("请填写信用卡安全码和有效期")
+        // The expiry comes as MMYY from the new-card screen and as YYYY-M from the saved-card one.
+        val date = Regex("\\d{4}|\\d{4}-\\d{1,2}")
+        if (o.card_credit && (f["cvn"].orEmpty().length != 3 || !date.matches(f["date"].orEmpty()))) return no("请填写信用卡安全码和有效期")
         return ok(msg = "已提交，等待银行处理")
     }
 
@@ -105,6 +108,7 @@ object Recharge {
         val o = data.orders.first { it.order_id == orderId }
         if (o.status == "paid") return o
         o.status = "paid"
+        Plus.paid(o)
         credit(data.users.first { it.uid == o.uid }, o.ptb)
         sockets[o.uid.toString()]?.send(Gson().toJson(mapOf("msg" to "储值成功：${o.ptb.toInt()} 平台币")))
         return o

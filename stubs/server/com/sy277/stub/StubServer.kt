@@ -30,6 +30,7 @@ object StubServer {
 
     /** The calls posted to [API_HOST][API_PATH], by their `api` field. */
     val apis: Map<String, Api> = mapOf(
+        "bank_card_code" to Plus::savedCardOrder,
         "bank_card_order" to Recharge::bankCardOrder,
         "bank_card_pay" to Recharge::bankCardPay,
         "bind_email" to Recharge::bindEmail,
@@ -43,6 +44,7 @@ object StubServer {
         "game_list" to Home::games,
         "game_reserve" to Games::reserve,
         "game_unfavorite" to Games::unfavorite,
+        "get_vip_ptb" to Plus::claim,
         "gameinfo" to Games::info,
         "getcard" to Games::card,
         "home_page" to Home::page,
@@ -57,6 +59,9 @@ object StubServer {
         "search_hot" to Search::hot,
         "taocard" to Games::taoCard,
         "upload_icon" to Users::uploadIcon,
+        "user_vip_center_v2" to Plus::center,
+        "user_vip_pay" to Plus::pay,
+        "user_vip_record" to Plus::record,
         "userinfo" to Users::userinfo,
         "video_list" to Home::videos,
     )
@@ -67,6 +72,8 @@ object StubServer {
         "appapi.app-vendor.example/index.php/CloudGame/stsToken" to CloudGames::sts,
         "mob.app.example/index.php/Index/service" to Media::service,
         "mob.app.example/index.php/Index/kefu" to { _ -> Media.html("客服", "客服") },
+        "mob.app.example/index.php/VipActivity/getPtb" to Plus::dayClaim,
+        "mob.app.example/index.php/VipActivity/init" to Plus::dayInit,
         "ws.game-service.example/ws/ping" to Recharge::socket,
         "qyapi.weixin.qq.com/cgi-bin/webhook/send" to Feedback::webhook,
     )

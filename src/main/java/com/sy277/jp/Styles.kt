@@ -8,21 +8,33 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 val white = Color.White
+val black = Color.Black
+val black1 = Color(0xFF2B2B2B)
+val black50 = Color(0x80000000)
+val f5 = Color(0xFFF5F5F5)
 val C2 = Color(0xFF222222)
 val C3 = Color(0xFF333333)
 val C6 = Color(0xFF666666)
 val C80 = Color(0xFF808080)
+val C9 = Color(0xFF999999)
 val CC = Color(0xFFCCCCCC)
 val CE = Color(0xFFEEEEEE)
 val CF3 = Color(0xFFF3F3F3)
+val CFF1414 = Color(0xFFFF1414)
 val CFF5342 = Color(0xFFFF5342)
 val CFF9100 = Color(0xFFFF9100)
 val CMain = Color(0xFFFF8A00)
+
+/** The PLUS page's tab row: its background, the selected tab and the selected tab's text. */
+val bgColorList = listOf(Color(0xFFF7F7F7), Color(0xFFEDEDED))
+val btnColorList = listOf(Color(0xFFFFF1DC), Color.White)
+val PlusT4 = Color(0xFF8B5A2B)
 
 val RCS = RoundedCornerShape(50)
 val RCS2 = RoundedCornerShape(2.dp)
 val RCS5 = RoundedCornerShape(5.dp)
 val RCS10 = RoundedCornerShape(10.dp)
+val RCS10T = RoundedCornerShape(topStart = 10.dp, topEnd = 10.dp)
 val RCS3 = RoundedCornerShape(3.dp)
 val RCS3B = RoundedCornerShape(bottomStart = 3.dp, bottomEnd = 3.dp)
 val RCS15 = RoundedCornerShape(15.dp)

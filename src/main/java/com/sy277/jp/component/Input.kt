@@ -10,12 +10,14 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.text.BasicTextField
+import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
@@ -28,6 +30,7 @@ fun Input(
     hint: String,
     withBottomLine: Boolean = true,
     cornerRadius: Boolean = false,
+    isNumber: Boolean = false,
     onValueChanged: (String) -> Unit,
 ) {
     Column(modifier.fillMaxWidth().padding(horizontal = 15.dp)) {
@@ -39,9 +42,15 @@ fun Input(
                 ).padding(8.dp)
             ) {
                 if (value.isEmpty()) Text(hint, color = Color(0xFF999999), fontSize = 14.sp)
-                BasicTextField(value, onValueChanged, Modifier.fillMaxWidth(), singleLine = true, textStyle = TextStyle(fontSize = 14.sp))
+                BasicTextField(value, onValueChanged, Modifier.fillMaxWidth(), singleLine = true, textStyle = TextStyle(fontSize = 14.sp),
+                    keyboardOptions = KeyboardOptions(keyboardType = if (isNumber) KeyboardType.Number else KeyboardType.Text))
             }
         }
         if (withBottomLine) Box(Modifier.fillMaxWidth().height(1.dp).background(Color(0xFFEEEEEE)))
     }
 }
+
+/** The same row under the names the pay screen uses. */
+@Composable
+fun Input(value: String, getValue: (String) -> Unit, title: String, placeholder: String, isNumber: Boolean) =
+    Input(value = value, title = title, hint = placeholder, isNumber = isNumber, onValueChanged = getValue)

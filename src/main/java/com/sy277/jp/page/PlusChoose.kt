@@ -60,7 +60,7 @@ import com.sy277.v31.click
 @Composable
 fun LazyItemScope.PlusChoose(
     select: MutableIntState,
-    plusData: MutableState<PlusPageDataVo>,
+    plusData: MutableState<PlusPageDataVo?>,
     vm: PlusJPVM = viewModel()
 ) {
     var vipGuide by remember { mutableStateOf(false) }

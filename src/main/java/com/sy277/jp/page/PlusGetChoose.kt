@@ -49,13 +49,13 @@ fun PlusGetChoose(isLeft: MutableState<Boolean>) {
         var modifier5 = Modifier
             .weight(1f)
             .fillMaxHeight()
-            .click(enabled = !isLeft.value) {
+            .click(enable = !isLeft.value) {
                 isLeft.value = true
             }
         var modifier7 = Modifier
             .weight(1f)
             .fillMaxHeight()
-            .click(enabled = isLeft.value) {
+            .click(enable = isLeft.value) {
                 isLeft.value = false
             }
         // Exactly one tab gets the highlight gradient, drawn over the row's own gradient. Both

@@ -67,7 +67,7 @@ fun PlusScreen(
     ) {
         stickyHeader {
             //标题栏
-            PlusTitleBar(this, jpvm)
+            PlusTitleBar(jpvm)
         }
 
         //上面的头部信息
@@ -91,7 +91,7 @@ fun PlusScreen(
         item {
             //选择内容
             PlusChooseContent(
-                this, vipLevel.intValue,
+                vipLevel.intValue,
                 isLeft.value,
                 isGetCoupon.value,
                 pd.value
@@ -110,7 +110,7 @@ fun PlusScreen(
         item {
             //选择购买
             PlusChoose(
-                this, select, data
+                select, data
             )
         }
 

@@ -1,5 +1,6 @@
 package com.sy277.jp.vm
 
+import android.app.AlertDialog
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableLongStateOf
 import androidx.compose.runtime.mutableStateOf
@@ -12,6 +13,8 @@ import com.mvvm.http.HttpHelper
 import com.sy277.app.BaseApp
 import com.sy277.app.R
 import com.sy277.app.core.data.model.BaseVo
+import com.sy277.app.core.inner.AbsAliPayCallback
+import com.sy277.app.core.pay.alipay.AliPayInstance
 import com.sy277.app.core.tool.ToastT
 import com.sy277.app.model.UserInfoModel
 import com.sy277.app1.core.view.dlg.PlusDialogHelper
@@ -19,6 +22,7 @@ import com.sy277.app1.model.plus.PlusCardInfo
 import com.sy277.app1.model.plus.PlusDayBean
 import com.sy277.app1.model.plus.PlusDayDataVo
 import com.sy277.app1.model.plus.PlusPageDataVo
+import com.sy277.jp.JPPlusActivity
 import com.sy277.jp.api.JPApiHelper
 import com.sy277.jp.api.isOk
 
@@ -169,16 +173,12 @@ class PlusJPVM : BaseJPVM() {
                                     Gson().fromJson(it, BaseVo::class.java).run {
                                         if (isStateOK()) {
                                             viewModelScope.launch(Dispatchers.Main) { rewardSuccessTip() }
-                                            val newData = pd.value?.apply {
-                                                // After a successful claim, the local total is
-                                                // zeroed so the reward is shown as taken without
-                                                // refetching. This mutates the existing bean before
-                                                // reassigning it.
-                                                total = "0.00"
-                                            }
+                                            // After a successful claim, the local total is zeroed
+                                            // so the reward is shown as taken without refetching.
+                                            val newData = pd.value?.copy(total = "0.00")
                                             pd.value = newData
                                         } else {
-                                            viewModelScope.launch(Dispatchers.Main) { rewardFailTip(this) }
+                                            viewModelScope.launch(Dispatchers.Main) { rewardFailTip(this@run) }
                                         }
                                     }
 
@@ -193,6 +193,51 @@ class PlusJPVM : BaseJPVM() {
             }
         }
     }
+
+    /** A purchase needs a bound phone; without one the user is told so. */
+    fun needBindMobile(): Boolean {
+        val none = UserInfoModel.getInstance().getUserInfo()?.mobile.isNullOrEmpty()
+        if (none) Toaster.show("请先绑定手机号.")
+        return none
+    }
+
+    /**
+     * Buys a plan (its days, plus 1000 for the coupon package) with the pay type the user picks:
+     * the server makes the order and the pay provider takes the payment; a paid order reloads the page.
+     */
+    fun buy(typeId: Int) {
+        val activity = JPPlusActivity.activity ?: return
+        PlusDialogHelper.showPayTypeDlg(activity) { payType ->
+            launch {
+                val map = newMap()
+                map["api"] = "user_vip_pay"
+                map["typeid"] = "$typeId"
+                map["paytype"] = "$payType"
+                val rr = JPApiHelper.apiCall<Map<String, String>>(map)
+                val payStr = rr?.data?.get("pay_str")
+                if (rr?.isOk != true || payStr == null) return@launch Toaster.show(rr?.msg ?: "网络异常")
+                AliPayInstance.getInstance().payV2(activity, payStr, object : AbsAliPayCallback() {
+                    override fun onAliPaySuccess() = plusData()
+                    override fun onFailure(resultStatus: String) = Toaster.show("支付失败.")
+                    override fun onCancel() = Toaster.show("支付已取消.")
+                })
+            }
+        }
+    }
+
+    private fun plusRecordResult(list: List<*>) {
+        val activity = JPPlusActivity.activity ?: return
+        val rows = list.map { (it as? Map<*, *>)?.values?.joinToString("  ") ?: "$it" }
+        AlertDialog.Builder(activity).setTitle(R.string.goumaijilu).setItems(rows.toTypedArray(), null).show()
+    }
+
+    private fun rewardSuccessTip() = ToastT.success("领取成功.")
+
+    private fun rewardFailTip(vo: BaseVo) = ToastT.error(vo.msg ?: "领取失败.")
+
+    private fun notVipTip() = Toaster.show("请先购买PLUS会员.")
+
+    private fun noDayTip() = Toaster.show("今天不是会员日.")
 
     /**
      * Returns the live mutable map, not a copy, so callers see the entries filled by plusData.

@@ -1,6 +1,8 @@
 package com.sy277.app.core.tool;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.widget.Toast;
 
@@ -13,7 +15,10 @@ public class ToastT {
 
     private static void show(CharSequence text) {
         if (TextUtils.isEmpty(text)) return;
-        Toast.makeText(BaseApp.mInstance, text, Toast.LENGTH_SHORT).show();
+        Runnable toast = () -> Toast.makeText(BaseApp.mInstance, text, Toast.LENGTH_SHORT).show();
+        // Some callers are on a worker thread; a toast is shown from the main one.
+        if (Looper.myLooper() == Looper.getMainLooper()) toast.run();
+        else new Handler(Looper.getMainLooper()).post(toast);
     }
 
     public static void normal(CharSequence text) {

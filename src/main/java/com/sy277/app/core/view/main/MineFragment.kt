@@ -9,6 +9,8 @@ import com.sy277.app.R
 import com.sy277.app.base.BaseFragment
 import com.sy277.app.core.view.login.LoginActivity
 import com.sy277.app.model.UserInfoModel
+import com.sy277.jp.JPMyBankCardActivity
+import com.sy277.jp.JPPlusActivity
 import com.sy277.v27.JPAccountActivity
 
 /**
@@ -28,6 +30,10 @@ class MineFragment : BaseFragment<AbsViewModel<*>>() {
         rootView.findViewById<View>(R.id.tv_account).setOnClickListener {
             startActivity(Intent(_mActivity, JPAccountActivity::class.java))
         }
+        rootView.findViewById<View>(R.id.tv_plus).setOnClickListener { JPPlusActivity.jump(_mActivity) }
+        rootView.findViewById<View>(R.id.tv_bank_card).setOnClickListener {
+            startActivity(Intent(_mActivity, JPMyBankCardActivity::class.java))
+        }
         showUser()
     }
 
@@ -45,5 +51,7 @@ class MineFragment : BaseFragment<AbsViewModel<*>>() {
         rootView?.findViewById<TextView>(R.id.tv_user)?.text =
             if (user == null) getS(R.string.dengluzhuce) else user.user_nickname ?: user.username
         rootView?.findViewById<View>(R.id.tv_account)?.visibility = if (user == null) View.GONE else View.VISIBLE
+        rootView?.findViewById<View>(R.id.tv_plus)?.visibility = if (user == null) View.GONE else View.VISIBLE
+        rootView?.findViewById<View>(R.id.tv_bank_card)?.visibility = if (user == null) View.GONE else View.VISIBLE
     }
 }

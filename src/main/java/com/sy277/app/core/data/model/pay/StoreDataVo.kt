@@ -53,12 +53,4 @@ class StoreDataVo : BaseVo() {
         var paytype: Int? = null
         var isSuccessPay: Int? = null
     }
-
-    class BankCard {
-        var id: Int = 0
-        var bank_name: String? = null
-        var card_no: String? = null
-        var phone: String? = null
-        var is_credit: Int = 0
-    }
 }
