@@ -7,3 +7,4 @@ val rCS5 = RCS5
 val White = white
 val HighLightSpanStyle = highLightSpanStyle
 val NormalSpanStyle = normalSpanStyle
+val c6 = C6

@@ -23,10 +23,10 @@ import com.sy277.jp.white
 internal class AccountInfoItem(
     private val activity: JPAccountActivity,
     private val user: MutableState<UserInfoVo.DataBean?>,
-    private val nick: MutableState<String?>,
+    private val nick: MutableState<String>,
     private val iconState: MutableState<Boolean>,
-    private val icon: MutableState<String?>
-) : @Composable LazyItemScope.() -> Unit {
+    private val icon: MutableState<String>
+) : @Composable (LazyItemScope) -> Unit {
     @Composable
     override fun invoke(item: LazyItemScope) {
         // The activity is the receiver so that SectionTitle, CommonItem and ItemDivider resolve on
@@ -46,29 +46,29 @@ internal class AccountInfoItem(
                 // The username row shows an empty tip while the user or its username is null, and
                 // has no click action.
                 CommonItem(
-                    text = "用户名",
-                    tip = JPAccountActivity.userOf(user)?.username?: "",
-                    tipColor = c6,
-                    endContent = null,
-                    onItemClick = null
+                    t1 = "用户名",
+                    t2 = this@AccountInfoItem.user.value?.username?: "",
+                    color = c6,
+                    other = null,
+                    action = null
                 )
                 ItemDivider()
                 CommonItem(
-                    text = "昵称",
-                    tip = JPAccountActivity.nickOf(nick),
-                    onItemClick = SetUserNickNameAction(
+                    t1 = "昵称",
+                    t2 = nick.value,
+                    action = SetUserNickNameAction(
                         this@with
                     )
                 )
                 ItemDivider()
-                // The avatar row has no text tip; the avatar itself is shown through endContent.
+                // The avatar row has no text tip; the avatar itself is shown through other.
                 CommonItem(
-                    text = "头像",
-                    tip = "",
-                    onItemClick = PortraitPickAction(
+                    t1 = "头像",
+                    t2 = "",
+                    action = PortraitPickAction(
                         this@with
                     ),
-                    endContent = UserIconContent(
+                    other = UserIconContent(
                         this@with,
                         iconState,
                         icon

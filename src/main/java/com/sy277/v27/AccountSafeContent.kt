@@ -37,7 +37,7 @@ class AccountSafeContent(
         // User sections are only shown once user data is available
         if (user.value != null) {
             p0.item {
-                activity.AccountSafeUserSection(user, nick, iconState, icon)
+                AccountInfoItem(activity, user, nick, iconState, icon)(this)
             }
             p0.item {
                 activity.AccountSafeMobileSection(mobile, realIdName)

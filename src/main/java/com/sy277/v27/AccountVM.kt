@@ -1,5 +1,6 @@
 package com.sy277.v27
 
+import android.content.Context
 import android.text.format.Formatter
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.viewModelScope
@@ -49,6 +50,11 @@ class AccountVM : BaseJPVM() {
     fun freshSize() {
         val bytes = File(GlideModuleConfig.getGlideDiskCachePath(Utils.getApp())).walk().filter { it.isFile }.sumOf { it.length() }
         cacheSize.value = Formatter.formatFileSize(Utils.getApp(), bytes)
+    }
+
+    /** 检查更新: the installed app's version, read again. */
+    fun getAppVersion(context: Context) {
+        version.value = AppUtils.getAppVersionName(context.packageName)
     }
 
     fun modifyNickName(nickname: String) {

@@ -10,14 +10,14 @@ import me.yokeyword.fragmentation.SupportFragment
  */
 internal class BindPhoneAction(
     private val activity: JPAccountActivity,
-    private val mobile: MutableState<String?>
+    private val mobile: MutableState<String>
 ): () -> Unit {
     override fun invoke() {
         FragmentHolderActivity.startFragmentInActivity(
             activity,
             BindPhoneFragment.newInstance(
-                !JPAccountActivity.mobileOf(mobile).isNullOrEmpty(),
-                JPAccountActivity.mobileOf(mobile) ?: ""
+                !mobile.value.isNullOrEmpty(),
+                mobile.value ?: ""
             ) as SupportFragment
         )
 

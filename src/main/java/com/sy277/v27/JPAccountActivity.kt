@@ -27,6 +27,7 @@ import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -131,13 +132,6 @@ class JPAccountActivity : BaseJPActivity() {
         // remember captures the vm's state holders once per composition, so the page recomposes
         // through their .value reads rather than by swapping holders.
         val user = remember { vm.user }
-        val mobile = remember { vm.mobile }
-        val realNameId = remember { vm.realNameId }
-        val version = remember { vm.version }
-        val cacheSize = remember { vm.cacheSize }
-        val nick = remember { vm.nick }
-        val icon = remember { vm.icon }
-        val iconState = remember { vm.iconState }
         Column(
             modifier = Modifier
                 .fillMaxSize()
@@ -173,34 +167,8 @@ class JPAccountActivity : BaseJPActivity() {
                     .weight(1f)
                     .background(CF3)
             ) {
-                item {
-                    SectionTitle(text = "个人信息")
-                    CommonItem(
-                        t1 = "用户头像",
-                        t2 = if (iconState.value) "" else icon.value,
-                        action = { this@JPAccountActivity.userPortraitPick() })
-                    ItemDivider()
-                    CommonItem(
-                        t1 = "用户昵称",
-                        t2 = nick.value,
-                        action = { this@JPAccountActivity.setUserNickName() })
-                    ItemDivider()
-                    CommonItem(t1 = "绑定手机", t2 = mobile.value, action = null)
-                    ItemDivider()
-                    CommonItem(t1 = "实名验证", t2 = realNameId.value, action = null)
-                    ItemDivider()
-                    // This does not start a new activity; it only flips the shared flag, so the
-                    // back button on the privacy page returns here by setting it back to true.
-                    CommonItem(t1 = "隐私与权限", t2 = "", action = { isFirst.value = false })
-                }
-                item {
-                    SectionTitle(text = "客户端版本")
-                    CommonItem(t1 = "当前版本", t2 = version.value, action = null)
-                    ItemDivider()
-                    CommonItem(
-                        t1 = "清理缓存", t2 = cacheSize.value,
-                        action = { this@JPAccountActivity.clearCache(vm) })
-                }
+                item { AccountSafeFirstSection() }
+                item { AccountSafeSecondSection() }
             }
             /**
              * 退出登录item
@@ -231,6 +199,76 @@ class JPAccountActivity : BaseJPActivity() {
         }
     }
 
+
+    /**
+     * 个人信息: the first section of the account page
+     */
+    @Composable
+    fun AccountSafeFirstSection() {
+        val mobile = remember { vm.mobile }
+        val realNameId = remember { vm.realNameId }
+        val nick = remember { vm.nick }
+        val icon = remember { vm.icon }
+        val iconState = remember { vm.iconState }
+        SectionTitle(text = "个人信息")
+        CommonItem(
+            t1 = "用户头像",
+            t2 = if (iconState.value) "" else icon.value,
+            action = { this@JPAccountActivity.userPortraitPick() })
+        ItemDivider()
+        CommonItem(
+            t1 = "用户昵称",
+            t2 = nick.value,
+            action = { this@JPAccountActivity.setUserNickName() })
+        ItemDivider()
+        CommonItem(t1 = "绑定手机", t2 = mobile.value, action = null)
+        ItemDivider()
+        CommonItem(t1 = "实名验证", t2 = realNameId.value, action = null)
+        ItemDivider()
+        // This does not start a new activity; it only flips the shared flag, so the
+        // back button on the privacy page returns here by setting it back to true.
+        CommonItem(t1 = "隐私与权限", t2 = "", action = { isFirst.value = false })
+    }
+
+    /**
+     * 客户端版本: the second section of the account page
+     */
+    @Composable
+    fun AccountSafeSecondSection() {
+        val version = remember { vm.version }
+        val cacheSize = remember { vm.cacheSize }
+        SectionTitle(text = "客户端版本")
+        CommonItem(t1 = "当前版本", t2 = version.value, action = null)
+        ItemDivider()
+        CommonItem(
+            t1 = "清理缓存", t2 = cacheSize.value,
+            action = { this@JPAccountActivity.clearCache(vm) })
+    }
+
+    /**
+     * 绑定手机, 实名验证 and 修改密码
+     */
+    @Composable
+    fun AccountSafeMobileSection(mobile: MutableState<String>, realIdName: MutableState<String>) {
+        SectionTitle(text = "账号安全")
+        Column(
+            modifier = Modifier
+                .padding(horizontal = 15.dp)
+                .wrapContentHeight()
+                .background(White, RCS10)
+        ) {
+            CommonItem(t1 = "绑定手机", t2 = mobile.value, action = BindPhoneAction(this@JPAccountActivity, mobile))
+            ItemDivider()
+            CommonItem(t1 = "实名验证", t2 = realIdName.value, action = CertificationAction(this@JPAccountActivity))
+            ItemDivider()
+            CommonItem(t1 = "修改密码", t2 = "", action = PasswordModifyAction(this@JPAccountActivity, mobile))
+        }
+    }
+
+    /** 切换线路: the app has one line (极速), so there is none to switch to. */
+    fun AccountSafeSwitchLine(): (() -> Unit)? = null
+
+    fun AccountSafeClearCache(): () -> Unit = { clearCache(vm) }
 
     /**
      * 区域标题

@@ -10,13 +10,13 @@ import me.yokeyword.fragmentation.SupportFragment
 
 internal class PasswordModifyAction(
     private val activity: JPAccountActivity,
-    private val mobile: MutableState<String?>
+    private val mobile: MutableState<String>
 ) : () -> Unit {
     override fun invoke() {
         // In the CN build, changing the password requires a bound phone, so a missing number only
         // shows a toast. Other builds always use the password-based screen.
         if (AppModel.isCN()) {
-            if (JPAccountActivity.mobileOf(mobile).isNullOrEmpty()) ToastT.error("请先绑定手机.") else FragmentHolderActivity.startFragmentInActivity(
+            if (mobile.value.isNullOrEmpty()) ToastT.error("请先绑定手机.") else FragmentHolderActivity.startFragmentInActivity(
                 activity,
                 MobileModifyPasswordFragment.newInstance() as SupportFragment
             )

@@ -16,15 +16,13 @@ import java.io.File
 internal class UserIconContent(
     private val activity: JPAccountActivity,
     private val iconState: MutableState<Boolean>,
-    private val icon: MutableState<String?>
+    private val icon: MutableState<String>
 ) : @Composable () -> Unit {
     @Composable
     override fun invoke() {
         // While iconState is set, show the cached tmp.jpeg instead of the stored icon
         GlideImage(
-            if (JPAccountActivity.iconStateOf(iconState) ) File(activity.externalCacheDir, "tmp.jpeg") else JPAccountActivity.iconOf(
-                icon
-            ),
+            if (iconState.value ) File(activity.externalCacheDir, "tmp.jpeg") else icon.value,
             null,
             modifier = Modifier
                 .size(28.dp)

@@ -15,3 +15,16 @@ class SearchResultGameItem (
         if (idx < results.size - 1) SearchDivider()
     }
 }
+
+@Composable
+fun LazyItemScope.SearchResultGameItem(
+    result: SnapshotStateList<GameInfoVo>,
+    index:Int
+){
+    SearchResultGame(vo = result[index])
+    // The divider is drawn only between rows, so the last item has none and an empty list never
+    // reaches here.
+    if (index < result.size - 1) {
+        SearchDivider()
+    }
+}
