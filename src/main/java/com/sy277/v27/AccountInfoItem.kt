@@ -68,11 +68,11 @@ internal class AccountInfoItem(
                     action = PortraitPickAction(
                         this@with
                     ),
-                    other = UserIconContent(
+                    other = { UserIconContent(
                         this@with,
                         iconState,
                         icon
-                    )
+                    )() }
                 )
             }
         }
