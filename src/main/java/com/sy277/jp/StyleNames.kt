@@ -10,3 +10,4 @@ val RCS7 = rCS7
 val White = white
 val HighLightSpanStyle = highLightSpanStyle
 val NormalSpanStyle = normalSpanStyle
+val c6 = C6
