@@ -13,6 +13,10 @@ class Data(
     val orders: MutableList<Order> = mutableListOf(),
     val limit_discounts: MutableList<LimitDiscount> = mutableListOf(),
     val feedbacks: MutableList<String> = mutableListOf(),
+    val vip_plans: MutableList<VipPlan> = mutableListOf(),
+    val vip_cards: MutableList<VipCard> = mutableListOf(),
+    val vip_orders: MutableList<VipOrder> = mutableListOf(),
+    val lottery: Lottery = Lottery(),
 ) {
     companion object {
         fun load(file: File): Data = Gson().fromJson(file.readText(), Data::class.java)
@@ -140,3 +144,31 @@ class LimitDiscount(
     var flash_type: String = "",
     var games: Map<String, Float> = emptyMap(),
 )
+
+/** A monthly-card plan on sale: its days, price, crossed-out price and card level. */
+class VipPlan(var expiry_time: Int = 0, var total: Int = 0, var preferential_amount: Int = 0, var vip_level: Int = 0)
+
+/** A user's monthly card: valid until [endtime] (seconds), its purchases, and when each daily coupon was claimed. */
+class VipCard(
+    var uid: Int = 0,
+    var endtime: Long = 0,
+    var records: MutableList<VipRecord> = mutableListOf(),
+    var coupons: MutableList<Long> = mutableListOf(),
+)
+
+/** A purchase of the card: when (seconds), its label and until when the card then ran. */
+class VipRecord(var time: Long = 0, var remarks: String = "", var expire: Long = 0)
+
+/** An order for a plan: unpaid until the pay provider reports it paid. */
+class VipOrder(val order_id: String, val uid: Int, val day: Int, val amount: Int, var status: String = "unpaid")
+
+/** The points lottery: the wheel's picture, its prizes by sector (drawn by weight), and the draws made. */
+class Lottery(
+    var pic: String = "",
+    var prizes: List<Prize> = listOf(),
+    var draws: MutableList<Draw> = mutableListOf(),
+)
+
+class Prize(var reward_id: Int = 0, var name: String = "", var type: String = "", var amount: Int = 0, var weight: Int = 1)
+
+class Draw(var uid: Int = 0, var reward_id: Int = 0, var time: Long = 0)

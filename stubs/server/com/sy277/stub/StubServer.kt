@@ -44,10 +44,15 @@ object StubServer {
         "game_reserve" to Games::reserve,
         "game_unfavorite" to Games::unfavorite,
         "gameinfo" to Games::info,
+        "get_daily_coupon" to Vip::claim,
+        "get_daily_coupon_log" to Vip::couponLog,
         "getcard" to Games::card,
         "home_page" to Home::page,
         "limit_discount" to Discounts::event,
         "login" to Users::login,
+        "lottery" to Lotteries::draw,
+        "lottery_data" to Lotteries::page,
+        "lottery_history" to Lotteries::history,
         "modify_nickname" to Users::modifyNickname,
         "pay" to Recharge::pay,
         "pay_data" to Recharge::payData,
@@ -59,6 +64,9 @@ object StubServer {
         "upload_icon" to Users::uploadIcon,
         "userinfo" to Users::userinfo,
         "video_list" to Home::videos,
+        "vip_card_info" to Vip::info,
+        "vip_card_order" to Vip::order,
+        "vip_card_record" to Vip::record,
     )
 
     /** Fixed paths on the other hosts, by host + path (e.g. "mob.app.example/index.php/VipActivity/init"). */

@@ -1,5 +1,6 @@
 package com.sy277.app1
 
+import androidx.compose.runtime.mutableIntStateOf
 import com.sy277.app.core.data.model.InitDataVo
 import com.sy277.app.core.data.model.splash.SplashVo
 import java.util.Locale
@@ -13,6 +14,9 @@ object AppModel {
 
     /** Cloud play is offered on the game detail page. */
     var cloudGameControl: Boolean = true
+
+    /** Changes when a monthly card is paid: the card's page reloads. */
+    val vipPayFresh = mutableIntStateOf(0)
 
     /** The device is set to mainland China: the CN build's screens and formats apply. */
     fun isCN(): Boolean = Locale.getDefault().country.equals("CN", ignoreCase = true)

@@ -1,7 +1,12 @@
 package com.sy277.jp
 
+import androidx.compose.ui.graphics.Color
+
 /** The same styles under the other names some screens use, in a file of their own: c2 and C2, cMain and CMain, rCS5 and RCS5 would share JVM getter names. */
 val c2 = C2
+val c6 = C6
+val c80 = C80
+val c9 = Color(0xFF999999)
 val cMain = CMain
 val rCS5 = RCS5
 val White = white

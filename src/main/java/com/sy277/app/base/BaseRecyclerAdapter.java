@@ -44,7 +44,7 @@ public class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<AbsHolder> {
         if (item != null) data.add(item);
     }
 
-    public void addAllData(List<?> list) {
+    public void addAllData(List<? extends Object> list) {
         if (list != null) data.addAll(list);
     }
 

@@ -28,4 +28,10 @@ public class GlideUtils {
         if (context == null || imageView == null) return;
         Glide.with(context).load(url).into(imageView);
     }
+
+    /** The same, showing the placeholder until the picture is there (and if it can't be had). */
+    public static void loadNormalImage(Context context, String url, ImageView imageView, int placeholder) {
+        if (context == null || imageView == null) return;
+        Glide.with(context).load(url).placeholder(placeholder).error(placeholder).into(imageView);
+    }
 }

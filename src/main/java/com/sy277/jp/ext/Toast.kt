@@ -6,3 +6,6 @@ import com.hjq.toast.Toaster
 fun toast(msg: String) {
     Toaster.show(msg)
 }
+
+@JvmName("toastThis")
+fun String.toast() = toast(this)

@@ -32,7 +32,7 @@ class JPVipActivity : ComponentActivity() {
     fun VipRoute() {
         // Every VIP page is wrapped in ChecLoginRoute, so each destination rechecks login when it
         // is composed.
-        NavigationEffect(route = PageVip.route) {
+        NavigationEffect(startDestination = PageVip.route) {
             composable(PageVip.route) {
                 ChecLoginRoute {
                     VipRoot()

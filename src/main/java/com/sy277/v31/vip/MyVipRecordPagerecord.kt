@@ -48,19 +48,19 @@ fun VipRecordPage(vm: VipRecordVM = viewModel()) {
                     .weight(1f)
                     .fillMaxHeight(),
                     contentAlignment = Alignment.Center){
-                    T(text = "领取时间", color = c6, fontSize = 13)
+                    T(t = "领取时间", c = c6, s = 13)
                 }
                 Box(modifier = Modifier
                     .weight(1f)
                     .fillMaxHeight(),
                     contentAlignment = Alignment.Center){
-                    T(text = "领取卡号", color = c6, fontSize = 13)
+                    T(t = "领取卡号", c = c6, s = 13)
                 }
                 Box(modifier = Modifier
                     .weight(1f)
                     .fillMaxHeight(),
                     contentAlignment = Alignment.Center){
-                    T(text = "到期时间", color = c6, fontSize = 13)
+                    T(t = "到期时间", c = c6, s = 13)
                 }
             }
         }
@@ -87,7 +87,7 @@ fun VipRecordPage(vm: VipRecordVM = viewModel()) {
                     Column(modifier = Modifier.fillMaxWidth(),
                         verticalArrangement = Arrangement.Center,
                         horizontalAlignment = Alignment.CenterHorizontally) {
-                        T(text = "还没有领取的记录呢~", fontSize = 12, color = c6)
+                        T(t = "还没有领取的记录呢~", s = 12, c = c6)
                     }
 
                 }
@@ -114,22 +114,22 @@ fun VipRecordItem(vo: VipRecordVo) {
             .fillMaxHeight(), verticalArrangement = Arrangement.Center, horizontalAlignment = Alignment.CenterHorizontally) {
             // Date and time are stacked in the first column with a 3dp gap, filling the 54dp row
             // height.
-            T(text = vo.date, color = c6, fontSize = 12, false)
+            T(t = vo.date, c = c6, s = 12, false)
             Box(modifier = Modifier.size(3.dp))
-            T(text = vo.time, color = c6, fontSize = 12, false)
+            T(t = vo.time, c = c6, s = 12, false)
         }
         Box(modifier = Modifier
             .weight(1f)
             .fillMaxHeight(),
             contentAlignment = Alignment.Center) {
             // A null remarks value falls back to the default card label.
-            T(text = vo.remarks?:"省钱卡", color = c6, fontSize = 12, false)
+            T(t = vo.remarks?:"省钱卡", c = c6, s = 12, false)
         }
         Box(modifier = Modifier
             .weight(1f)
             .fillMaxHeight(),
             contentAlignment = Alignment.Center) {
-            T(text = vo.expire, color = c6, fontSize = 12, false)
+            T(t = vo.expire, c = c6, s = 12, false)
         }
     }
 }

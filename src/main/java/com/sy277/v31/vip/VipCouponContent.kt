@@ -27,9 +27,6 @@ class VipCouponContent(
 ) {
     @Composable
     fun Content() {
-        // Captured before reset so changes made during this composition can be detected at the
-        // end.
-        val helpersHashCode = scope.helpersHashCode
         // Clears references from the previous composition before new ones are created.
         scope.reset()
 
@@ -73,8 +70,5 @@ class VipCouponContent(
                     .click { setCouponDialogVisible(couponDialogState, false) }
             )
         }
-
-        // Re-run measurement when helper constraints changed during this composition
-        if (scope.helpersHashCode != helpersHashCode) onHelpersChanged()
     }
 }

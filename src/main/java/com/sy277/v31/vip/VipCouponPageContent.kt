@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 /**
  * Composable entry object wrapping the VIP coupon page for callers holding a value.
  */
-internal object VipCouponPageContent {
+internal object VipCoupon {
     @Composable
     operator fun invoke() {
         VipCouponPage()

@@ -18,7 +18,7 @@ class VipCouponVM : BaseJPVM() {
             params["api"] = "get_daily_coupon_log"
             val rr: RR<GetDailyVo>? = JPApiHelper.apiCall(params)
             if (rr != null) {
-                if (rr.isOk()) {
+                if (rr.isOk) {
                     // The old entries are removed only once a successful reply has arrived, so a
                     // failed or null response leaves the earlier log on screen.
                     list.clear()

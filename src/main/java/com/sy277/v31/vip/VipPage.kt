@@ -156,7 +156,7 @@ fun VipPage(vm: VipVM = viewModel()) {
                     .fillMaxWidth()
                     .height(30.dp)
                     .background(white20, RCS5)
-                    .click { },
+                    .click(VipRuleNavigation),
                 verticalAlignment = Alignment.CenterVertically,
                 horizontalArrangement = Arrangement.Start
             ) {
@@ -246,7 +246,7 @@ fun VipPage(vm: VipVM = viewModel()) {
                 Box(
                     modifier = Modifier
                         .fillMaxHeight()
-                        .click { }
+                        .click(VipRecordNavigation)
                         .padding(horizontal = 2.dp)
                         .wrapContentWidth(),
                     contentAlignment = Alignment.Center
@@ -358,7 +358,7 @@ fun VipPage(vm: VipVM = viewModel()) {
                 Box(
                     modifier = Modifier
                         .fillMaxHeight()
-                        .click { }
+                        .click(VipCouponNavigation)
                         .padding(horizontal = 2.dp)
                         .wrapContentWidth(),
                     contentAlignment = Alignment.Center

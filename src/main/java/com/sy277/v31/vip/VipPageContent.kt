@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 /**
  * Composable entry object so callers can invoke the VIP page through a stable value.
  */
-internal object VipPageContent {
+internal object VipRoot {
     @Composable
     operator fun invoke() {
         VipPage()

@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 /**
  * Composable entry object wrapping the VIP record page for callers holding a value.
  */
-internal object VipRecordPageContent {
+internal object VipRecord {
     @Composable
     operator fun invoke() {
         VipRecordPage()

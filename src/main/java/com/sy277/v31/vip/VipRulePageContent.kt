@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 /**
  * Composable entry object wrapping the VIP rule page for callers holding a value.
  */
-internal object VipRulePageContent {
+internal object VipRule {
     @Composable
     operator fun invoke() {
         VipRulePage()

@@ -7,9 +7,12 @@ import android.widget.TextView
 import com.mvvm.base.AbsViewModel
 import com.sy277.app.R
 import com.sy277.app.base.BaseFragment
+import com.sy277.app.core.view.FragmentHolderActivity
 import com.sy277.app.core.view.login.LoginActivity
 import com.sy277.app.model.UserInfoModel
+import com.sy277.app1.core.view.plus.PlusActiveFragment
 import com.sy277.v27.JPAccountActivity
+import com.sy277.v31.vip.JPVipActivity
 
 /**
  * The 我的 tab: the user, or the way to log in.
@@ -28,6 +31,12 @@ class MineFragment : BaseFragment<AbsViewModel<*>>() {
         rootView.findViewById<View>(R.id.tv_account).setOnClickListener {
             startActivity(Intent(_mActivity, JPAccountActivity::class.java))
         }
+        rootView.findViewById<View>(R.id.tv_vip).setOnClickListener {
+            startActivity(Intent(_mActivity, JPVipActivity::class.java))
+        }
+        rootView.findViewById<View>(R.id.tv_lottery).setOnClickListener {
+            FragmentHolderActivity.startFragmentInActivity(_mActivity, PlusActiveFragment())
+        }
         showUser()
     }
 
@@ -45,5 +54,7 @@ class MineFragment : BaseFragment<AbsViewModel<*>>() {
         rootView?.findViewById<TextView>(R.id.tv_user)?.text =
             if (user == null) getS(R.string.dengluzhuce) else user.user_nickname ?: user.username
         rootView?.findViewById<View>(R.id.tv_account)?.visibility = if (user == null) View.GONE else View.VISIBLE
+        rootView?.findViewById<View>(R.id.tv_vip)?.visibility = if (user == null) View.GONE else View.VISIBLE
+        rootView?.findViewById<View>(R.id.tv_lottery)?.visibility = if (user == null) View.GONE else View.VISIBLE
     }
 }
