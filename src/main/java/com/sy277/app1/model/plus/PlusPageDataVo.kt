@@ -9,14 +9,6 @@ class PlusPageDataVo {
     var user_vip: PlusUserVip? = null
 }
 
-/** A plan: its days, price, the price before the discount and the level it gives. */
-class PlusCardInfo {
-    var expiry_time: Int? = null
-    var total: Int? = null
-    var preferential_amount: Int? = null
-    var vip_level: Int? = null
-}
-
 /** Coins for one unit of a currency. */
 class PlusRate {
     var currency: String? = null
