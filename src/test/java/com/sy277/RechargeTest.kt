@@ -51,6 +51,7 @@ class RechargeTest {
 
     @Before
     fun noOneLoggedIn() {
+        AppRun.app()
         UserInfoModel.getInstance().logout()
     }
 

@@ -13,6 +13,8 @@ class Data(
     val orders: MutableList<Order> = mutableListOf(),
     val limit_discounts: MutableList<LimitDiscount> = mutableListOf(),
     val feedbacks: MutableList<String> = mutableListOf(),
+    val version: AppVersion = AppVersion(),
+    val sdk_tokens: MutableList<SdkToken> = mutableListOf(),
 ) {
     companion object {
         fun load(file: File): Data = Gson().fromJson(file.readText(), Data::class.java)
@@ -140,3 +142,9 @@ class LimitDiscount(
     var flash_type: String = "",
     var games: Map<String, Float> = emptyMap(),
 )
+
+/** The app's newest version, as the update call gives it. */
+class AppVersion(var vercode: Int = 0, var appdir: String = "", var isforce: Int = 0, var updateContent: String = "")
+
+/** A token given to a game (by its SDK) for a user who authorised it. */
+class SdkToken(val uid: Int, val gameid: Int, val token: String)

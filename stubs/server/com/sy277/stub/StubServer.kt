@@ -44,6 +44,7 @@ object StubServer {
         "game_reserve" to Games::reserve,
         "game_unfavorite" to Games::unfavorite,
         "gameinfo" to Games::info,
+        "get_version" to Debug::version,
         "getcard" to Games::card,
         "home_page" to Home::page,
         "limit_discount" to Discounts::event,
@@ -53,6 +54,7 @@ object StubServer {
         "pay_data" to Recharge::payData,
         "payment_days_ptb" to Recharge::paymentDaysPtb,
         "register" to Users::register,
+        "sdk_auth_token" to SdkAuth::token,
         "search" to Search::search,
         "search_hot" to Search::hot,
         "taocard" to Games::taoCard,
@@ -65,10 +67,13 @@ object StubServer {
     val pages: Map<String, Page> = mapOf(
         "appapi.app-vendor.example/index.php/CloudGame/gameInfo" to CloudGames::info,
         "appapi.app-vendor.example/index.php/CloudGame/stsToken" to CloudGames::sts,
+        "dlied4.gtyy.tcdnos.com/myapp/1104466820/cos.release-40109/10040714_com.tencent.tmgp.sgame_a2802548_9.1.1.1_1vHc0u.apk" to Debug::cdnPackage,
+        "image.baidu.com/search/down" to Debug::pictureDownload,
         "mob.app.example/index.php/Index/service" to Media::service,
         "mob.app.example/index.php/Index/kefu" to { _ -> Media.html("客服", "客服") },
         "ws.game-service.example/ws/ping" to Recharge::socket,
         "qyapi.weixin.qq.com/cgi-bin/webhook/send" to Feedback::webhook,
+        "www.baidu.com/" to { _ -> Media.html("百度一下", "百度一下，你就知道") },
     )
 
     lateinit var data: Data

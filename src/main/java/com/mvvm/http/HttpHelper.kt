@@ -2,6 +2,8 @@ package com.mvvm.http
 
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
+import android.os.Handler
+import android.os.Looper
 import okhttp3.Call
 import okhttp3.Callback
 import okhttp3.FormBody
@@ -13,8 +15,8 @@ import java.io.IOException
 import java.util.concurrent.TimeUnit
 
 /**
- * HTTP on OkHttp. Callbacks run on OkHttp's thread; an empty string (or a null bitmap) means the
- * request failed.
+ * HTTP on OkHttp. Callbacks run on the main thread, as their callers show the result; an empty
+ * string (or a null bitmap) means the request failed.
  */
 class HttpHelper private constructor() {
 
@@ -45,26 +47,34 @@ class HttpHelper private constructor() {
 
     fun downloadBitmap(url: String, file: File, cb: (Bitmap?) -> Unit) {
         httpClient.newCall(Request.Builder().url(url).build()).enqueue(object : Callback {
-            override fun onFailure(call: Call, e: IOException) = cb(null)
+            override fun onFailure(call: Call, e: IOException) = main { cb(null) }
 
             override fun onResponse(call: Call, response: Response) {
                 val bytes = response.use { if (it.isSuccessful) it.body?.bytes() else null }
-                if (bytes == null) return cb(null)
+                if (bytes == null) return main { cb(null) }
                 file.parentFile?.mkdirs()
                 file.writeBytes(bytes)
-                cb(BitmapFactory.decodeByteArray(bytes, 0, bytes.size))
+                val bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.size)
+                main { cb(bitmap) }
             }
         })
     }
 
     private fun enqueue(request: Request, cb: (String) -> Unit) {
         httpClient.newCall(request).enqueue(object : Callback {
-            override fun onFailure(call: Call, e: IOException) = cb("")
+            override fun onFailure(call: Call, e: IOException) = main { cb("") }
 
             override fun onResponse(call: Call, response: Response) {
-                cb(response.use { if (it.isSuccessful) it.body?.string().orEmpty() else "" })
+                val body = response.use { if (it.isSuccessful) it.body?.string().orEmpty() else "" }
+                main { cb(body) }
             }
         })
+    }
+
+    private val handler = Handler(Looper.getMainLooper())
+
+    private fun main(block: () -> Unit) {
+        handler.post(block)
     }
 
     companion object {

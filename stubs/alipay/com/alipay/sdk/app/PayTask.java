@@ -1,4 +1,4 @@
-// Stand-in for Alipay's SDK (no registry here serves it): its cashier is not on this machine, so
+// Stand-in for Alipay's SDK (the served build waits for ever in this host, see README): its cashier is not on this machine, so
 // every payment ends as the user leaving it unpaid (6001); a payment is made only by marking the
 // order paid on the server stand-in, which a test does itself.
 package com.alipay.sdk.app;
@@ -23,5 +23,10 @@ public class PayTask {
         result.put("memo", "操作已经取消。");
         result.put("result", "");
         return result;
+    }
+
+    /** The version of the SDK this stand-in takes the place of. */
+    public String getVersion() {
+        return "15.8.40 (stand-in)";
     }
 }

@@ -1,5 +1,8 @@
 package com.sy277.app.utils
 
+import android.content.ClipData
+import android.content.ClipboardManager
+import android.content.Context
 import com.welnora.dl.utils.DlRegexUtils
 
 object CommonUtils {
@@ -11,4 +14,12 @@ object CommonUtils {
     /** True when the text is an address the download engine takes. */
     @JvmStatic
     fun downloadUrlVerification(url: String?): Boolean = url != null && DlRegexUtils.isUrl(url)
+
+    /** Puts the text on the clipboard; false when there is none. */
+    @JvmStatic
+    fun copyString(context: Context, text: String): Boolean {
+        val cm = context.getSystemService(ClipboardManager::class.java) ?: return false
+        cm.setPrimaryClip(ClipData.newPlainText(null, text))
+        return true
+    }
 }

@@ -10,7 +10,6 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -27,21 +26,13 @@ import com.sy277.v31.NetUserIcon
  */
 class AuthPageConstraintContent(
     private val scope: ConstraintLayoutScope,
-    private val onHelpersChanged: () -> Unit,
     private val activity: YqSDKAuthActivity,
-    private val name: MutableState<String>,
-    private val info: MutableState<Boolean>,
+    private val name: String,
+    private val info: Boolean,
 ) {
 
     @Composable
     operator fun invoke() {
-
-        // Captured before reset so the check after the layout can tell whether this pass added or
-        // changed any helper.
-        val helpersHashCode = scope.helpersHashCode
-        // Clears the references and helpers from the previous composition, so createRefs below
-        // hands out a fresh set on each pass.
-        scope.reset()
 
         with(scope) {
             // Destructuring is positional: the order here must match how the refs are used, and
@@ -72,10 +63,10 @@ class AuthPageConstraintContent(
                 modifier = Modifier
                     .width(220.dp)
                     .height(48.dp)
-                    .constrainAs(refConfirm, remember(refCancel) { AuthPageConfirmButtonConstraint(refCancel) })
+                    .constrainAs(refConfirm, remember(refCancel) { AuthPageCenterBelow(refCancel) })
                     .background(Color(0xFF05C160), activity.RCS50)
                     .clickable(
-                        onClick = AuthPageConfirmClick(activity)
+                        onClick = AuthPageTransTokenAction(activity)
                     ),
                 contentAlignment = Alignment.Center
             ) {
@@ -87,8 +78,8 @@ class AuthPageConstraintContent(
             }
 
             Text(
-                modifier = Modifier.constrainAs(refName, AuthPageNameConstraint),
-                text = name.value,
+                modifier = Modifier.constrainAs(refName, AuthPageTopStartConstraint),
+                text = name,
                 color = activity.c3,
                 fontSize = 15.sp,
                 fontWeight = FontWeight.Bold
@@ -97,7 +88,7 @@ class AuthPageConstraintContent(
             // Placed relative to the name text, so moving the name moves this line and the title
             // above it.
             Text(
-                modifier = Modifier.constrainAs(refLoading, remember(refName) { AuthPageLoadingConstraint(refName) }),
+                modifier = Modifier.constrainAs(refLoading, remember(refName) { AuthPageEndCenterConstraint(refName) }),
                 text = "正在请求",
                 color = activity.c3,
                 fontSize = 15.sp,
@@ -105,16 +96,15 @@ class AuthPageConstraintContent(
             )
 
             Text(
-                modifier = Modifier.constrainAs(refTitle, remember(refLoading) { AuthPageTitleConstraint(refLoading) }),
+                modifier = Modifier.constrainAs(refTitle, remember(refLoading) { AuthPageBelowTitleConstraint(refLoading) }),
                 text = "获取你的账户信息授权",
                 color = activity.c3,
                 fontSize = 18.sp,
                 fontWeight = FontWeight.SemiBold
             )
 
-            // The info box only exists while info is true; when it is shown, its createRef call
-            // adds a helper, which changes the hash checked at the end.
-            if (info.value) {
+            // The info box only exists while info is true.
+            if (info) {
                 Column(
                     modifier = Modifier
                         .width(240.dp)
@@ -166,11 +156,6 @@ class AuthPageConstraintContent(
                     Box(modifier = Modifier.weight(1f))
                 }
             }
-        }
-
-        // Helpers added or changed during this pass need the layout to be set up again
-        if (scope.helpersHashCode != helpersHashCode) {
-            onHelpersChanged()
         }
 
     }

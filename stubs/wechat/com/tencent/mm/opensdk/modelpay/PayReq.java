@@ -1,4 +1,4 @@
-// Stand-in for WeChat's open SDK (no registry here serves it): the pay request's fields.
+// Stand-in for WeChat's open SDK (the served build does not load on the JVM, see README): the pay request's fields.
 package com.tencent.mm.opensdk.modelpay;
 
 public class PayReq {

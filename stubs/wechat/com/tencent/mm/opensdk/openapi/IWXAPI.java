@@ -1,4 +1,4 @@
-// Stand-in for WeChat's open SDK (no registry here serves it): WeChat is not on this machine, so
+// Stand-in for WeChat's open SDK (the served build does not load on the JVM, see README): WeChat is not on this machine, so
 // no request is taken and no payment is made.
 package com.tencent.mm.opensdk.openapi;
 

@@ -1,4 +1,4 @@
-// Stand-in for WeChat's open SDK (no registry here serves it): an API whose requests WeChat,
+// Stand-in for WeChat's open SDK (the served build does not load on the JVM, see README): an API whose requests WeChat,
 // absent here, never takes.
 package com.tencent.mm.opensdk.openapi;
 

@@ -20,6 +20,9 @@ class AliPayInstance private constructor() {
         PayTask(activity).payV2(payStr, true)["resultStatus"].orEmpty()
     }
 
+    /** The version of Alipay's SDK the app pays through. */
+    fun getAlipayVersion(activity: Activity): String = PayTask(activity).version
+
     private fun run(cb: AbsAliPayCallback, task: () -> String) {
         Thread {
             val status = task()

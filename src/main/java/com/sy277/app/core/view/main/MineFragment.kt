@@ -5,14 +5,17 @@ import android.os.Bundle
 import android.view.View
 import android.widget.TextView
 import com.mvvm.base.AbsViewModel
+import com.sy277.app.AppBuildConfig
 import com.sy277.app.R
 import com.sy277.app.base.BaseFragment
+import com.sy277.app.core.view.FragmentHolderActivity
 import com.sy277.app.core.view.login.LoginActivity
+import com.sy277.app.core.view.test.TestFragment
 import com.sy277.app.model.UserInfoModel
 import com.sy277.v27.JPAccountActivity
 
 /**
- * The 我的 tab: the user, or the way to log in.
+ * The 我的 tab: the user, or the way to log in; in a debug build also the test page.
  */
 class MineFragment : BaseFragment<AbsViewModel<*>>() {
 
@@ -27,6 +30,11 @@ class MineFragment : BaseFragment<AbsViewModel<*>>() {
         }
         rootView.findViewById<View>(R.id.tv_account).setOnClickListener {
             startActivity(Intent(_mActivity, JPAccountActivity::class.java))
+        }
+        rootView.findViewById<View>(R.id.tv_test).apply {
+            // The debug page is listed in debug builds only.
+            visibility = if (AppBuildConfig.DEBUG) View.VISIBLE else View.GONE
+            setOnClickListener { FragmentHolderActivity.startFragmentInActivity(_mActivity, TestFragment()) }
         }
         showUser()
     }
