@@ -19,6 +19,8 @@ class Data(
     val vip_cards: MutableList<VipCard> = mutableListOf(),
     val vip_orders: MutableList<VipOrder> = mutableListOf(),
     val lottery: Lottery = Lottery(),
+    val version: AppVersion = AppVersion(),
+    val sdk_tokens: MutableList<SdkToken> = mutableListOf(),
 ) {
     companion object {
         fun load(file: File): Data = Gson().fromJson(file.readText(), Data::class.java)
@@ -177,3 +179,9 @@ class Lottery(
 class Prize(var reward_id: Int = 0, var name: String = "", var type: String = "", var amount: Int = 0, var weight: Int = 1)
 
 class Draw(var uid: Int = 0, var reward_id: Int = 0, var time: Long = 0)
+
+/** The app's newest version, as the update call gives it. */
+class AppVersion(var vercode: Int = 0, var appdir: String = "", var isforce: Int = 0, var updateContent: String = "")
+
+/** A token given to a game (by its SDK) for a user who authorised it. */
+class SdkToken(val uid: Int, val gameid: Int, val token: String)

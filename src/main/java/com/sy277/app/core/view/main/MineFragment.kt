@@ -5,10 +5,12 @@ import android.os.Bundle
 import android.view.View
 import android.widget.TextView
 import com.mvvm.base.AbsViewModel
+import com.sy277.app.AppBuildConfig
 import com.sy277.app.R
 import com.sy277.app.base.BaseFragment
 import com.sy277.app.core.view.FragmentHolderActivity
 import com.sy277.app.core.view.login.LoginActivity
+import com.sy277.app.core.view.test.TestFragment
 import com.sy277.app.model.UserInfoModel
 import com.sy277.jp.JPMyBankCardActivity
 import com.sy277.jp.JPPlusActivity
@@ -17,7 +19,7 @@ import com.sy277.v27.JPAccountActivity
 import com.sy277.v31.vip.JPVipActivity
 
 /**
- * The 我的 tab: the user, or the way to log in.
+ * The 我的 tab: the user, or the way to log in; in a debug build also the test page.
  */
 class MineFragment : BaseFragment<AbsViewModel<*>>() {
 
@@ -42,6 +44,11 @@ class MineFragment : BaseFragment<AbsViewModel<*>>() {
         }
         rootView.findViewById<View>(R.id.tv_lottery).setOnClickListener {
             FragmentHolderActivity.startFragmentInActivity(_mActivity, PlusActiveFragment())
+        }
+        rootView.findViewById<View>(R.id.tv_test).apply {
+            // The debug page is listed in debug builds only.
+            visibility = if (AppBuildConfig.DEBUG) View.VISIBLE else View.GONE
+            setOnClickListener { FragmentHolderActivity.startFragmentInActivity(_mActivity, TestFragment()) }
         }
         showUser()
     }
