@@ -48,6 +48,8 @@ object AppRun {
         StubServer.start()
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
         ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS)
+        // The splash hands on once the server's start data is in as well.
+        await { shadowOf(splash).peekNextStartedActivity() != null }
         val next = shadowOf(splash).nextStartedActivity
         @Suppress("UNCHECKED_CAST")
         val cls = Class.forName(next.component!!.className) as Class<Activity>

@@ -8,6 +8,10 @@ class Data(
     val users: MutableList<User> = mutableListOf(),
     val games: MutableList<Game> = mutableListOf(),
     val enter_menu: MutableList<MenuEntry> = mutableListOf(),
+    val header_info: Map<String, String> = emptyMap(),
+    val extend_menu: MutableList<Map<String, Any>> = mutableListOf(),
+    val coupon_sections: MutableList<CouponSection> = mutableListOf(),
+    val milu: MiluFeed = MiluFeed(),
     val search_words: MutableList<SearchWord> = mutableListOf(),
     val store: Store = Store(),
     val orders: MutableList<Order> = mutableListOf(),
@@ -139,4 +143,16 @@ class LimitDiscount(
     var endtime: Long = 0,
     var flash_type: String = "",
     var games: Map<String, Float> = emptyMap(),
+)
+
+/** A section of the coupon centre: its type (1 to 5) and the coupons it offers. */
+class CouponSection(var type: Int = 0, var coupons: List<CouponOffer> = emptyList())
+
+class CouponOffer(var coupon_id: Int = 0, var gameid: Int = 0, var amount: Int = 0)
+
+/** The MiLu feed: its banners, its ad slots by position, and each game section's game ids by its name. */
+class MiluFeed(
+    var slider_list: List<Map<String, Any>> = emptyList(),
+    var plaques: Map<String, Map<String, Any>> = emptyMap(),
+    var sections: Map<String, List<Int>> = emptyMap(),
 )

@@ -6,16 +6,27 @@ import com.sy277.stub.StubServer.ok
 
 object Home {
 
-    /** The games, a page at a time; the first page also carries the home menu. */
+    /** The start data: the header's look and its menu row. */
+    fun init(f: Map<String, String>): Reply =
+        ok(mapOf("app_style" to mapOf("header_info" to data.header_info), "extend_menu" to data.extend_menu))
+
+    /** The games, a page at a time; the first page also carries the home menu and the H5 games. */
     fun page(f: Map<String, String>): Reply {
         val out = linkedMapOf<String, Any>("list" to paged(data.games, f).map { record(it) })
-        if (f["page"] == "1") out["enter"] = mapOf("data" to data.enter_menu)
+        if (f["page"] == "1") {
+            out["enter"] = mapOf("data" to data.enter_menu)
+            val h5 = data.games.filter { it.game_type == 3 }
+            if (h5.isNotEmpty()) out["h5"] = mapOf("recommendList" to h5.map { record(it) })
+        }
         return ok(out)
     }
 
+    /** The genres the games name; a genre's id is its place here, from 1. */
+    fun genreNames(): List<String> = data.games.flatMap { it.genre_str.split(' ') }.filter { it.isNotEmpty() }.distinct()
+
     /** The genres the games name, after "all" (id 0), and a page of the games of the one asked for. */
     fun games(f: Map<String, String>): Reply {
-        val names = data.games.flatMap { it.genre_str.split(' ') }.filter { it.isNotEmpty() }.distinct()
+        val names = genreNames()
         val genres = listOf(mapOf("genre_id" to "0", "genre_name" to "全部")) +
             names.mapIndexed { i, n -> mapOf("genre_id" to "${i + 1}", "genre_name" to n) }
         val name = names.getOrNull((f["genre_id"]?.toIntOrNull() ?: 0) - 1)

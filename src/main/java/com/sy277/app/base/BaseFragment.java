@@ -17,6 +17,8 @@ import androidx.lifecycle.ViewModelProvider;
 import com.mvvm.base.AbsViewModel;
 import com.sy277.app.R;
 import com.sy277.app.config.Constants;
+import com.sy277.app.core.AppJumpAction;
+import com.sy277.app.core.data.model.jump.AppJumpInfoBean;
 import com.sy277.app.core.ui.eventbus.EventCenter;
 import com.sy277.app.core.view.FragmentHolderActivity;
 import com.sy277.app.core.view.login.LoginActivity;
@@ -68,6 +70,10 @@ public abstract class BaseFragment<VM extends AbsViewModel<?>> extends SupportFr
     @SuppressWarnings("unchecked")
     private VM createViewModel() {
         Type type = getClass().getGenericSuperclass();
+        // A screen that extends another screen takes the view model that one names.
+        for (Class<?> c = getClass().getSuperclass(); !(type instanceof ParameterizedType) && c != null; c = c.getSuperclass()) {
+            type = c.getGenericSuperclass();
+        }
         if (!(type instanceof ParameterizedType)) return null;
         Type arg = ((ParameterizedType) type).getActualTypeArguments()[0];
         if (!(arg instanceof Class)) return null;
@@ -195,6 +201,11 @@ public abstract class BaseFragment<VM extends AbsViewModel<?>> extends SupportFr
     }
 
     /** A share the screen started has been made. */
+    /** Opens where a picture or banner leads. */
+    public void appJumpAction(AppJumpInfoBean bean) {
+        new AppJumpAction(_mActivity).jumpAction(bean);
+    }
+
     public void onShareSuccess() {
     }
 

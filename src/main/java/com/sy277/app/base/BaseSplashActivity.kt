@@ -7,9 +7,14 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
+import com.sy277.app.core.data.model.InitDataVo
+import com.sy277.app.core.data.repository.main.HomeRepository
+import com.sy277.app.core.inner.OnBaseCallback
+import com.sy277.app1.AppModel
 
 /**
- * Shows the splash image, counts down, then opens the audit class and finishes.
+ * Shows the splash image and reads the server's start data while it counts down; then (the data
+ * in, or its call failed) opens the audit class and finishes.
  */
 abstract class BaseSplashActivity : AppCompatActivity() {
 
@@ -28,10 +33,24 @@ abstract class BaseSplashActivity : AppCompatActivity() {
     abstract fun getAuditClass(): Class<*>
 
     private var timer: CountDownTimer? = null
+    private var counted = false
+    private var dataIn = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(layoutId)
+        HomeRepository().getInitData(object : OnBaseCallback<InitDataVo>() {
+            override fun onSuccess(data: InitDataVo?) {
+                val d = data?.takeIf { it.isStateOK }?.data ?: return
+                AppModel.headerTheme = d.app_style?.header_info
+                AppModel.extendMenu = d.extend_menu
+            }
+
+            override fun onAfter() {
+                dataIn = true
+                if (counted) next()
+            }
+        })
         getSplashImage()?.setImageResource(imageResId)
         if (audit || debugAudit) {
             next()
@@ -52,7 +71,8 @@ abstract class BaseSplashActivity : AppCompatActivity() {
 
     private fun next() {
         timer?.cancel()
-        if (isFinishing) return
+        counted = true
+        if (!dataIn || isFinishing) return
         startActivity(Intent(this, getAuditClass()))
         finish()
     }

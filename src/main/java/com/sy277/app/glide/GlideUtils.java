@@ -18,8 +18,13 @@ public class GlideUtils {
 
     /** The same, showing the placeholder until the picture is there (and if it can't be had). */
     public static void loadRoundImage(Context context, String url, ImageView imageView, int placeholder) {
+        loadRoundImage(context, url, imageView, placeholder, 8);
+    }
+
+    /** The same, with corners of the given radius in dp. */
+    public static void loadRoundImage(Context context, String url, ImageView imageView, int placeholder, int radiusDp) {
         if (context == null || imageView == null) return;
-        int radius = (int) (8 * context.getResources().getDisplayMetrics().density);
+        int radius = (int) (radiusDp * context.getResources().getDisplayMetrics().density);
         Glide.with(context).load(url).placeholder(placeholder).error(placeholder).transform(new RoundedCorners(radius)).into(imageView);
     }
 

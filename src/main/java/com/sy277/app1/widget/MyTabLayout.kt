@@ -58,9 +58,6 @@ class MyTabLayout @JvmOverloads constructor(
     private fun init() {
         orientation = HORIZONTAL
         gravity = Gravity.CENTER_VERTICAL
-
-        val testData = arrayOf("TEST1", "TEST2", "TEST3", "TEST4", "TEST5", "TEST6", "TEST7", "TEST8")
-        setTabs(testData)
     }
 
     fun setTabs(array: Array<String>) {

@@ -29,17 +29,10 @@ class ConstraintLayoutContent(
     private val isLeft: MutableState<Boolean>,
     private val selectedColor: Color,
     private val unselectedColor: Color
-) :
-    @Composable Function0<Unit> {
+) {
     @Composable
-    override fun invoke() {
+    operator fun invoke() {
         with(scope) {
-            // The hash is read before reset() so the value from the previous composition can be
-            // compared afterwards.
-            val helpersHashCode = helpersHashCode
-            reset()
-            // Refs are recreated on every composition because reset() clears the scope's previous
-            // references.
             createRefs().let { (recommend, played) ->
 
                 if (h5Data.value?.recommendList?.isNotEmpty() == true) {
@@ -79,7 +72,7 @@ class ConstraintLayoutContent(
                             }
                     )
                 }
-                if (h5Data.value?.recommendList?.isNotEmpty() == true && h5Data.value?.recommendList?.isNotEmpty() == true) {
+                if (h5Data.value?.recommendList?.isNotEmpty() == true && h5Data.value?.playedList?.isNotEmpty() == true) {
                     val imgLine = createRef()
                     // Underline follows the selected tab
                     Image(
@@ -99,11 +92,6 @@ class ConstraintLayoutContent(
                             }
                     )
                 }
-            }
-            // If the set of helpers changed during this pass, onHelpersChanged lets the owner
-            // remeasure with the new constraints.
-            if (this.helpersHashCode != helpersHashCode) {
-                onHelpersChanged()
             }
         }
     }

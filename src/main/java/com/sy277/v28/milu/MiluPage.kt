@@ -16,6 +16,7 @@ import com.sy277.v28.milu.compose.M_Ad1
 import com.sy277.v28.milu.compose.M_Ad2
 import com.sy277.v28.milu.compose.M_Banner
 import com.sy277.v28.milu.compose.M_Boutique
+import com.sy277.v28.milu.compose.M_Enter
 import com.sy277.v28.milu.compose.M_Title
 import com.sy277.v28.milu.compose.M_Title2
 import com.sy277.v28.milu.compose.M_TitleB
@@ -45,6 +46,9 @@ fun MiLuPage(vm: MiluVM = viewModel()) {
           slider_list?.run {
             M_Banner(this)
           }
+        }
+        item {
+          M_Enter()
         }
         item {
           M_TitleB()
@@ -146,7 +150,7 @@ fun MiLuPage(vm: MiluVM = viewModel()) {
         }
         item {
           milu_index_page_ecy?.list?.run {
-            M_Title(resId = R.mipmap.ml8)
+            M_Title(id = R.mipmap.ml8)
             MiLuGridListX(this) { goGameDetail(it.gameid, it.game_type, context) }
             M_TitleB()
           }

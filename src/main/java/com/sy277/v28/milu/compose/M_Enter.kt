@@ -20,6 +20,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import com.bumptech.glide.integration.compose.ExperimentalGlideComposeApi
 import com.bumptech.glide.integration.compose.GlideImage
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.sy277.app.R
@@ -38,6 +39,7 @@ import com.sy277.v21.ui.NewDiscountFragment
 import com.sy277.v21.ui.NewGameListFragment
 import com.sy277.v26.compose.ComposeNewGameActivity
 
+@OptIn(ExperimentalGlideComposeApi::class)
 @Composable
 fun M_Enter() {
     val context = LocalContext.current

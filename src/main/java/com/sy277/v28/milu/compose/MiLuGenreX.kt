@@ -5,19 +5,13 @@ import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.wrapContentHeight
-import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.text.font.FontWeight
-import androidx.compose.ui.text.style.TextAlign
-import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
-import androidx.compose.ui.unit.sp
 import com.sy277.app1.model.main.recommend.RecommendGenreVo
-import com.sy277.jp.c9
 
 /**
- * Shows genre names three per row with side padding; a trailing one or two genres that cannot fill
+ * Shows genre tiles three per row with side padding; a trailing one or two genres that cannot fill
  * a row are dropped by GridX.
  */
 @Composable
@@ -30,17 +24,7 @@ fun MiLuGenreX(vo: List<RecommendGenreVo>) {
             .fillMaxWidth()
             .wrapContentHeight()
     ) { item, modifier ->
-        Text(
-            text = item.typename,
-            modifier = modifier.padding(vertical = 14.dp),
-            color = c9,
-            fontSize = 14.sp,
-            fontWeight = FontWeight.Bold,
-            overflow = TextOverflow.Ellipsis,
-            softWrap = false,
-            maxLines = 1,
-            textAlign = TextAlign.Center
-        )
+        MiLuGenreXItem(item, modifier)
     }
 }
 

@@ -18,6 +18,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import com.bumptech.glide.integration.compose.ExperimentalGlideComposeApi
 import com.bumptech.glide.integration.compose.GlideImage
 import com.sy277.app.core.data.model.game.GameInfoVo
 import com.sy277.jp.c3
@@ -27,6 +28,7 @@ import com.sy277.jp.white
 /**
  * Shows games in rows of three fixed-height cells; leftover games beyond a full row are not shown.
  */
+@OptIn(ExperimentalGlideComposeApi::class)
 @Composable
 fun MiLuGridListX(vo: List<GameInfoVo>, cb: ((GameInfoVo) -> Unit)?) {
     // Each cell gets weight 1 from GridX, so the three cells split the row width equally whatever

@@ -1,10 +1,9 @@
 package com.sy277.app.core.view.coupon
 
-import com.sy277.app.R
-import com.sy277.app.base.TitlePageFragment
+import com.sy277.app1.core.view.game.NewGameCouponFragment
 
-class CouponFragment : TitlePageFragment() {
-    override val titleRes = R.string.enter_coupon
+/** 领券中心, the coupon list of [NewGameCouponFragment]. */
+class CouponFragment : NewGameCouponFragment() {
 
     companion object {
         fun newInstance(isGame: Boolean) = CouponFragment()

@@ -13,9 +13,11 @@ import com.sy277.app.core.vm.main.HomeViewModel
 import com.sy277.app1.core.view.main.holder.EnterItemHolder
 import com.sy277.app1.model.main.recommend.EnterVo
 import com.sy277.v26.holder.GameCollectionItemHolder
+import com.sy277.v26.holder.H5DataVo
+import com.sy277.v26.holder.JPH5Holder
 
 /**
- * The 首页 tab: the server's menu, then its games page by page.
+ * The 首页 tab: the server's menu and H5 block, then its games page by page.
  */
 class HomeFragment : BaseListFragment<HomeViewModel>() {
 
@@ -30,6 +32,7 @@ class HomeFragment : BaseListFragment<HomeViewModel>() {
     override fun createAdapter(): BaseRecyclerAdapter<*> = BaseRecyclerAdapter.Builder<Any>()
         .bind(EnterVo::class.java, EnterItemHolder(_mActivity))
         .bind(GameInfoVo::class.java, GameCollectionItemHolder(_mActivity))
+        .bind(H5DataVo::class.java, JPH5Holder(_mActivity))
         .build()
         .setTag(R.id.tag_fragment, this)
 
@@ -60,6 +63,7 @@ class HomeFragment : BaseListFragment<HomeViewModel>() {
                 if (page == 1) {
                     clearData()
                     d.enter?.takeIf { !it.data.isNullOrEmpty() }?.let { addData(it) }
+                    d.h5?.takeIf { !it.recommendList.isNullOrEmpty() || !it.playedList.isNullOrEmpty() }?.let { addData(it) }
                 }
                 addAllData(list)
                 mRecyclerView.setNoMore(list.size < PAGE_COUNT)

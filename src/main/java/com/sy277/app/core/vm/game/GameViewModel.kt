@@ -4,6 +4,7 @@ import android.app.Application
 import com.mvvm.base.AbsViewModel
 import com.sy277.app.core.data.model.BaseVo
 import com.sy277.app.core.data.model.community.comment.CommentListVo
+import com.sy277.app.core.data.model.coupon.CouponCenterVo
 import com.sy277.app.core.data.model.game.GameAppointmentOpVo
 import com.sy277.app.core.data.model.game.GameDataVo
 import com.sy277.app.core.data.model.game.GetCardInfoVo
@@ -37,6 +38,8 @@ class GameViewModel(application: Application) : AbsViewModel<GameRepository>(app
 
     fun getLimitDiscountGameContainer(id: String, cb: OnBaseCallback<LimitDiscountContainerVo>) =
         mRepository.getLimitDiscountGameContainer(id, cb)
+
+    fun getCouponCenter(cb: OnBaseCallback<CouponCenterVo>) = mRepository.getCouponCenter(cb)
 
     fun addInviteData(type: Int) = mRepository.addInviteData(type)
 }

@@ -70,6 +70,8 @@ public class GameInfoVo {
     private int answer_count;
     private int play_count;
     private int comment_count;
+    private GameLabelsBean first_label;
+    private String online_time;
 
     public int getGameid() {
         return gameid;
@@ -444,6 +446,14 @@ public class GameInfoVo {
         public String getUrl() {
             return url;
         }
+    }
+
+    public GameLabelsBean getFirst_label() {
+        return first_label;
+    }
+
+    public String getOnline_time() {
+        return online_time;
     }
 
     public List<CouponInfoVo> getCoupon_list() {

@@ -3,7 +3,7 @@ package com.sy277.app.core.data.model.jump
 /**
  * Where a tap leads: the kind of page and its parameters.
  */
-class AppBaseJumpInfoBean(var page_type: String? = null, var param: ParamBean? = null) {
+open class AppBaseJumpInfoBean(var page_type: String? = null, var param: ParamBean? = null) {
     class ParamBean {
         var game_type: Int = 0
         var gameid: Int = 0

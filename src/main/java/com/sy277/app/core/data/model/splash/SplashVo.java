@@ -7,6 +7,8 @@ public class SplashVo {
 
     public static class AppStyleVo {
 
+        public HeaderInfo header_info;
+
         public static class HeaderInfo {
             public String default_color;
             public String selected_color;

@@ -2,6 +2,7 @@ package com.sy277.app.core.data.repository.game
 
 import com.sy277.app.core.data.model.BaseVo
 import com.sy277.app.core.data.model.community.comment.CommentListVo
+import com.sy277.app.core.data.model.coupon.CouponCenterVo
 import com.sy277.app.core.data.model.game.GameAppointmentOpVo
 import com.sy277.app.core.data.model.game.GameDataVo
 import com.sy277.app.core.data.model.game.GetCardInfoVo
@@ -56,6 +57,10 @@ class GameRepository : BaseRepository() {
 
     fun getLimitDiscountGameContainer(id: String, cb: OnBaseCallback<LimitDiscountContainerVo>?) {
         post("limit_discount", mapOf("id" to id), LimitDiscountContainerVo::class.java, cb)
+    }
+
+    fun getCouponCenter(cb: OnBaseCallback<CouponCenterVo>?) {
+        post("coupon_center", emptyMap(), CouponCenterVo::class.java, cb)
     }
 
     fun addInviteData(type: Int) {

@@ -1,5 +1,6 @@
 package com.sy277.app.core.data.repository.main
 
+import com.sy277.app.core.data.model.InitDataVo
 import com.sy277.app.core.data.model.mainpage.FindGameListVo
 import com.sy277.app.core.data.model.mainpage.HomePageVo
 import com.sy277.app.core.data.model.mainpage.VideoListVo
@@ -10,6 +11,11 @@ import com.sy277.app.core.inner.OnBaseCallback
  * The home and find tabs' calls.
  */
 class HomeRepository : BaseRepository() {
+    /** The start data: the header's look and its menu row. */
+    fun getInitData(cb: OnBaseCallback<InitDataVo>) {
+        post("init", emptyMap(), InitDataVo::class.java, cb)
+    }
+
     fun getHomePage(page: Int, pageCount: Int, cb: OnBaseCallback<HomePageVo>) {
         post("home_page", mapOf("page" to page, "pagecount" to pageCount), HomePageVo::class.java, cb)
     }
