@@ -10,6 +10,7 @@ val c80 = C80
 val cMain = CMain
 val rCS5 = RCS5
 val RCS7 = rCS7
+val rCS15 = RCS15
 val White = white
 val HighLightSpanStyle = highLightSpanStyle
 val NormalSpanStyle = normalSpanStyle
