@@ -98,12 +98,13 @@ class HomeTest {
         rv.scrollToPosition(rv.adapter!!.itemCount - 1)
         AppRun.idle()
         rv.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE)
-        AppRun.await { names(rv).size == 15 }
-        assertEquals(listOf("星海征途", "三国群侠", "疾风赛车") + (0 until 12).map { "新游$it" }, names(rv))
+        val all = StubServer.data.games.map { it.gamename_a }
+        AppRun.await { names(rv).size == all.size }
+        assertEquals(all, names(rv))
         rv.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE)
         Thread.sleep(300)
         AppRun.idle()
-        assertEquals(15, names(rv).size)
+        assertEquals(all.size, names(rv).size)
     }
 
     private fun names(rv: RecyclerView): List<String> = (rv.adapter as ConcatAdapter).adapters

@@ -72,6 +72,8 @@ class Game(
     var comments: MutableList<Comment> = mutableListOf(),
     var favorites: MutableList<Int> = mutableListOf(),
     var reserved: MutableList<Int> = mutableListOf(),
+    /** The day the game launches, from today (0 today, -3 three days ago); none for a game that is not new. */
+    var launch_day: Int? = null,
 )
 
 /** A gift card of a game: its codes not yet given out, and the code each user got. */

@@ -15,6 +15,7 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.NonSkippableComposable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -99,6 +100,9 @@ fun YYTimeLabel(time: String?) {
     }
 }
 
+// Never skipped: a booking changes the game's status and count in place, so the row is drawn again
+// with its group even though it gets the same game object.
+@NonSkippableComposable
 @Composable
 fun YYItem(
     index: Int,
@@ -242,3 +246,6 @@ fun YYItem(
         }
     }
 }
+
+@Composable
+fun MockEmptyView() = EmptyComposeView()

@@ -6,6 +6,7 @@ import androidx.compose.foundation.border
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.*
 import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.CircularProgressIndicator
@@ -13,6 +14,7 @@ import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.snapshots.SnapshotStateList
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Brush
@@ -30,6 +32,7 @@ import com.bumptech.glide.integration.compose.GlideImage
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.sy277.app.R
 import com.sy277.app.core.data.model.game.GameInfoVo
+import com.sy277.app1.model.game.ComposeFirstVo
 import com.sy277.v26.vm.NewGameViewModel
 
 @Composable
@@ -382,3 +385,13 @@ fun GameFirstItem(vo: GameInfoVo, model: NewGameViewModel = viewModel()) {
         }
     }
 }
+
+@Composable
+fun firstScreenEmpty() = EmptyComposeView()
+
+@Composable
+fun LazyItemScope.firstScreenItem(list: SnapshotStateList<ComposeFirstVo>, index: Int) =
+    FirstScreenItemContent(list)(this, index)
+
+@Composable
+fun LazyItemScope.firstScreenFooter(model: NewGameViewModel) = FirstScreenLoadingItem(model)(this)

@@ -12,7 +12,7 @@ import com.sy277.app1.model.game.ComposeFirstVo
  */
 internal class FirstScreenItemContent(
     private val sfList: SnapshotStateList<ComposeFirstVo>,
-) : @Composable LazyItemScope.(index: Int) -> Unit {
+) : @Composable (LazyItemScope, Int) -> Unit {
 
     @Composable
     override fun invoke(scope: LazyItemScope, index: Int) {

@@ -9,7 +9,7 @@ import kotlinx.coroutines.CoroutineScope
  */
 internal class FirstScreenLoadMoreEffect(
     private val vm: NewGameViewModel
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
 
     /**
      * The coroutine scope is unused; cancellation follows the caller's effect.

@@ -11,7 +11,7 @@ import com.sy277.v26.vm.NewGameViewModel
  */
 internal class FirstScreenLoadingItem(
     private val vm: NewGameViewModel
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
 
     @Composable
     override fun invoke(scope: LazyItemScope) {

@@ -10,7 +10,7 @@ import androidx.constraintlayout.compose.ConstrainedLayoutReference
 internal class GameFirstItemBottomTag(
     private val icon: ConstrainedLayoutReference,
     private val tag: ConstrainedLayoutReference,
-) : ConstrainScope.() -> Unit {
+) : (ConstrainScope) -> Unit {
 
     override fun invoke(scope: ConstrainScope) {
         // Shares the icon-bottom anchor so the tag and this element stay on one baseline.

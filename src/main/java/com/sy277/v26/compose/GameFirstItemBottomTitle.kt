@@ -10,7 +10,7 @@ import androidx.constraintlayout.compose.ConstrainedLayoutReference
 internal class GameFirstItemBottomTitle(
     private val icon: ConstrainedLayoutReference,
     private val title: ConstrainedLayoutReference,
-) : ConstrainScope.() -> Unit {
+) : (ConstrainScope) -> Unit {
 
     override fun invoke(scope: ConstrainScope) {
         // The 2dp bottom offset mirrors the 2dp top offset used beside the icon.

@@ -8,7 +8,7 @@ import androidx.constraintlayout.compose.ConstrainedLayoutReference
  */
 internal class GameFirstItemCenterWithTitleEnd(
     private val title: ConstrainedLayoutReference,
-) : ConstrainScope.() -> Unit {
+) : (ConstrainScope) -> Unit {
 
     /**
      * With no margin, this touches the title's end edge directly.

@@ -5,7 +5,7 @@ import androidx.constraintlayout.compose.ConstrainScope
 /**
  * Right-aligned to the parent and vertically centred in it.
  */
-internal class GameFirstItemEndCentered : ConstrainScope.() -> Unit {
+internal class GameFirstItemEndCentered : (ConstrainScope) -> Unit {
     override fun invoke(scope: ConstrainScope) {
         scope.end.linkTo(scope.parent.end)
         scope.centerVerticallyTo(scope.parent)

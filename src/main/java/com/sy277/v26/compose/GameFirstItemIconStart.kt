@@ -6,7 +6,7 @@ import androidx.constraintlayout.compose.ConstrainScope
 /**
  * Pins the start edge 4dp from the parent's start.
  */
-internal class GameFirstItemIconStart : ConstrainScope.() -> Unit {
+internal class GameFirstItemIconStart : (ConstrainScope) -> Unit {
     override fun invoke(scope: ConstrainScope) {
         scope.start.linkTo(scope.parent.start, margin = 4.dp)
     }

@@ -9,7 +9,7 @@ import androidx.constraintlayout.compose.ConstrainedLayoutReference
  */
 internal class GameFirstItemIconTopEnd(
     private val icon: ConstrainedLayoutReference,
-) : ConstrainScope.() -> Unit {
+) : (ConstrainScope) -> Unit {
 
     override fun invoke(scope: ConstrainScope) {
         // The 2dp top offset and 7dp gap from the icon's end set the spacing.

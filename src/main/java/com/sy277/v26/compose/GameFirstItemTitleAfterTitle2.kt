@@ -10,7 +10,7 @@ import androidx.constraintlayout.compose.ConstrainedLayoutReference
 internal class GameFirstItemTitleAfterTitle2(
     private val icon: ConstrainedLayoutReference,
     private val title: ConstrainedLayoutReference,
-) : ConstrainScope.() -> Unit {
+) : (ConstrainScope) -> Unit {
 
     override fun invoke(scope: ConstrainScope) {
         // Uses the icon's centre, not the title's, so the height matches other rows centred on the

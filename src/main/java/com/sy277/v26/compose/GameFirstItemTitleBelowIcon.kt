@@ -10,7 +10,7 @@ import androidx.constraintlayout.compose.ConstrainedLayoutReference
 internal class GameFirstItemTitleBelowIcon(
     private val icon: ConstrainedLayoutReference,
     private val title: ConstrainedLayoutReference,
-) : ConstrainScope.() -> Unit {
+) : (ConstrainScope) -> Unit {
 
     override fun invoke(scope: ConstrainScope) {
         // Sharing the icon's bottom keeps this line level with the icon's lower edge.

@@ -9,7 +9,7 @@ import androidx.constraintlayout.compose.ConstrainedLayoutReference
 internal class GameFirstItemTitleStartCentered(
     private val icon: ConstrainedLayoutReference,
     private val title: ConstrainedLayoutReference,
-) : ConstrainScope.() -> Unit {
+) : (ConstrainScope) -> Unit {
 
     override fun invoke(scope: ConstrainScope) {
         // Centred on the icon, so this row sits mid-height beside the icon.

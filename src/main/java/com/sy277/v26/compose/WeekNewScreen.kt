@@ -1,5 +1,7 @@
 package com.sy277.v26.compose
 
+import android.content.Context
+import android.graphics.drawable.Drawable
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
 import androidx.compose.foundation.clickable
@@ -31,6 +33,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.constraintlayout.compose.ConstraintLayout
+import com.bumptech.glide.RequestBuilder
 import com.bumptech.glide.integration.compose.GlideImage
 import com.sy277.app.R
 import com.sy277.app.core.data.model.mainpage.boutique.BoutiqueGameVo
@@ -372,3 +375,5 @@ fun RankGameItem(vo: BoutiqueGameVo, i: Int) {
         )
     }
 }
+
+fun RequestBuilder<Drawable>.glideRequest(context: Context) = RankGameItemGlideTransform(context)(this)

@@ -70,10 +70,13 @@ class NewGameViewModel : ViewModel() {
      */
     fun xysfLoadMore() {
         xyPage++
-        xysf()
+        xysf(xyPage)
     }
 
-    fun xysf() {
+    /** Loads the given page; a screen's entry loads the first page afresh, so no row shows twice. */
+    fun xysf(page: Int = 1) {
+        xyPage = page
+        if (page == 1) sfList.clear()
         repo.xysf(xyPage, object : OnBaseCallback<GameFirstVo>() {
             override fun onSuccess(response: GameFirstVo?) {
                 if (response != null && response.isStateOK) {

@@ -30,16 +30,12 @@ class ConstraintLayoutContent(
     private val selectedColor: Color,
     private val unselectedColor: Color
 ) :
-    @Composable Function0<Unit> {
+    @Composable () -> Unit {
     @Composable
     override fun invoke() {
+        // The content of a ConstraintLayout call: that call resets the scope before each pass and
+        // reports changed helpers itself.
         with(scope) {
-            // The hash is read before reset() so the value from the previous composition can be
-            // compared afterwards.
-            val helpersHashCode = helpersHashCode
-            reset()
-            // Refs are recreated on every composition because reset() clears the scope's previous
-            // references.
             createRefs().let { (recommend, played) ->
 
                 if (h5Data.value?.recommendList?.isNotEmpty() == true) {
@@ -79,7 +75,7 @@ class ConstraintLayoutContent(
                             }
                     )
                 }
-                if (h5Data.value?.recommendList?.isNotEmpty() == true && h5Data.value?.recommendList?.isNotEmpty() == true) {
+                if (h5Data.value?.recommendList?.isNotEmpty() == true && h5Data.value?.playedList?.isNotEmpty() == true) {
                     val imgLine = createRef()
                     // Underline follows the selected tab
                     Image(
@@ -99,11 +95,6 @@ class ConstraintLayoutContent(
                             }
                     )
                 }
-            }
-            // If the set of helpers changed during this pass, onHelpersChanged lets the owner
-            // remeasure with the new constraints.
-            if (this.helpersHashCode != helpersHashCode) {
-                onHelpersChanged()
             }
         }
     }

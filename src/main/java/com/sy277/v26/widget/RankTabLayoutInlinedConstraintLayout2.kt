@@ -39,12 +39,8 @@ class RankTabLayoutInlinedConstraintLayout2(
 ) {
     @Composable
     fun Content() {
-        // Taken before reset() and the chain are rebuilt, so the check at the end can tell whether
-        // rebuilding changed the helpers.
-        val helpersHashCode = scope.helpersHashCode
-        // Clears the helpers recorded on the previous composition; without it each recomposition
-        // would add another chain to the scope.
-        scope.reset()
+        // The content of a ConstraintLayout call: that call resets the scope before each pass and
+        // reports changed helpers itself.
         val (startRes, middleRes, endRes) = scope.createRefs()
         // Packed keeps the three tabs together as one group in the chain rather than spread across
         // the available width.
@@ -63,16 +59,17 @@ class RankTabLayoutInlinedConstraintLayout2(
             else b2, rc
         )
         // The 13.dp padding comes after the border, so it pads the label inside the drawn border.
-        val modifier3 = scope.constrainAs(
+        val modifier3 = with(scope) {
             modifier2
                 .padding(horizontal = 13.dp)
-                .wrapContentWidth(), startRes, constrainBlock = RankTabLayoutInit1Constrain2
-        ); Box(modifier = modifier3, contentAlignment = Alignment.TopStart) {
+                .wrapContentWidth()
+                .constrainAs(startRes, ConstrainCenterVerticallyInParent)
+        }; Box(modifier = modifier3, contentAlignment = Alignment.TopStart) {
             Text("新游榜", modifier = Modifier.align(Alignment.Center), color = if (select.value == 0) b1 else t, fontWeight = FontWeight.SemiBold, fontSize = 15.sp)
         }
         // Unlike the other two tabs, this one has an outer 20.dp horizontal padding before its
         // clickable, background and border, so the middle tab has space on both sides.
-        val modifier4 = scope.constrainAs(
+        val modifier4 = with(scope) {
             Modifier
                 .height(30.dp)
                 .padding(horizontal = 20.dp)
@@ -86,11 +83,12 @@ class RankTabLayoutInlinedConstraintLayout2(
                     else b2, rc
                 )
                 .padding(horizontal = 13.dp)
-                .wrapContentWidth(), middleRes, constrainBlock = RankTabLayoutInit1Constrain5
-        ); Box(modifier = modifier4, contentAlignment = Alignment.TopStart) {
+                .wrapContentWidth()
+                .constrainAs(middleRes, ConstrainCenterVerticallyInParent)
+        }; Box(modifier = modifier4, contentAlignment = Alignment.TopStart) {
             Text("热玩榜", modifier = Modifier.align(Alignment.Center), color = if (select.value == 1) b1 else t, fontWeight = FontWeight.SemiBold, fontSize = 15.sp)
         }
-        val modifier5 = scope.constrainAs(
+        val modifier5 = with(scope) {
             Modifier
                 .height(30.dp)
                 .clickable(enabled = select.value != 2, onClick = RankTabLayoutInit1Click7(layout))
@@ -103,12 +101,10 @@ class RankTabLayoutInlinedConstraintLayout2(
                     else b2, rc
                 )
                 .padding(horizontal = 13.dp)
-                .wrapContentWidth(), endRes, constrainBlock = RankTabLayoutInit1Constrain8
-        ); Box(modifier = modifier5, contentAlignment = Alignment.TopStart) {
+                .wrapContentWidth()
+                .constrainAs(endRes, ConstrainCenterVerticallyInParent)
+        }; Box(modifier = modifier5, contentAlignment = Alignment.TopStart) {
             Text("超值福利榜", modifier = Modifier.align(Alignment.Center), color = if (select.value == 2) b1 else t, fontWeight = FontWeight.SemiBold, fontSize = 15.sp)
         }
-        // Calls back only when the helper hash after rebuilding differs from the one taken at the
-        // start, so an unchanged chain triggers no extra work.
-        if (scope.helpersHashCode != helpersHashCode) onHelpersChanged()
     }
 }

@@ -31,12 +31,8 @@ internal class XYTabLayoutConstraintContent(
 ) {
     @Composable
     operator fun invoke() {
-        // Snapshot the helper hash before reset so the rebuild below can be compared against it; a
-        // changed chain or set of helpers must be reported.
-        val helpersHashCode = scope.helpersHashCode
-        // Reset clears refs and helpers from the previous composition; without it, createRefs
-        // would keep adding new references on every recomposition.
-        scope.reset()
+        // The content of a ConstraintLayout call: that call resets the scope before each pass and
+        // reports changed helpers itself.
         with(scope) {
             val (refLeft, refCenter, refRight) = scope.createRefs()
 
@@ -47,15 +43,13 @@ internal class XYTabLayoutConstraintContent(
             Box(
                 modifier = Modifier
                     .width(56.dp)
-                    .constrainAs(refCenter, xyTabLayoutConstrain1)
+                    .constrainAs(refCenter, ConstrainNone)
             )
             Text(
                 text = "人气热门",
                 modifier = Modifier
-                    .constrainAs(refLeft, xyTabLayoutConstrain2)
-                    .clickable(enabled = !isLeft.value) {
-                        layout.onEvent(XYTabEvent.OnClickLeft)
-                    },
+                    .constrainAs(refLeft, ConstrainCenterVerticallyInParent)
+                    .clickable(enabled = !isLeft.value, onClick = ReportHot(layout)),
                 fontSize = if (isLeft.value) 17.sp else 16.sp,
                 color = c2,
                 fontWeight = if (isLeft.value) FontWeight.Bold else FontWeight.SemiBold
@@ -63,10 +57,8 @@ internal class XYTabLayoutConstraintContent(
             Text(
                 text = "最新上架",
                 modifier = Modifier
-                    .constrainAs(refRight, xyTabLayoutConstrain4)
-                    .clickable(enabled = isLeft.value) {
-                        layout.onEvent(XYTabEvent.OnClickRight)
-                    },
+                    .constrainAs(refRight, ConstrainCenterVerticallyInParentAlt)
+                    .clickable(enabled = isLeft.value, onClick = ReportNotHot(layout)),
                 fontSize = if (!isLeft.value) 17.sp else 16.sp,
                 color = c2,
                 fontWeight = if (!isLeft.value) FontWeight.Bold else FontWeight.SemiBold
@@ -78,7 +70,7 @@ internal class XYTabLayoutConstraintContent(
                 contentDescription = null,
                 modifier = Modifier
                     .size(20.dp)
-                    .constrainAs(refImgNew, remember(refRight) { xyTabLayoutConstrain6(refRight) }),
+                    .constrainAs(refImgNew, remember(refRight) { ConstrainBesideNew(refRight) }),
             )
 
 
@@ -87,7 +79,7 @@ internal class XYTabLayoutConstraintContent(
                     .fillMaxWidth()
                     .height(1.dp)
                     .background(Color(0xFFEEEEEE))
-                    .constrainAs(scope.createRef(), xyTabLayoutConstrain7)
+                    .constrainAs(scope.createRef(), ConstrainBottomToParent)
             )
 
             val refImgLine = scope.createRef()
@@ -99,7 +91,7 @@ internal class XYTabLayoutConstraintContent(
                     .height(4.dp)
                     .constrainAs(
                         refImgLine,
-                        remember(refLeft, refRight) { xyTabLayoutConstrain8(isLeft, refLeft, refRight) }
+                        remember(refLeft, refRight) { ConstrainTabTop(isLeft, refLeft, refRight) }
                     )
             )
 
@@ -112,14 +104,9 @@ internal class XYTabLayoutConstraintContent(
                     .height(8.dp)
                     .constrainAs(
                         refImgSjx,
-                        remember(refLeft, refRight) { xyTabLayoutConstrain9(isLeft, refLeft, refRight) }
+                        remember(refLeft, refRight) { ConstrainTabCenterBottom(isLeft, refLeft, refRight) }
                     ),
             )
-        }
-        // Only when the chain or other helpers differ from the previous pass is the owner told, so
-        // an unchanged recomposition triggers no extra work.
-        if (scope.helpersHashCode != helpersHashCode) {
-            onHelpersChanged()
         }
     }
 }

@@ -20,7 +20,7 @@ public class GameInfoVo {
     private int game_type;
     private String gamename;
     private String gamename_a;
-    private String gamename_b;
+    public String gamename_b;
     private String gameicon;
     private String genre_str;
     private String client_package_name;
@@ -36,7 +36,7 @@ public class GameInfoVo {
     private int show_discount;
     private String discount1;
     private String discount2;
-    private int game_accelerator;
+    public int game_accelerator;
     private List<GameLabelsBean> game_labels;
     private String card_num;
     private String title;
@@ -192,6 +192,10 @@ public class GameInfoVo {
 
     public boolean isHasCoupon() {
         return has_coupon == 1;
+    }
+
+    public int getHas_coupon() {
+        return has_coupon;
     }
 
     /** Non-zero when the game's discount badge is shown. */
