@@ -57,6 +57,7 @@ class NewGameTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp") // the timeline's footer (an endless spinner) stays below the screen
     fun theNewGamesEntryShowsTheTimelineTheBookingDaysAndTheWeeksRanking() {
         val a = open(AppRun.start())
         AppRun.await { texts(a).contains("星海征途") }
@@ -87,6 +88,7 @@ class NewGameTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp") // the timeline's footer (an endless spinner) stays below the screen
     fun bookingRaisesTheCountAndCancellingAsksFirstThenLowersIt() {
         val a = open(login())
         tap(a, "新游预约")
