@@ -76,10 +76,10 @@ class HomeRowsTest {
         tap(main, "开始玩")
         val play = shadowOf(main).nextStartedActivity
         assertEquals(BrowserActivity::class.java.name, play.component!!.className)
-        assertEquals("https://app.app-vendor.example/h5/1004", play.getStringExtra("url"))
+        assertEquals("https://app.app-vendor.example/h5/1009", play.getStringExtra("url"))
 
         tap(main, "灵剑奇缘")
-        assertEquals(1004, detail(main).requireArguments().getInt("gameid"))
+        assertEquals(1009, detail(main).requireArguments().getInt("gameid"))
     }
 
     @Test
