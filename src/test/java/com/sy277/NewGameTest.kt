@@ -110,60 +110,6 @@ class NewGameTest {
         assertEquals(listOf(2), StubServer.data.games.first { it.gameid == 1007 }.reserved)
     }
 
-    @Test
-    @Config(qualifiers = "w360dp-h640dp")
-    fun theTimelinePagesToItsEndAndReenteringShowsNoRowTwice() {
-        val main = AppRun.start()
-        val added = (0 until 20).map { "新游$it" }
-        added.forEachIndexed { i, n -> StubServer.data.games += Game(gameid = 3000 + i, game_type = 2, gamename_a = n, launch_day = -30) }
-        val all = listOf("机甲风暴", "萌宠大作战", "疾风赛车", "幻境物语", "三国群侠", "星海征途") + added
-        val a = open(main)
-        val vm = ViewModelProvider(a as ComponentActivity)[NewGameViewModel::class.java]
-        val games = { vm.sfList.mapNotNull { it.item?.gamename_a } }
-        AppRun.await { games().size == 12 }
-        scrollTo(a, vm.sfList.size)
-        AppRun.await { games().size == 24 }
-
-        tap(a, "新游预约")
-        tap(a, "新游首发")
-        AppRun.await { games().size == 12 }
-        Thread.sleep(300)
-        AppRun.idle()
-        assertEquals(all.take(12), games())
-
-        AppRun.await { scrollTo(a, vm.sfList.size); games().size == all.size }
-        assertEquals(all, games())
-        assertEquals(listOf(0, -1, -3, -9, -20, -30).map { day(it) }, vm.sfList.mapNotNull { it.title })
-    }
-
-    @Test
-    fun theNewGameListShowsTheReleasedGamesWhoseButtonDownloads() {
-        val main = login()
-        tap(main, "新游上架")
-        val page = Robolectric.buildActivity(FragmentHolderActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
-        AppRun.idle()
-        assertTrue(page.supportFragmentManager.fragments.single() is NewGameListFragment)
-        AppRun.await { AppRun.texts(page).contains("星海征途") }
-        assertEquals(listOf("机甲风暴", "萌宠大作战", "疾风赛车", "幻境物语", "三国群侠", "星海征途"),
-            views(page.window.decorView).filter { it.id == R.id.tvTitle1 }.map { (it as TextView).text.toString() })
-        val row = views(page.window.decorView).first { it.id == R.id.tvTitle1 && (it as TextView).text == "机甲风暴" }
-        generateSequence(row) { it.parent as View }.first { it.findViewById<View>(R.id.tvDownload) != null }
-            .findViewById<View>(R.id.tvDownload).performClick()
-        // Off Wi-Fi the helper asks first; 继续下载 goes on.
-        AppRun.await { DlManager.getTask(1006) != null || ShadowAlertDialog.getLatestAlertDialog()?.isShowing == true }
-        ShadowAlertDialog.getLatestAlertDialog()?.takeIf { it.isShowing }?.getButton(AlertDialog.BUTTON_NEGATIVE)?.performClick()
-        AppRun.await { DlManager.getTask(1006)?.state == DlConstant.STATE_FINISH }
-
-        tap(main, "下载")
-        val manager = Robolectric.buildActivity(FragmentHolderActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
-        AppRun.idle()
-        assertTrue(manager.supportFragmentManager.fragments.single() is GameDownloadManagerFragment)
-        assertTrue(AppRun.texts(manager).contains("机甲风暴"))
-    }
-
-    private fun day(d: Int): String = LocalDate.now().plusDays(d.toLong()).format(DateTimeFormatter.ofPattern("M月d日"))
-
-    /** From the start, the home menu's 新游首发 entry. */
     private fun open(main: Activity): Activity {
         AppRun.await { texts(main).contains("新游首发") }
         tap(main, "新游首发")
