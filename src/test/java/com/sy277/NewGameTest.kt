@@ -110,6 +110,9 @@ class NewGameTest {
         assertEquals(listOf(2), StubServer.data.games.first { it.gameid == 1007 }.reserved)
     }
 
+    private fun day(d: Int): String = LocalDate.now().plusDays(d.toLong()).format(DateTimeFormatter.ofPattern("M月d日"))
+
+    /** From the start, the home menu's 新游首发 entry. */
     private fun open(main: Activity): Activity {
         AppRun.await { texts(main).contains("新游首发") }
         tap(main, "新游首发")
