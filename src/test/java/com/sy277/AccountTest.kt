@@ -1,5 +1,6 @@
 package com.sy277
 
+import com.sy277.AppRun.tap
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
@@ -8,17 +9,9 @@ import android.graphics.BitmapFactory
 import android.net.Uri
 import android.content.DialogInterface
 import android.view.View
-import android.view.ViewGroup
-import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import androidx.compose.ui.platform.ViewRootForTest
-import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
-import com.sy277.AppRun.click
-import com.sy277.AppRun.type
 import com.sy277.app.R
 import com.sy277.app.model.UserInfoModel
 import com.sy277.stub.StubServer
@@ -105,18 +98,7 @@ class AccountTest {
 
     /** From the start, 我的, login as test001, then 我的's 账号与安全 entry. */
     private fun open(): Pair<Activity, Activity> {
-        val main = AppRun.start()
-        val bar = main.findViewById<View>(R.id.bottom)
-        AppRun.tap(bar, bar.width * 0.9f, bar.height / 2f)
-        assertEquals(View.GONE, main.findViewById<View>(R.id.tv_account).visibility)
-        main.findViewById<TextView>(R.id.tv_user).performClick()
-        val v = AppRun.loginIn(shadowOf(main).nextStartedActivity.component!!.className).rootView
-        v.findViewById<CheckBox>(R.id.cb_agreement).isChecked = true
-        v.type(R.id.et_username, "test001")
-        v.type(R.id.et_password, "123456")
-        v.click(R.id.btn_login)
-        AppRun.await { UserInfoModel.getInstance().isLogined }
-        AppRun.idle()
+        val main = AppRun.login(AppRun.start())
         main.findViewById<View>(R.id.tv_account).performClick()
         val next = shadowOf(main).nextStartedActivity
         assertEquals(JPAccountActivity::class.java.name, next.component!!.className)
@@ -132,16 +114,5 @@ class AccountTest {
         dialog.findViewById<EditText>(R.id.et_nick_name)!!.setText(name)
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
         AppRun.idle()
-    }
-
-    private fun tap(a: Activity, s: String) {
-        fun all(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap { all(it) }
-        fun roots(v: View): List<ViewRootForTest> =
-            (if (v is ViewRootForTest) listOf(v) else emptyList()) +
-                (if (v is ViewGroup) (0 until v.childCount).flatMap { roots(v.getChildAt(it)) } else emptyList())
-        val node = roots(a.window.decorView).flatMap { all(it.semanticsOwner.unmergedRootSemanticsNode) }
-            .first { n -> n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == s } == true }
-        val b = node.boundsInWindow
-        AppRun.tap(a.window.decorView, b.center.x, b.center.y)
     }
 }

@@ -6,22 +6,31 @@ import android.app.Instrumentation
 import android.content.ComponentName
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.os.Handler
 import android.os.IBinder
+import android.os.Looper
 import android.os.SystemClock
+import android.view.Choreographer
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.TextView
+import androidx.compose.ui.platform.AndroidUiDispatcher
 import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.fragment.app.FragmentActivity
 import com.mvvm.http.HttpHelper
 import com.sy277.apk.master.SplashActivity
 import com.sy277.app.R
+import com.sy277.app.core.view.FragmentHolderActivity
 import com.sy277.app.core.view.login.LoginActivity
 import com.sy277.app.core.view.login.LoginFragment
+import com.sy277.app.model.UserInfoModel
 import org.junit.Assert.assertEquals
 import com.sy277.stub.StubServer
 import com.welnora.dl.services.DlService
@@ -36,6 +45,7 @@ import org.robolectric.util.ReflectionHelpers
 import org.robolectric.util.ReflectionHelpers.ClassParameter
 import java.io.File
 import java.util.concurrent.TimeUnit
+import kotlin.coroutines.ContinuationInterceptor
 
 /** Starts the app as Android does and reads its screens, for the tests and the launcher. */
 object AppRun {
@@ -71,17 +81,39 @@ object AppRun {
                 ClassParameter.from(ComponentName::class.java, ComponentName("com.sy277.apk.master", DlService::class.java.name)),
                 ClassParameter.from(IBinder::class.java, service.onBind(null)))
             ServiceController.of(service, null).create()
+            // Compose's UI dispatcher lives as long as the JVM: what it had posted when the last test's looper
+            // was cleared is posted again, or it waits for it forever.
+            val ui = AndroidUiDispatcher.Main[ContinuationInterceptor] as AndroidUiDispatcher
+            val again = ReflectionHelpers.getField<Any>(ui, "dispatchCallback")
+            if (ReflectionHelpers.getField(ui, "scheduledTrampolineDispatch")) Handler(Looper.getMainLooper()).post(again as Runnable)
+            if (ReflectionHelpers.getField(ui, "scheduledFrameDispatch")) ui.choreographer.postFrameCallback(again as Choreographer.FrameCallback)
         }
         return RuntimeEnvironment.getApplication()
     }
 
-    /** From the start, the 我的 tab's login entry, as a user reaches it. */
-    fun openLogin(): LoginFragment {
-        val main = AppRun.start()
+    /** From the main screen (the start by default), the 我的 tab's login entry, as a user reaches it. */
+    fun openLogin(main: Activity = start()): LoginFragment {
         val bar = main.findViewById<View>(R.id.bottom)
         AppRun.tap(bar, bar.width * 0.9f, bar.height / 2f)
         main.findViewById<TextView>(R.id.tv_user).performClick()
         return loginIn(shadowOf(main).nextStartedActivity.component!!.className)
+    }
+
+    /** Logs in through 我的 as the user; the main screen stays on 我的. */
+    fun login(main: Activity, user: String = "test001", password: String = "123456"): Activity {
+        openLogin(main).logIn(user, password)
+        return main
+    }
+
+    /** On the login screen: ticks the agreement, types the user and password, and waits until the user is in. */
+    fun LoginFragment.logIn(user: String = "test001", password: String = "123456") {
+        val v = rootView
+        v.findViewById<CheckBox>(R.id.cb_agreement).isChecked = true
+        v.type(R.id.et_username, user)
+        v.type(R.id.et_password, password)
+        v.click(R.id.btn_login)
+        await { UserInfoModel.getInstance().getUserInfo()?.username == user }
+        idle()
     }
 
     fun loginIn(activityClass: String): LoginFragment {
@@ -131,6 +163,44 @@ object AppRun {
         }
         walk(v)
         return out
+    }
+
+    /** Every view under the view, itself first. */
+    fun views(v: View): List<View> =
+        listOf(v) + if (v is ViewGroup) (0 until v.childCount).flatMap { views(v.getChildAt(it)) } else emptyList()
+
+    /** The text view that shows the text. */
+    fun text(v: View, s: String): View = views(v).first { it is TextView && it.text.toString() == s }
+
+    /** The Compose nodes under the view, unmerged, in order. */
+    fun nodes(v: View): List<SemanticsNode> {
+        fun all(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap { all(it) }
+        return views(v).filterIsInstance<ViewRootForTest>().flatMap { all(it.semanticsOwner.unmergedRootSemanticsNode) }
+    }
+
+    fun nodes(a: Activity) = nodes(a.window.decorView)
+
+    /** A tap on the middle of the Compose node that shows the text. */
+    fun tap(a: Activity, s: String) {
+        val b = nodes(a).first { n -> n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == s } == true }.boundsInWindow
+        tap(a.window.decorView, b.center.x, b.center.y)
+    }
+
+    /** Runs the click of the innermost clickable Compose node that holds the text. */
+    fun press(root: View, text: String) {
+        fun SemanticsNode.texts(): List<String> =
+            config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } + children.flatMap { it.texts() }
+        nodes(root).last { SemanticsActions.OnClick in it.config && text in it.texts() }.config[SemanticsActions.OnClick].action!!()
+        idle()
+    }
+
+    fun press(a: Activity, text: String) = press(a.window.decorView, text)
+
+    /** The page the activity opened next, in its fragment host. */
+    fun host(from: Activity): FragmentActivity {
+        val next = shadowOf(from).nextStartedActivity
+        assertEquals(FragmentHolderActivity::class.java.name, next.component!!.className)
+        return Robolectric.buildActivity(FragmentHolderActivity::class.java, next).setup().get().also { idle() }
     }
 
     /** A tap at a point of a view, given in its own coordinates. */

@@ -1,16 +1,13 @@
 package com.sy277
 
+import com.sy277.AppRun.views
 import android.app.Activity
 import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
-import android.widget.CheckBox
 import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
-import com.sy277.AppRun.click
-import com.sy277.AppRun.type
 import com.sy277.app.R
-import com.sy277.app.core.view.FragmentHolderActivity
 import com.sy277.app.core.view.login.LoginActivity
 import com.sy277.app.core.view.user.CertificationFragment
 import com.sy277.app.db.table.hisotry.HistoryDbHelper
@@ -109,10 +106,7 @@ class CloudGameTest {
     fun anUncertifiedUserIsSentToCertification() {
         val main = open("test002", "abc123")
         tap(cloudButton(main, "星海征途", inCard = false))
-        val next = shadowOf(main).nextStartedActivity
-        assertEquals(FragmentHolderActivity::class.java.name, next.component!!.className)
-        val holder = Robolectric.buildActivity(FragmentHolderActivity::class.java, next).setup().get()
-        AppRun.idle()
+        val holder = AppRun.host(main)
         assertTrue(holder.supportFragmentManager.fragments.single() is CertificationFragment)
     }
 
@@ -129,16 +123,7 @@ class CloudGameTest {
     private fun open(user: String?, password: String?, before: () -> Unit = {}): Activity {
         val main = AppRun.start()
         val bar = main.findViewById<View>(R.id.bottom)
-        if (user != null) {
-            AppRun.tap(bar, bar.width * 0.9f, bar.height / 2f)
-            main.findViewById<TextView>(R.id.tv_user).performClick()
-            val v = AppRun.loginIn(shadowOf(main).nextStartedActivity.component!!.className).rootView
-            v.findViewById<CheckBox>(R.id.cb_agreement).isChecked = true
-            v.type(R.id.et_username, user)
-            v.type(R.id.et_password, password!!)
-            v.click(R.id.btn_login)
-            AppRun.await { UserInfoModel.getInstance().getUserInfo()?.username == user }
-        }
+        if (user != null) AppRun.login(main, user, password!!)
         before()
         AppRun.tap(bar, bar.width * 0.5f, bar.height / 2f)
         AppRun.await { AppRun.texts(main).contains("全部云游戏") }
@@ -174,7 +159,4 @@ class CloudGameTest {
     }
 
     private fun ancestors(v: View): List<ViewGroup> = generateSequence(v.parent as? ViewGroup) { it.parent as? ViewGroup }.toList()
-
-    private fun views(v: View): List<View> =
-        listOf(v) + if (v is ViewGroup) (0 until v.childCount).flatMap { views(v.getChildAt(it)) } else emptyList()
 }

@@ -1,16 +1,10 @@
 package com.sy277
 
-import android.app.Activity
+import com.sy277.AppRun.text
 import android.text.format.Formatter
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
-import androidx.compose.ui.platform.ViewRootForTest
-import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
 import com.sy277.app.R
-import com.sy277.app.core.view.FragmentHolderActivity
 import com.sy277.app.core.view.game.GameDownloadManagerFragment
 import com.sy277.v24.OneKeyDownloadHelper
 import com.welnora.dl.core.DlManager
@@ -23,9 +17,7 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
@@ -45,11 +37,8 @@ class DownloadManagerTest {
             shadowOf(app).nextStartedActivity
         }
 
-        tapText(main, "下载")
-        val next = shadowOf(main).nextStartedActivity
-        assertEquals(FragmentHolderActivity::class.java.name, next.component!!.className)
-        val a = Robolectric.buildActivity(FragmentHolderActivity::class.java, next).setup().get()
-        AppRun.idle()
+        AppRun.tap(main, "下载")
+        val a = AppRun.host(main)
         val screen = a.supportFragmentManager.fragments.single() as GameDownloadManagerFragment
         val size = Formatter.formatFileSize(a, 1572864)
         assertTrue(AppRun.texts(a).containsAll(listOf("我的下载", "管理", "星海征途", "疾风赛车", "100%", "$size/$size", "下载完成", "安装")))
@@ -81,24 +70,5 @@ class DownloadManagerTest {
         var r = text(v, name)
         while (r.id != R.id.ll_item_download) r = r.parent as View
         return r
-    }
-
-    private fun text(v: View, s: String): View {
-        if (v is TextView && v.text.toString() == s) return v
-        if (v is ViewGroup) for (i in 0 until v.childCount) runCatching { return text(v.getChildAt(i), s) }
-        throw NoSuchElementException(s)
-    }
-
-    /** A tap on the Compose node that shows the text. */
-    private fun tapText(a: Activity, s: String) {
-        fun find(n: SemanticsNode): SemanticsNode? =
-            if (n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == s } == true) n
-            else n.children.firstNotNullOfOrNull { find(it) }
-        fun roots(v: View): List<ViewRootForTest> =
-            (if (v is ViewRootForTest) listOf(v) else emptyList()) +
-                (if (v is ViewGroup) (0 until v.childCount).flatMap { roots(v.getChildAt(it)) } else emptyList())
-        val node = roots(a.window.decorView).firstNotNullOf { find(it.semanticsOwner.unmergedRootSemanticsNode) }
-        val b = node.boundsInWindow
-        AppRun.tap(a.window.decorView, b.center.x, b.center.y)
     }
 }

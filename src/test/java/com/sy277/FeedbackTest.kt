@@ -1,5 +1,6 @@
 package com.sy277
 
+import com.sy277.AppRun.views
 import android.app.Activity
 import android.view.View
 import android.view.ViewGroup
@@ -7,9 +8,7 @@ import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.TextView
 import com.sy277.AppRun.click
-import com.sy277.AppRun.type
 import com.sy277.app.R
-import com.sy277.app.core.view.FragmentHolderActivity
 import com.sy277.app.model.UserInfoModel
 import com.sy277.stub.StubServer
 import org.junit.Assert.assertEquals
@@ -17,9 +16,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
@@ -75,25 +72,14 @@ class FeedbackTest {
     private fun detail(): Activity {
         val main = AppRun.start()
         val bar = main.findViewById<View>(R.id.bottom)
-        AppRun.tap(bar, bar.width * 0.9f, bar.height / 2f)
-        main.findViewById<TextView>(R.id.tv_user).performClick()
-        val v = AppRun.loginIn(shadowOf(main).nextStartedActivity.component!!.className).rootView
-        v.findViewById<CheckBox>(R.id.cb_agreement).isChecked = true
-        v.type(R.id.et_username, "test001")
-        v.type(R.id.et_password, "123456")
-        v.click(R.id.btn_login)
-        AppRun.await { UserInfoModel.getInstance().isLogined }
+        AppRun.login(main)
         AppRun.tap(bar, bar.width * 0.5f, bar.height / 2f)
         AppRun.await { AppRun.texts(main).contains("全部云游戏") }
         views(main.window.decorView).first { r ->
             r.id == R.id.vAction && views(r.parent as ViewGroup).any { it is TextView && it.text == "疾风赛车" }
         }.performClick()
-        val next = shadowOf(main).nextStartedActivity
-        val detail = Robolectric.buildActivity(FragmentHolderActivity::class.java, next).setup().get()
+        val detail = AppRun.host(main)
         AppRun.await { AppRun.texts(detail).contains("2.0M | 竞速") }
         return detail
     }
-
-    private fun views(v: View): List<View> =
-        listOf(v) + if (v is ViewGroup) (0 until v.childCount).flatMap { views(v.getChildAt(it)) } else emptyList()
 }

@@ -1,16 +1,13 @@
 package com.sy277
 
+import com.sy277.AppRun.views
 import android.Manifest
 import android.app.Activity
 import android.view.View
 import android.view.ViewGroup
-import android.widget.CheckBox
 import android.widget.TextView
-import com.sy277.AppRun.click
-import com.sy277.AppRun.type
 import com.sy277.app.R
 import com.sy277.app.base.BaseFragment
-import com.sy277.app.core.view.FragmentHolderActivity
 import com.sy277.app.core.view.login.LoginActivity
 import com.sy277.app.model.UserInfoModel
 import com.sy277.stub.StubServer
@@ -23,9 +20,7 @@ import org.junit.FixMethodOrder
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.junit.runners.MethodSorters
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
@@ -86,16 +81,7 @@ class GameDetailTest {
     private fun open(user: String?, password: String?): androidx.fragment.app.FragmentActivity {
         val main = AppRun.start() as androidx.fragment.app.FragmentActivity
         val bar = main.findViewById<View>(R.id.bottom)
-        if (user != null) {
-            AppRun.tap(bar, bar.width * 0.9f, bar.height / 2f)
-            main.findViewById<TextView>(R.id.tv_user).performClick()
-            val v = AppRun.loginIn(shadowOf(main).nextStartedActivity.component!!.className).rootView
-            v.findViewById<CheckBox>(R.id.cb_agreement).isChecked = true
-            v.type(R.id.et_username, user)
-            v.type(R.id.et_password, password!!)
-            v.click(R.id.btn_login)
-            AppRun.await { UserInfoModel.getInstance().getUserInfo()?.username == user }
-        }
+        if (user != null) AppRun.login(main, user, password!!)
         AppRun.tap(bar, bar.width * 0.5f, bar.height / 2f)
         AppRun.await { AppRun.texts(main).contains("全部云游戏") }
         return main
@@ -103,16 +89,11 @@ class GameDetailTest {
 
     /** The detail page the app opened, in its host activity. */
     private fun detail(main: Activity): Activity {
-        val next = shadowOf(main).nextStartedActivity
-        assertEquals(FragmentHolderActivity::class.java.name, next.component!!.className)
-        return Robolectric.buildActivity(FragmentHolderActivity::class.java, next).setup().get().also { AppRun.idle() }
+        return AppRun.host(main)
     }
 
     /** The tappable area of the game's row in the cloud list. */
     private fun row(main: Activity, game: String): View = views(main.window.decorView).first { v ->
         v.id == R.id.vAction && (v.parent as ViewGroup).let { p -> views(p).any { it is TextView && it.text == game } }
     }
-
-    private fun views(v: View): List<View> =
-        listOf(v) + if (v is ViewGroup) (0 until v.childCount).flatMap { views(v.getChildAt(it)) } else emptyList()
 }

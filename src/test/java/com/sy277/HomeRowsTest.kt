@@ -1,20 +1,14 @@
 package com.sy277
 
+import com.sy277.AppRun.views
+import com.sy277.AppRun.text
+import com.sy277.AppRun.tap
+import com.sy277.AppRun.host
 import android.app.Activity
 import android.view.View
-import android.view.ViewGroup
-import android.widget.CheckBox
 import android.widget.TextView
-import androidx.compose.ui.platform.ViewRootForTest
-import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
-import androidx.fragment.app.FragmentActivity
-import com.sy277.AppRun.click
-import com.sy277.AppRun.type
 import com.sy277.app.AppBuildConfig
 import com.sy277.app.R
-import com.sy277.app.core.view.FragmentHolderActivity
 import com.sy277.app.core.view.browser.BrowserActivity
 import com.sy277.app.core.view.community.integral.CommunityIntegralMallFragment
 import com.sy277.app.core.view.coupon.CouponFragment
@@ -33,7 +27,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -99,12 +92,12 @@ class HomeRowsTest {
         )
         AppRun.shot(page, "coupon")
 
-        text(page, "开通PLUS").performClick()
+        text(page.window.decorView, "开通PLUS").performClick()
         assertEquals(JPPlusActivity::class.java.name, shadowOf(page).nextStartedActivity.component!!.className)
-        text(page, "积分商城").performClick()
+        text(page.window.decorView, "积分商城").performClick()
         assertTrue(host(page).supportFragmentManager.fragments.single() is CommunityIntegralMallFragment)
         UserInfoModel.getInstance().logout()
-        text(page, "开通PLUS").performClick()
+        text(page.window.decorView, "开通PLUS").performClick()
         assertTrue(host(page).supportFragmentManager.fragments.single() is LoginFragment)
     }
 
@@ -128,38 +121,10 @@ class HomeRowsTest {
     /** Logs in as test001 from the 我的 tab, as a user does, and goes back to 首页. */
     private fun login(main: Activity) {
         val bar = main.findViewById<View>(R.id.bottom)
-        AppRun.tap(bar, bar.width * 0.9f, bar.height / 2f)
-        main.findViewById<TextView>(R.id.tv_user).performClick()
-        val v = AppRun.loginIn(shadowOf(main).nextStartedActivity.component!!.className).rootView
-        v.findViewById<CheckBox>(R.id.cb_agreement).isChecked = true
-        v.type(R.id.et_username, "test001")
-        v.type(R.id.et_password, "123456")
-        v.click(R.id.btn_login)
-        AppRun.await { UserInfoModel.getInstance().isLogined }
+        AppRun.login(main)
         AppRun.tap(bar, bar.width * 0.1f, bar.height / 2f)
-    }
-
-    /** The screen the app opened in its fragment host. */
-    private fun host(from: Activity): FragmentActivity {
-        val next = shadowOf(from).nextStartedActivity
-        assertEquals(FragmentHolderActivity::class.java.name, next.component!!.className)
-        return Robolectric.buildActivity(FragmentHolderActivity::class.java, next).setup().get().also { AppRun.idle() }
     }
 
     private fun detail(from: Activity): NewGameDetailInfoFragment =
         host(from).supportFragmentManager.fragments.single() as NewGameDetailInfoFragment
-
-    /** A tap on the first Compose text that reads [s]. */
-    private fun tap(a: Activity, s: String) {
-        fun all(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap { all(it) }
-        val node = views(a.window.decorView).filterIsInstance<ViewRootForTest>()
-            .flatMap { all(it.semanticsOwner.unmergedRootSemanticsNode) }
-            .first { n -> n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == s } == true }
-        AppRun.tap(a.window.decorView, node.boundsInWindow.center.x, node.boundsInWindow.center.y)
-    }
-
-    private fun text(a: Activity, t: String): View = views(a.window.decorView).first { it is TextView && it.text == t }
-
-    private fun views(v: View): List<View> =
-        listOf(v) + if (v is ViewGroup) (0 until v.childCount).flatMap { views(v.getChildAt(it)) } else emptyList()
 }

@@ -1,9 +1,9 @@
 package com.sy277
 
+import com.sy277.AppRun.views
+import com.sy277.AppRun.text
 import android.content.Intent
 import android.view.View
-import android.view.ViewGroup
-import android.widget.CheckBox
 import android.widget.TextView
 import androidx.recyclerview.widget.ConcatAdapter
 import androidx.recyclerview.widget.RecyclerView
@@ -11,9 +11,6 @@ import com.jcodecraeer.xrecyclerview.XRecyclerView
 import com.sy277.app.R
 import com.sy277.app.base.BaseRecyclerAdapter
 import com.sy277.app.core.data.model.game.GameInfoVo
-import com.sy277.AppRun.click
-import com.sy277.AppRun.type
-import com.sy277.app.core.view.FragmentHolderActivity
 import com.sy277.app.core.view.community.comment.WriteCommentsFragment
 import com.sy277.app.core.view.login.LoginActivity
 import com.sy277.app.model.UserInfoModel
@@ -30,7 +27,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -72,9 +68,7 @@ class HomeTest {
         AppRun.await { AppRun.texts(feed).contains("星海征途") }
         AppRun.shot(main, "video")
         feed.findViewById<View>(R.id.vAction).performClick()
-        val next = shadowOf(main).nextStartedActivity
-        assertEquals(FragmentHolderActivity::class.java.name, next.component!!.className)
-        val page = Robolectric.buildActivity(FragmentHolderActivity::class.java, next).setup().get()
+        val page = AppRun.host(main)
         assertTrue(page.supportFragmentManager.fragments.single() is NewGameDetailInfoFragment)
     }
 
@@ -82,14 +76,7 @@ class HomeTest {
     fun aVideosLikeIsCountedByTheServerAndItsCommentAndSharePagesOpen() {
         val main = AppRun.start()
         val bar = main.findViewById<View>(R.id.bottom)
-        AppRun.tap(bar, bar.width * 0.9f, bar.height / 2f)
-        main.findViewById<TextView>(R.id.tv_user).performClick()
-        val v = AppRun.loginIn(shadowOf(main).nextStartedActivity.component!!.className).rootView
-        v.findViewById<CheckBox>(R.id.cb_agreement).isChecked = true
-        v.type(R.id.et_username, "test001")
-        v.type(R.id.et_password, "123456")
-        v.click(R.id.btn_login)
-        AppRun.await { UserInfoModel.getInstance().isLogined }
+        AppRun.login(main)
         AppRun.tap(bar, bar.width * 0.3f, bar.height / 2f)
         text(main.findViewById(R.id.ll_tab), "视频").performClick()
         val feed = main.findViewById<View>(R.id.vp)
@@ -102,8 +89,7 @@ class HomeTest {
         assertFalse(feed.findViewById<View>(R.id.tvActionLike).isEnabled)
 
         feed.findViewById<View>(R.id.tvActionComment).performClick()
-        val next = shadowOf(main).nextStartedActivity
-        val page = Robolectric.buildActivity(FragmentHolderActivity::class.java, next).setup().get()
+        val page = AppRun.host(main)
         assertTrue(page.supportFragmentManager.fragments.single() is WriteCommentsFragment)
         feed.findViewById<View>(R.id.tvActionShare).performClick()
         assertEquals(Intent.ACTION_CHOOSER, shadowOf(main).nextStartedActivity.action)
@@ -117,10 +103,7 @@ class HomeTest {
         AppRun.tap(menu, menu.width * 0.3f, menu.height / 2f)
         assertEquals(LoginActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
         AppRun.tap(menu, menu.width * 0.5f, menu.height / 2f)
-        val next = shadowOf(main).nextStartedActivity
-        assertEquals(FragmentHolderActivity::class.java.name, next.component!!.className)
-        val page = Robolectric.buildActivity(FragmentHolderActivity::class.java, next).setup().get()
-        AppRun.idle()
+        val page = AppRun.host(main)
         assertTrue(page.supportFragmentManager.fragments.single() is NewDiscountFragment)
         assertTrue(AppRun.texts(page).contains("限时折扣"))
     }
@@ -148,10 +131,5 @@ class HomeTest {
     private fun names(rv: RecyclerView): List<String> = (rv.adapter as ConcatAdapter).adapters
         .filterIsInstance<BaseRecyclerAdapter<*>>().single().data.map { (it as GameInfoVo).gamename_a }
 
-    private fun text(v: View, t: String): View = views(v).first { it is TextView && it.text == t }
-
     private fun games(v: View): List<String> = views(v).filter { it.id == R.id.tvTitle1 }.map { (it as TextView).text.toString() }
-
-    private fun views(v: View): List<View> =
-        listOf(v) + if (v is ViewGroup) (0 until v.childCount).flatMap { views(v.getChildAt(it)) } else emptyList()
 }

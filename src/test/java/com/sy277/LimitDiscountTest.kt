@@ -1,8 +1,8 @@
 package com.sy277
 
+import com.sy277.AppRun.views
 import android.app.Activity
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import com.sy277.app.R
 import com.sy277.app.core.view.FragmentHolderActivity
@@ -15,9 +15,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
@@ -35,9 +33,7 @@ class LimitDiscountTest {
         views(page.window.decorView).first { it is TextView && it.text == "三国群侠" }.let { name ->
             generateSequence(name) { it.parent as? View }.first { it.parent is androidx.recyclerview.widget.RecyclerView }.performClick()
         }
-        val next = shadowOf(page).nextStartedActivity
-        val detail = Robolectric.buildActivity(FragmentHolderActivity::class.java, next).setup().get()
-        AppRun.idle()
+        val detail = AppRun.host(page)
         val f = detail.supportFragmentManager.fragments.single() as NewGameDetailInfoFragment
         assertEquals(1002, f.requireArguments().getInt("gameid"))
     }
@@ -52,10 +48,6 @@ class LimitDiscountTest {
     private fun open(f: SupportFragment): Activity {
         val main = AppRun.start()
         FragmentHolderActivity.startFragmentInActivity(main, f)
-        val next = shadowOf(main).nextStartedActivity
-        return Robolectric.buildActivity(FragmentHolderActivity::class.java, next).setup().get().also { AppRun.idle() }
+        return AppRun.host(main)
     }
-
-    private fun views(v: View): List<View> =
-        listOf(v) + if (v is ViewGroup) (0 until v.childCount).flatMap { views(v.getChildAt(it)) } else emptyList()
 }

@@ -1,7 +1,6 @@
 package com.sy277
 
 import android.app.Activity
-import android.view.View
 import android.widget.EditText
 import com.sy277.AppRun.click
 import com.sy277.AppRun.type

@@ -1,13 +1,12 @@
 package com.sy277
 
+import com.sy277.AppRun.views
 import android.Manifest
 import android.app.Activity
 import android.app.AlertDialog
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.view.View
-import android.view.ViewGroup
-import android.widget.CheckBox
 import android.widget.TextView
 import androidx.activity.ComponentActivity
 import androidx.compose.ui.platform.ViewRootForTest
@@ -16,10 +15,7 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.lifecycle.ViewModelProvider
-import com.sy277.AppRun.click
-import com.sy277.AppRun.type
 import com.sy277.app.R
-import com.sy277.app.core.view.FragmentHolderActivity
 import com.sy277.app.core.view.game.GameDownloadManagerFragment
 import com.sy277.app.model.UserInfoModel
 import com.sy277.app1.core.view.game.NewGameDetailInfoFragment
@@ -73,8 +69,7 @@ class NewGameTest {
         assertEquals(listOf("已上线", "预约", "预约"), book.filter { it.startsWith("预约") || it.startsWith("已") })
         AppRun.shot(a, "new-games-book")
         tap(a, "已上线")
-        val detail = Robolectric.buildActivity(FragmentHolderActivity::class.java, shadowOf(a).nextStartedActivity).setup().get()
-        AppRun.idle()
+        val detail = AppRun.host(a)
         val f = detail.supportFragmentManager.fragments.single() as NewGameDetailInfoFragment
         assertEquals(1006, f.requireArguments().getInt("gameid"))
 
@@ -110,6 +105,56 @@ class NewGameTest {
         assertEquals(listOf(2), StubServer.data.games.first { it.gameid == 1007 }.reserved)
     }
 
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    fun theTimelinePagesToItsEndAndReenteringShowsNoRowTwice() {
+        val main = AppRun.start()
+        val added = (0 until 20).map { "新游$it" }
+        added.forEachIndexed { i, n -> StubServer.data.games += Game(gameid = 3000 + i, game_type = 2, gamename_a = n, launch_day = -30) }
+        val all = listOf("机甲风暴", "萌宠大作战", "疾风赛车", "幻境物语", "三国群侠", "星海征途") + added
+        val a = open(main)
+        val vm = ViewModelProvider(a as ComponentActivity)[NewGameViewModel::class.java]
+        val games = { vm.sfList.mapNotNull { it.item?.gamename_a } }
+        AppRun.await { games().size == 12 }
+        scrollTo(a, vm.sfList.size)
+        AppRun.await { games().size == 24 }
+
+        tap(a, "新游预约")
+        tap(a, "新游首发")
+        AppRun.await { games().size == 12 }
+        Thread.sleep(300)
+        AppRun.idle()
+        assertEquals(all.take(12), games())
+
+        AppRun.await { scrollTo(a, vm.sfList.size); games().size == all.size }
+        assertEquals(all, games())
+        assertEquals(listOf(0, -1, -3, -9, -20, -30).map { day(it) }, vm.sfList.mapNotNull { it.title })
+    }
+
+    @Test
+    fun theNewGameListShowsTheReleasedGamesWhoseButtonDownloads() {
+        val main = login()
+        AppRun.await { texts(main).contains("新游上架") }
+        tap(main, "新游上架")
+        val page = AppRun.host(main)
+        assertTrue(page.supportFragmentManager.fragments.single() is NewGameListFragment)
+        AppRun.await { AppRun.texts(page).contains("星海征途") }
+        assertEquals(listOf("机甲风暴", "萌宠大作战", "疾风赛车", "幻境物语", "三国群侠", "星海征途"),
+            views(page.window.decorView).filter { it.id == R.id.tvTitle1 }.map { (it as TextView).text.toString() })
+        val row = views(page.window.decorView).first { it.id == R.id.tvTitle1 && (it as TextView).text == "机甲风暴" }
+        generateSequence(row) { it.parent as View }.first { it.findViewById<View>(R.id.tvDownload) != null }
+            .findViewById<View>(R.id.tvDownload).performClick()
+        // Off Wi-Fi the helper asks first; 继续下载 goes on.
+        AppRun.await { DlManager.getTask(1006) != null || ShadowAlertDialog.getLatestAlertDialog()?.isShowing == true }
+        ShadowAlertDialog.getLatestAlertDialog()?.takeIf { it.isShowing }?.getButton(AlertDialog.BUTTON_NEGATIVE)?.performClick()
+        AppRun.await { DlManager.getTask(1006)?.state == DlConstant.STATE_FINISH }
+
+        tap(main, "下载")
+        val manager = AppRun.host(main)
+        assertTrue(manager.supportFragmentManager.fragments.single() is GameDownloadManagerFragment)
+        assertTrue(AppRun.texts(manager).contains("机甲风暴"))
+    }
+
     private fun day(d: Int): String = LocalDate.now().plusDays(d.toLong()).format(DateTimeFormatter.ofPattern("M月d日"))
 
     /** From the start, the home menu's 新游首发 entry. */
@@ -125,14 +170,7 @@ class NewGameTest {
     private fun login(): Activity {
         val main = AppRun.start()
         val bar = main.findViewById<View>(R.id.bottom)
-        AppRun.tap(bar, bar.width * 0.9f, bar.height / 2f)
-        main.findViewById<TextView>(R.id.tv_user).performClick()
-        val v = AppRun.loginIn(shadowOf(main).nextStartedActivity.component!!.className).rootView
-        v.findViewById<CheckBox>(R.id.cb_agreement).isChecked = true
-        v.type(R.id.et_username, "test001")
-        v.type(R.id.et_password, "123456")
-        v.click(R.id.btn_login)
-        AppRun.await { UserInfoModel.getInstance().isLogined }
+        AppRun.login(main)
         AppRun.tap(bar, bar.width * 0.1f, bar.height / 2f)
         return main
     }
@@ -161,7 +199,4 @@ class NewGameTest {
         fun all(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap { all(it) }
         return views(a.window.decorView).filterIsInstance<ViewRootForTest>().flatMap { all(it.semanticsOwner.rootSemanticsNode) }
     }
-
-    private fun views(v: View): List<View> =
-        listOf(v) + if (v is ViewGroup) (0 until v.childCount).flatMap { views(v.getChildAt(it)) } else emptyList()
 }

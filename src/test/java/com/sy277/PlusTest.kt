@@ -1,21 +1,11 @@
 package com.sy277
 
+import com.sy277.AppRun.press
 import android.app.Activity
-import android.app.AlertDialog
 import android.view.View
-import android.view.ViewGroup
-import android.widget.CheckBox
-import androidx.compose.ui.platform.ViewRootForTest
-import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
 import androidx.lifecycle.ViewModelProvider
 import com.mvvm.http.HttpHelper
-import com.sy277.AppRun.click
-import com.sy277.AppRun.type
 import com.sy277.app.R
-import com.sy277.app.core.view.FragmentHolderActivity
 import com.sy277.app.core.view.login.LoginFragment
 import com.sy277.app.model.UserInfoModel
 import com.sy277.jp.JPPlusActivity
@@ -62,23 +52,23 @@ class PlusTest {
         val plus = open("test001", "123456")
         val t = AppRun.texts(plus)
         assertTrue(t.any { it.startsWith("到期时间：") } && t.containsAll(listOf("玩家一号", "¥600", "立即领取")))
-        tap(plus, "立即领取")
+        press(plus, "立即领取")
         AppRun.await { ShadowToast.getTextOfLatestToast() == "领取成功." && "已领取" in AppRun.texts(plus) }
         assertEquals(listOf("5福利币"), StubServer.data.plus.members[0].gifts)
 
-        tap(plus, "会员日福利")
+        press(plus, "会员日福利")
         assertTrue("会员日可领额度 : 12.34" in AppRun.texts(plus))
-        tap(plus, "领取")
+        press(plus, "领取")
         AppRun.await { "会员日可领额度 : 0.00" in AppRun.texts(plus) }
         assertEquals(0f, StubServer.data.plus.members[0].rebate)
 
-        tap(plus, "购买记录")
+        press(plus, "购买记录")
         AppRun.await { ShadowAlertDialog.getLatestAlertDialog()?.isShowing == true }
         assertEquals("PLUS会员30天  ¥50  2026-11-13", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).items[0])
         ShadowAlertDialog.getLatestAlertDialog().dismiss()
         AppRun.shot(plus, "plus")
 
-        tap(plus, "¥600开通")
+        press(plus, "¥600开通")
         val pay = ShadowAlertDialog.getLatestAlertDialog()
         assertEquals("支付宝", shadowOf(pay).items.single())
         shadowOf(pay).clickOnItem(0)
@@ -101,21 +91,20 @@ class PlusTest {
         UserInfoModel.getInstance().logout()
         val other = open("test002", "abc123")
         assertTrue(AppRun.texts(other).contains("您未开通PLUS会员"))
-        tap(other, "立即领取")
+        press(other, "立即领取")
         assertEquals("请先购买PLUS会员.", ShadowToast.getTextOfLatestToast())
         ViewModelProvider(other as JPPlusActivity)[PlusJPVM::class.java].getCoupon(1)
         AppRun.await { ShadowToast.getTextOfLatestToast() == "您还不是PLUS会员" }
         ShadowToast.reset()
-        tap(other, "会员日福利")
-        tap(other, "领取")
+        press(other, "会员日福利")
+        press(other, "领取")
         AppRun.await { ShadowToast.getTextOfLatestToast() == "请先购买PLUS会员." }
 
         UserInfoModel.getInstance().logout()
         val c = Robolectric.buildActivity(JPPlusActivity::class.java).setup()
         screens += c
         assertTrue(c.get().isFinishing)
-        val next = shadowOf(c.get()).nextStartedActivity
-        val holder = Robolectric.buildActivity(FragmentHolderActivity::class.java, next).setup().get()
+        val holder = AppRun.host(c.get())
         assertTrue(holder.supportFragmentManager.fragments.single() is LoginFragment)
     }
 
@@ -123,16 +112,7 @@ class PlusTest {
     private fun open(user: String, password: String): Activity {
         val main = AppRun.start()
         StubServer.data.plus.member_day = Calendar.getInstance(TimeZone.getTimeZone("GMT+8")).get(Calendar.DAY_OF_WEEK)
-        val bar = main.findViewById<View>(R.id.bottom)
-        AppRun.tap(bar, bar.width * 0.9f, bar.height / 2f)
-        main.findViewById<View>(R.id.tv_user).performClick()
-        val v = AppRun.loginIn(shadowOf(main).nextStartedActivity.component!!.className).rootView
-        v.findViewById<CheckBox>(R.id.cb_agreement).isChecked = true
-        v.type(R.id.et_username, user)
-        v.type(R.id.et_password, password)
-        v.click(R.id.btn_login)
-        AppRun.await { UserInfoModel.getInstance().getUserInfo()?.username == user }
-        AppRun.idle()
+        AppRun.login(main, user, password)
         main.findViewById<View>(R.id.tv_plus).performClick()
         val c = Robolectric.buildActivity(JPPlusActivity::class.java, shadowOf(main).nextStartedActivity).setup()
         screens += c
@@ -140,27 +120,5 @@ class PlusTest {
         AppRun.await { HttpHelper.getInstance().httpClient.dispatcher.runningCallsCount() == 0 }
         AppRun.idle()
         return c.get()
-    }
-
-    private fun nodes(a: Activity): List<SemanticsNode> {
-        val out = mutableListOf<SemanticsNode>()
-        fun walk(n: SemanticsNode) {
-            out += n
-            n.children.forEach { walk(it) }
-        }
-        fun find(v: View) {
-            if (v is ViewRootForTest) walk(v.semanticsOwner.unmergedRootSemanticsNode)
-            if (v is ViewGroup) for (i in 0 until v.childCount) find(v.getChildAt(i))
-        }
-        find(a.window.decorView)
-        return out
-    }
-
-    private fun SemanticsNode.texts(): List<String> =
-        config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } + children.flatMap { it.texts() }
-
-    private fun tap(a: Activity, text: String) {
-        nodes(a).last { SemanticsActions.OnClick in it.config && text in it.texts() }.config[SemanticsActions.OnClick].action!!()
-        AppRun.idle()
     }
 }

@@ -1,17 +1,13 @@
 package com.sy277
 
+import com.sy277.AppRun.press
+import com.sy277.AppRun.nodes
 import android.app.Activity
 import android.app.AlertDialog
 import android.view.View
-import android.view.ViewGroup
-import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.TextView
-import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
 import androidx.fragment.app.FragmentActivity
 import com.sy277.AppRun.click
@@ -100,9 +96,7 @@ class RechargeTest {
         dialog.findViewById<EditText>(R.id.et_amount).setText("")
         dialog.findViewById<View>(R.id.btn_pay).performClick()
         AppRun.idle()
-        val next = shadowOf(page.requireActivity()).nextStartedActivity
-        assertEquals(FragmentHolderActivity::class.java.name, next.component!!.className)
-        val holder = Robolectric.buildActivity(FragmentHolderActivity::class.java, next).setup().get()
+        val holder = AppRun.host(page.requireActivity())
         val cert = holder.supportFragmentManager.fragments.single() as CertificationFragment
         assertTrue(StubServer.data.orders.isEmpty())
         cert.rootView.type(R.id.et_real_name, "王五")
@@ -132,16 +126,16 @@ class RechargeTest {
         AppRun.idle()
         assertTrue(AppRun.texts(card).containsAll(listOf("¥30", "银行卡号", "获取验证码")))
         listOf("6222021234567890123", "张三", "110101199001011234", "13800000001").forEachIndexed { i, t -> input(card, i, t) }
-        tap(card, "获取验证码")
+        press(card, "获取验证码")
         AppRun.await { StubServer.data.orders.isNotEmpty() && "60s" in AppRun.texts(card) }
         val order = StubServer.data.orders.single()
         assertEquals(listOf(1, 30, 26), listOf(order.uid, order.amount, order.paytype))
 
         input(card, 4, "000000")
-        tap(card, "确认提交")
+        press(card, "确认提交")
         AppRun.await { ShadowToast.getTextOfLatestToast() == "验证码错误" }
         input(card, 4, order.sms_code)
-        tap(card, "确认提交")
+        press(card, "确认提交")
         AppRun.await { ShadowToast.getTextOfLatestToast() == "已提交，等待银行处理" }
         assertEquals("unpaid", order.status)
         assertEquals("120.00", StubServer.data.users.first { it.uid == 1 }.pingtaibi)
@@ -160,18 +154,18 @@ class RechargeTest {
         val pay = c.get()
         AppRun.idle()
         assertTrue(AppRun.texts(pay).containsAll(listOf("¥30", "招商银行 (1234) 信用卡", "验证码将发送至尾号0002的手机")))
-        tap(pay, "确认提交")
+        press(pay, "确认提交")
         assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast())
         assertTrue(StubServer.data.orders.isEmpty())
 
-        tap(pay, "获取验证码")
+        press(pay, "获取验证码")
         AppRun.await { StubServer.data.orders.isNotEmpty() && "60s" in AppRun.texts(pay) }
         val order = StubServer.data.orders.single()
         input(pay, 0, order.sms_code)
-        tap(pay, "月")
-        tap(pay, "年")
+        press(pay, "月")
+        press(pay, "年")
         input(pay, 1, "123")
-        tap(pay, "确认提交")
+        press(pay, "确认提交")
         AppRun.await { ShadowToast.getTextOfLatestToast() == "已提交，等待银行处理" }
         assertEquals(listOf(2, 30, 26, "unpaid"), listOf(order.uid, order.amount, order.paytype, order.status))
         AppRun.shot(pay, "saved_card_pay")
@@ -190,17 +184,7 @@ class RechargeTest {
     }
 
     private fun open(user: String, password: String): Activity {
-        val main = AppRun.start()
-        val bar = main.findViewById<View>(R.id.bottom)
-        AppRun.tap(bar, bar.width * 0.9f, bar.height / 2f)
-        main.findViewById<TextView>(R.id.tv_user).performClick()
-        val v = AppRun.loginIn(shadowOf(main).nextStartedActivity.component!!.className).rootView
-        v.findViewById<CheckBox>(R.id.cb_agreement).isChecked = true
-        v.type(R.id.et_username, user)
-        v.type(R.id.et_password, password)
-        v.click(R.id.btn_login)
-        AppRun.await { UserInfoModel.getInstance().getUserInfo()?.username == user }
-        return main
+        return AppRun.login(AppRun.start(), user, password)
     }
 
     /** Taps 储值, which opens its own screen. */
@@ -219,29 +203,6 @@ class RechargeTest {
         val page = tapRecharge(main).supportFragmentManager.fragments.single() as RechargeFragment
         AppRun.await { page.vb.rlvAll.childCount > 0 }
         return page
-    }
-
-    /** The Compose nodes of a screen, in order. */
-    private fun nodes(a: Activity): List<SemanticsNode> {
-        val out = mutableListOf<SemanticsNode>()
-        fun walk(n: SemanticsNode) {
-            out += n
-            n.children.forEach { walk(it) }
-        }
-        fun find(v: View) {
-            if (v is ViewRootForTest) walk(v.semanticsOwner.unmergedRootSemanticsNode)
-            if (v is ViewGroup) for (i in 0 until v.childCount) find(v.getChildAt(i))
-        }
-        find(a.window.decorView)
-        return out
-    }
-
-    private fun SemanticsNode.texts(): List<String> =
-        config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } + children.flatMap { it.texts() }
-
-    private fun tap(a: Activity, text: String) {
-        nodes(a).last { SemanticsActions.OnClick in it.config && text in it.texts() }.config[SemanticsActions.OnClick].action!!()
-        AppRun.idle()
     }
 
     /** Types into the screen's index-th text field. */

@@ -1,6 +1,5 @@
 package com.sy277
 
-import android.app.Activity
 import android.view.View
 import android.widget.EditText
 import androidx.appcompat.app.AlertDialog

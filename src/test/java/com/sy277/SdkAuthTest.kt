@@ -1,19 +1,10 @@
 package com.sy277
 
+import com.sy277.AppRun.press
 import android.app.Activity
 import android.content.Intent
 import android.view.KeyEvent
-import android.view.View
-import android.view.ViewGroup
-import android.widget.CheckBox
-import androidx.compose.ui.platform.ViewRootForTest
-import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
-import com.sy277.AppRun.click
-import com.sy277.AppRun.type
-import com.sy277.app.R
+import com.sy277.AppRun.logIn
 import com.sy277.app.model.UserInfoModel
 import com.sy277.sdk.auth.YqSDKAuthActivity
 import com.sy277.stub.StubServer
@@ -40,31 +31,27 @@ class SdkAuthTest {
         AppRun.start()
         UserInfoModel.getInstance().logout()
         val first = auth(1001)
-        val v = AppRun.loginIn(shadowOf(first).nextStartedActivity.component!!.className).rootView
-        v.findViewById<CheckBox>(R.id.cb_agreement).isChecked = true
-        v.type(R.id.et_username, "test001")
-        v.type(R.id.et_password, "123456")
-        v.click(R.id.btn_login)
+        AppRun.loginIn(shadowOf(first).nextStartedActivity.component!!.className).logIn()
         AppRun.await { AppRun.texts(first).containsAll(listOf("星海征途", "正在请求", "玩家一号", "test001")) }
         assertTrue(first.onKeyDown(KeyEvent.KEYCODE_BACK, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)))
         assertFalse(first.isFinishing)
         AppRun.shot(first, "sdk_auth")
-        tap(first.window.decorView, "立即授权")
+        press(first.window.decorView, "立即授权")
         AppRun.await { first.isFinishing }
         val token = StubServer.data.sdk_tokens.single()
         assertEquals(listOf(1, 1001), listOf(token.uid, token.gameid))
         result(first, true).let { assertEquals(listOf(1, token.token), listOf(it.getIntExtra("uid", 0), it.getStringExtra("token"))) }
 
         val cancelled = auth(1001)
-        tap(cancelled.window.decorView, "取消授权并返回游戏")
+        press(cancelled.window.decorView, "取消授权并返回游戏")
         assertEquals("授权失败 : 取消授权", result(cancelled, false).getStringExtra("error"))
 
         val refused = auth(9999)
-        tap(refused.window.decorView, "立即授权")
+        press(refused.window.decorView, "立即授权")
         AppRun.await { ShadowDialog.getLatestDialog()?.isShowing == true }
         val dialog = ShadowDialog.getLatestDialog().window!!.decorView
         assertTrue(AppRun.texts(dialog).contains("授权失败 : 游戏不存在"))
-        tap(dialog, "返回游戏")
+        press(dialog, "返回游戏")
         assertEquals("授权失败 : 游戏不存在", result(refused, false).getStringExtra("error"))
         assertEquals(1, StubServer.data.sdk_tokens.size)
     }
@@ -83,22 +70,5 @@ class SdkAuthTest {
         assertEquals(state, data.getBooleanExtra("state", !state))
         if (!state) assertNull(data.getStringExtra("token"))
         return data
-    }
-
-    private fun tap(root: View, text: String) {
-        val nodes = mutableListOf<SemanticsNode>()
-        fun walk(n: SemanticsNode) {
-            nodes += n
-            n.children.forEach { walk(it) }
-        }
-        fun find(v: View) {
-            if (v is ViewRootForTest) walk(v.semanticsOwner.unmergedRootSemanticsNode)
-            if (v is ViewGroup) for (i in 0 until v.childCount) find(v.getChildAt(i))
-        }
-        find(root)
-        fun SemanticsNode.texts(): List<String> =
-            config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } + children.flatMap { it.texts() }
-        nodes.last { SemanticsActions.OnClick in it.config && text in it.texts() }.config[SemanticsActions.OnClick].action!!()
-        AppRun.idle()
     }
 }

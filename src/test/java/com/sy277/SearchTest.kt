@@ -1,12 +1,9 @@
 package com.sy277
 
+import com.sy277.AppRun.tap
+import com.sy277.AppRun.nodes
 import android.app.Activity
-import android.view.View
-import android.view.ViewGroup
-import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
 import com.sy277.app.db.DBUtils
@@ -83,17 +80,4 @@ class SearchTest {
     }
 
     private fun field(a: Activity) = nodes(a).first { it.config.getOrNull(SemanticsActions.SetText) != null }
-
-    private fun tap(a: Activity, s: String) {
-        val b = nodes(a).first { n -> n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == s } == true }.boundsInWindow
-        AppRun.tap(a.window.decorView, b.center.x, b.center.y)
-    }
-
-    private fun nodes(a: Activity): List<SemanticsNode> {
-        fun all(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap { all(it) }
-        fun roots(v: View): List<ViewRootForTest> =
-            (if (v is ViewRootForTest) listOf(v) else emptyList()) +
-                (if (v is ViewGroup) (0 until v.childCount).flatMap { roots(v.getChildAt(it)) } else emptyList())
-        return roots(a.window.decorView).flatMap { all(it.semanticsOwner.unmergedRootSemanticsNode) }
-    }
 }

@@ -7,13 +7,11 @@ import android.view.View
 import androidx.appcompat.app.AlertDialog
 import com.sy277.app.AppBuildConfig
 import com.sy277.app.R
-import com.sy277.app.core.view.FragmentHolderActivity
 import com.sy277.app.core.view.test.TestFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -36,9 +34,7 @@ class TestPageTest {
         val bar = main.findViewById<View>(R.id.bottom)
         AppRun.tap(bar, bar.width * 0.9f, bar.height / 2f)
         main.findViewById<View>(R.id.tv_test).performClick()
-        val next = shadowOf(main).nextStartedActivity
-        assertEquals(FragmentHolderActivity::class.java.name, next.component!!.className)
-        val holder = Robolectric.buildActivity(FragmentHolderActivity::class.java, next).setup().get()
+        val holder = AppRun.host(main)
         val vb = (holder.supportFragmentManager.fragments.single() as TestFragment).vb
         assertTrue(AppRun.texts(holder).contains("测试页面"))
 

@@ -1,19 +1,12 @@
 package com.sy277
 
+import com.sy277.AppRun.tap
 import android.app.Activity
 import androidx.activity.ComponentActivity
 import android.view.View
-import android.view.ViewGroup
-import android.widget.CheckBox
 import android.widget.TextView
-import androidx.compose.ui.platform.ViewRootForTest
-import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
-import com.sy277.AppRun.click
 import com.sy277.AppRun.type
 import com.sy277.app.R
-import com.sy277.app.core.view.FragmentHolderActivity
 import com.sy277.app.core.view.login.LoginFragment
 import com.sy277.app.model.UserInfoModel
 import com.sy277.stub.StubServer
@@ -34,7 +27,6 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
-import java.time.Duration
 
 /** The monthly card (JPVipActivity) and the points lottery (PlusActiveFragment), both opened from 我的. */
 @RunWith(RobolectricTestRunner::class)
@@ -105,9 +97,7 @@ class VipTest {
         AppRun.start()
         val a = Robolectric.buildActivity(JPVipActivity::class.java).setup().also { opened += it }.get()
         AppRun.await { a.isFinishing }
-        val next = shadowOf(a).nextStartedActivity
-        val login = Robolectric.buildActivity(FragmentHolderActivity::class.java, next).setup().get()
-        AppRun.idle()
+        val login = AppRun.host(a)
         assertTrue(login.supportFragmentManager.fragments.single() is LoginFragment)
     }
 
@@ -147,18 +137,7 @@ class VipTest {
 
     /** From the start, 我的's login as the user; returns the main screen on 我的. */
     private fun login(user: String, password: String): Activity {
-        val main = AppRun.start()
-        val bar = main.findViewById<View>(R.id.bottom)
-        AppRun.tap(bar, bar.width * 0.9f, bar.height / 2f)
-        main.findViewById<TextView>(R.id.tv_user).performClick()
-        val v = AppRun.loginIn(shadowOf(main).nextStartedActivity.component!!.className).rootView
-        v.findViewById<CheckBox>(R.id.cb_agreement).isChecked = true
-        v.type(R.id.et_username, user)
-        v.type(R.id.et_password, password)
-        v.click(R.id.btn_login)
-        AppRun.await { UserInfoModel.getInstance().isLogined }
-        AppRun.idle()
-        return main
+        return AppRun.login(AppRun.start(), user, password)
     }
 
     private fun vip(main: Activity): Activity {
@@ -170,22 +149,11 @@ class VipTest {
 
     private fun lottery(main: Activity): Activity {
         main.findViewById<View>(R.id.tv_lottery).performClick()
-        return Robolectric.buildActivity(FragmentHolderActivity::class.java, shadowOf(main).nextStartedActivity).setup().get().also { AppRun.idle() }
+        return AppRun.host(main)
     }
 
     private fun back(a: Activity, shown: String) {
         (a as ComponentActivity).onBackPressedDispatcher.onBackPressed()
         AppRun.await { AppRun.texts(a).contains(shown) }
-    }
-
-    private fun tap(a: Activity, s: String) {
-        fun all(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap { all(it) }
-        fun roots(v: View): List<ViewRootForTest> =
-            (if (v is ViewRootForTest) listOf(v) else emptyList()) +
-                (if (v is ViewGroup) (0 until v.childCount).flatMap { roots(v.getChildAt(it)) } else emptyList())
-        val node = roots(a.window.decorView).flatMap { all(it.semanticsOwner.unmergedRootSemanticsNode) }
-            .first { n -> n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == s } == true }
-        val b = node.boundsInWindow
-        AppRun.tap(a.window.decorView, b.center.x, b.center.y)
     }
 }

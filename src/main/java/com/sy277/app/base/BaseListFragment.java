@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.mvvm.base.AbsViewModel;
 import com.sy277.app.R;
+import com.sy277.app.core.tool.ToastT;
 
 import java.util.List;
 
@@ -19,6 +20,8 @@ public abstract class BaseListFragment<VM extends AbsViewModel<?>> extends BaseF
 
     protected XRecyclerView mRecyclerView;
     protected BaseRecyclerAdapter<?> mAdapter;
+    /** The page being loaded, from 1. */
+    protected int page = 1;
     private boolean loaded;
 
     protected abstract BaseRecyclerAdapter<?> createAdapter();
@@ -105,9 +108,23 @@ public abstract class BaseListFragment<VM extends AbsViewModel<?>> extends BaseF
 
     @Override
     public void onRefresh() {
+        page = 1;
+        getData();
     }
 
     @Override
     public void onLoadMore() {
+        page++;
+        getData();
+    }
+
+    /** Asks the server for the page. */
+    protected void getData() {
+    }
+
+    /** A page that did not come: the server's message, if any, and the next load asks for it again. */
+    protected void loadFailed(String msg) {
+        if (msg != null) ToastT.error(msg);
+        if (page > 1) page--;
     }
 }

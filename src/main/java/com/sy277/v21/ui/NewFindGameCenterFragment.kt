@@ -12,7 +12,6 @@ import com.sy277.app.base.BaseRecyclerAdapter
 import com.sy277.app.core.data.model.game.GameInfoVo
 import com.sy277.app.core.data.model.mainpage.FindGameListVo
 import com.sy277.app.core.inner.OnBaseCallback
-import com.sy277.app.core.tool.ToastT
 import com.sy277.app.core.vm.main.HomeViewModel
 import com.sy277.app1.model.main.recommend.RecommendGenreVo
 import com.sy277.v26.holder.GameCollectionItemHolder
@@ -28,7 +27,6 @@ class NewFindGameCenterFragment : BaseListFragment<HomeViewModel>() {
         private const val PAGE_COUNT = 12
     }
 
-    private var page = 1
     private var shownGenreId: String? = null
     private var genres: List<RecommendGenreVo> = emptyList()
 
@@ -50,17 +48,7 @@ class NewFindGameCenterFragment : BaseListFragment<HomeViewModel>() {
 
     override fun lazyLoad() = onRefresh()
 
-    override fun onRefresh() {
-        page = 1
-        getData()
-    }
-
-    override fun onLoadMore() {
-        page++
-        getData()
-    }
-
-    private fun getData() {
+    override fun getData() {
         val genreId = defaultGenreId
         mViewModel.getGameList(genreId, page, PAGE_COUNT, object : OnBaseCallback<FindGameListVo>() {
             override fun onAfter() = refreshAndLoadMoreComplete()
@@ -68,8 +56,7 @@ class NewFindGameCenterFragment : BaseListFragment<HomeViewModel>() {
             override fun onSuccess(data: FindGameListVo?) {
                 val d = data?.data
                 if (data == null || !data.isStateOK || d == null) {
-                    data?.msg?.let { ToastT.error(it) }
-                    if (page > 1) page--
+                    loadFailed(data?.msg)
                     return
                 }
                 val list = d.list.orEmpty()

@@ -20,8 +20,6 @@ import com.sy277.v26.vm.NewGameRepository
 class NewGameListFragment : BaseListFragment<AbsViewModel<*>>() {
 
     private val repo = NewGameRepository()
-    private var page = 1
-
     override fun getStateEventKey(): Any? = null
 
     override fun createLayoutManager(): RecyclerView.LayoutManager = LinearLayoutManager(_mActivity)
@@ -38,23 +36,13 @@ class NewGameListFragment : BaseListFragment<AbsViewModel<*>>() {
 
     override fun lazyLoad() = onRefresh()
 
-    override fun onRefresh() {
-        page = 1
-        getData()
-    }
-
-    override fun onLoadMore() {
-        page++
-        getData()
-    }
-
-    private fun getData() {
+    override fun getData() {
         repo.xysf(page, object : OnBaseCallback<GameFirstVo>() {
             override fun onAfter() = refreshAndLoadMoreComplete()
 
             override fun onSuccess(data: GameFirstVo?) {
                 if (data == null || !data.isStateOK) {
-                    if (page > 1) page--
+                    loadFailed(data?.msg)
                     return
                 }
                 val list = data.data.orEmpty().flatMap { it.list.orEmpty() }.map { GameFirstItemVo(it) }

@@ -7,7 +7,6 @@ import com.sy277.app.base.BaseListFragment
 import com.sy277.app.base.BaseRecyclerAdapter
 import com.sy277.app.core.data.model.game.GameInfoVo
 import com.sy277.app.core.inner.OnBaseCallback
-import com.sy277.app.core.tool.ToastT
 import com.sy277.app.db.table.hisotry.HistoryDbHelper
 import com.sy277.app.model.UserInfoModel
 import com.sy277.app1.core.data.model.game.VideoItemVo
@@ -27,7 +26,6 @@ import com.sy277.v30.cloud.vh.CloudTitleHolder
  */
 class CloudGameFragment : BaseListFragment<CloudGameViewModel>() {
 
-    private var page = 1
     private var video: VideoItemVo? = null
     private val games = mutableListOf<GameInfoVo>()
 
@@ -59,25 +57,14 @@ class CloudGameFragment : BaseListFragment<CloudGameViewModel>() {
         showList()
     }
 
-    override fun onRefresh() {
-        page = 1
-        getData()
-    }
-
-    override fun onLoadMore() {
-        page++
-        getData()
-    }
-
-    private fun getData() {
+    override fun getData() {
         mViewModel.getCloudGameList(page, PAGE_COUNT, object : OnBaseCallback<CloudGameListVo>() {
             override fun onAfter() = refreshAndLoadMoreComplete()
 
             override fun onSuccess(data: CloudGameListVo?) {
                 val d = data?.data
                 if (data == null || !data.isStateOK || d == null) {
-                    data?.msg?.let { ToastT.error(it) }
-                    if (page > 1) page--
+                    loadFailed(data?.msg)
                     return
                 }
                 if (page == 1) MMKVCache.cache.writeCache(CACHE, d)

@@ -29,29 +29,7 @@ internal object VipCouponStickyHeader {
     operator fun invoke(
         itemScope: androidx.compose.foundation.lazy.LazyItemScope,
     ) {
-        // Top padding of 24dp plus a 48dp height leaves a 48dp tap row below the status area.
-        Box(
-            modifier = Modifier
-                .background(white)
-                .padding(top = 24.dp)
-                .fillMaxWidth()
-                .height(48.dp),
-            contentAlignment = Alignment.TopStart,
-        ) {
-            // Outer 48dp box with click keeps the touch target large, while inner 12dp padding
-            // shrinks the drawn icon to 24dp.
-            Image(
-                painter = painterResource(R.mipmap.r_back),
-                modifier = Modifier
-                    .padding(start = 6.dp)
-                    .size(48.dp)
-                    .click { AppNav.back() }
-                    .padding(12.dp),
-                contentDescription = null,
-            )
-            // Centered over the whole row, so the back icon does not shift the title.
-            T("领取记录", c2, 18, true, Modifier.align(Alignment.Center))
-        }
+        StickyTitle("领取记录")
         // Bottom padding comes before height, so the divider is 0.5dp with 10dp of space below it.
         Box(
             modifier = Modifier
@@ -60,5 +38,33 @@ internal object VipCouponStickyHeader {
                 .height(0.5.dp)
                 .background(df)
         )
+    }
+}
+
+/** A page's title bar: back through the navigation, and the title centred. */
+@Composable
+fun StickyTitle(name: String) {
+    // Top padding of 24dp plus a 48dp height leaves a 48dp tap row below the status area.
+    Box(
+        modifier = Modifier
+            .background(white)
+            .padding(top = 24.dp)
+            .fillMaxWidth()
+            .height(48.dp),
+        contentAlignment = Alignment.TopStart,
+    ) {
+        // Outer 48dp box with click keeps the touch target large, while inner 12dp padding
+        // shrinks the drawn icon to 24dp.
+        Image(
+            painter = painterResource(R.mipmap.r_back),
+            modifier = Modifier
+                .padding(start = 6.dp)
+                .size(48.dp)
+                .click { AppNav.back() }
+                .padding(12.dp),
+            contentDescription = null,
+        )
+        // Centered over the whole row, so the back icon does not shift the title.
+        T(name, c2, 18, true, Modifier.align(Alignment.Center))
     }
 }

@@ -8,7 +8,6 @@ import com.sy277.app.base.BaseRecyclerAdapter
 import com.sy277.app.core.data.model.game.GameInfoVo
 import com.sy277.app.core.data.model.mainpage.HomePageVo
 import com.sy277.app.core.inner.OnBaseCallback
-import com.sy277.app.core.tool.ToastT
 import com.sy277.app.core.vm.main.HomeViewModel
 import com.sy277.app1.core.view.main.holder.EnterItemHolder
 import com.sy277.app1.model.main.recommend.EnterVo
@@ -20,8 +19,6 @@ import com.sy277.v26.holder.JPH5Holder
  * The 首页 tab: the server's menu and H5 block, then its games page by page.
  */
 class HomeFragment : BaseListFragment<HomeViewModel>() {
-
-    private var page = 1
 
     override fun getLayoutResId(): Int = R.layout.fragment_home
 
@@ -38,17 +35,7 @@ class HomeFragment : BaseListFragment<HomeViewModel>() {
 
     override fun lazyLoad() = onRefresh()
 
-    override fun onRefresh() {
-        page = 1
-        getData()
-    }
-
-    override fun onLoadMore() {
-        page++
-        getData()
-    }
-
-    private fun getData() {
+    override fun getData() {
         mViewModel.getHomePage(page, PAGE_COUNT, object : OnBaseCallback<HomePageVo>() {
             override fun onAfter() = refreshAndLoadMoreComplete()
 
@@ -56,8 +43,7 @@ class HomeFragment : BaseListFragment<HomeViewModel>() {
                 val d = data?.data
                 val list = d?.list
                 if (data == null || !data.isStateOK || d == null || list == null) {
-                    data?.msg?.let { ToastT.error(it) }
-                    if (page > 1) page--
+                    loadFailed(data?.msg)
                     return
                 }
                 if (page == 1) {
