@@ -37,6 +37,7 @@ import com.welnora.dl.services.DlService
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.android.controller.ServiceController
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowInstrumentation
@@ -131,6 +132,13 @@ object AppRun {
     }
 
     fun idle() = ShadowLooper.idleMainLooper()
+
+    /** Closes the screens a test opened; replies still on their way (a balance refresh) land here, not in the next test. */
+    fun close(screens: List<ActivityController<*>>) {
+        screens.forEach { it.pause().stop().destroy() }
+        await { HttpHelper.getInstance().httpClient.dispatcher.runningCallsCount() == 0 }
+        idle()
+    }
 
     /** The longest wait for the app or the server: well above what a run needs on a slow, busy machine. */
     const val WAIT = 120_000L

@@ -42,9 +42,7 @@ class PlusTest {
 
     @After
     fun close() {
-        screens.forEach { it.pause().stop().destroy() }
-        AppRun.await { HttpHelper.getInstance().httpClient.dispatcher.runningCallsCount() == 0 }
-        AppRun.idle()
+        AppRun.close(screens)
     }
 
     @Test

@@ -12,7 +12,6 @@ import androidx.compose.ui.text.AnnotatedString
 import androidx.fragment.app.FragmentActivity
 import com.sy277.AppRun.click
 import com.sy277.AppRun.type
-import com.mvvm.http.HttpHelper
 import com.sy277.app.R
 import com.sy277.app.core.view.FragmentHolderActivity
 import com.sy277.app.core.view.login.LoginFragment
@@ -55,10 +54,7 @@ class RechargeTest {
 
     @After
     fun close() {
-        screens.forEach { it.pause().stop().destroy() }
-        // Replies still on their way (a balance refresh) land here, not in the next test.
-        AppRun.await { HttpHelper.getInstance().httpClient.dispatcher.runningCallsCount() == 0 }
-        AppRun.idle()
+        AppRun.close(screens)
     }
 
     @Test
@@ -116,14 +112,7 @@ class RechargeTest {
     @Test
     fun aBankCardPaymentNeedsTheSmsCodeAndIsLeftToTheBank() {
         val v = recharge(open("test001", "123456")).rootView
-        payDialog(v, "银行卡").findViewById<View>(R.id.btn_pay).performClick()
-        AppRun.idle()
-        val next = shadowOf(v.context as Activity).nextStartedActivity
-        assertEquals(JPBindNewCardActivity::class.java.name, next.component!!.className)
-        val c = Robolectric.buildActivity(JPBindNewCardActivity::class.java, next).setup()
-        screens += c
-        val card = c.get()
-        AppRun.idle()
+        val card = bankCard(v, JPBindNewCardActivity::class.java)
         assertTrue(AppRun.texts(card).containsAll(listOf("¥30", "银行卡号", "获取验证码")))
         listOf("6222021234567890123", "张三", "110101199001011234", "13800000001").forEachIndexed { i, t -> input(card, i, t) }
         press(card, "获取验证码")
@@ -145,14 +134,7 @@ class RechargeTest {
     fun aSavedCardPaysOnThePayScreenAndIsListedAmongMyCards() {
         val main = open("test002", "abc123")
         val v = recharge(main).rootView
-        payDialog(v, "银行卡").findViewById<View>(R.id.btn_pay).performClick()
-        AppRun.idle()
-        val next = shadowOf(v.context as Activity).nextStartedActivity
-        assertEquals(JPPayActivity::class.java.name, next.component!!.className)
-        val c = Robolectric.buildActivity(JPPayActivity::class.java, next).setup()
-        screens += c
-        val pay = c.get()
-        AppRun.idle()
+        val pay = bankCard(v, JPPayActivity::class.java)
         assertTrue(AppRun.texts(pay).containsAll(listOf("¥30", "招商银行 (1234) 信用卡", "验证码将发送至尾号0002的手机")))
         press(pay, "确认提交")
         assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast())
@@ -185,6 +167,15 @@ class RechargeTest {
 
     private fun open(user: String, password: String): Activity {
         return AppRun.login(AppRun.start(), user, password)
+    }
+
+    /** Pays by 银行卡 from the recharge page: the screen the app opens for it. */
+    private fun bankCard(v: View, screen: Class<out Activity>): Activity {
+        payDialog(v, "银行卡").findViewById<View>(R.id.btn_pay).performClick()
+        AppRun.idle()
+        val next = shadowOf(v.context as Activity).nextStartedActivity
+        assertEquals(screen.name, next.component!!.className)
+        return Robolectric.buildActivity(screen, next).setup().also { screens += it }.get().also { AppRun.idle() }
     }
 
     /** Taps 储值, which opens its own screen. */

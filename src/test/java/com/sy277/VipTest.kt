@@ -43,8 +43,7 @@ class VipTest {
     /** The card's pages share one navigation channel: a screen left open would take the next one's steps. */
     @After
     fun closeTheCardsScreens() {
-        opened.forEach { it.pause().stop().destroy() }
-        AppRun.idle()
+        AppRun.close(opened)
     }
 
     private val opened = mutableListOf<ActivityController<JPVipActivity>>()
