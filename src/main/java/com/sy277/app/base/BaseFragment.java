@@ -200,12 +200,12 @@ public abstract class BaseFragment<VM extends AbsViewModel<?>> extends SupportFr
         FragmentHolderActivity.startFragmentInActivity(_mActivity, NewGameDetailInfoFragment.Companion.newInstance(gameid, gameType));
     }
 
-    /** A share the screen started has been made. */
     /** Opens where a picture or banner leads. */
     public void appJumpAction(AppJumpInfoBean bean) {
         new AppJumpAction(_mActivity).jumpAction(bean);
     }
 
+    /** A share the screen started has been made. */
     public void onShareSuccess() {
     }
 

@@ -18,12 +18,11 @@ open class BaseRepository {
 
     protected fun <T : BaseVo> post(api: String, params: Map<String, Any?>, type: Class<T>, cb: OnBaseCallback<T>?) {
         main { cb?.onBefore() }
+        // HttpHelper answers on the main thread.
         HttpHelper.getInstance().doPost(URL.API, fields(api, params)) { body ->
             val vo = if (body.isEmpty()) null else runCatching { Gson().fromJson(body, type) }.getOrNull()
-            main {
-                cb?.onSuccess(vo)
-                cb?.onAfter()
-            }
+            cb?.onSuccess(vo)
+            cb?.onAfter()
         }
     }
 

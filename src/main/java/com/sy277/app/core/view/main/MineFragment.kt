@@ -66,10 +66,9 @@ class MineFragment : BaseFragment<AbsViewModel<*>>() {
         val user = UserInfoModel.getInstance().getUserInfo()
         rootView?.findViewById<TextView>(R.id.tv_user)?.text =
             if (user == null) getS(R.string.dengluzhuce) else user.user_nickname ?: user.username
-        rootView?.findViewById<View>(R.id.tv_account)?.visibility = if (user == null) View.GONE else View.VISIBLE
-        rootView?.findViewById<View>(R.id.tv_plus)?.visibility = if (user == null) View.GONE else View.VISIBLE
-        rootView?.findViewById<View>(R.id.tv_bank_card)?.visibility = if (user == null) View.GONE else View.VISIBLE
-        rootView?.findViewById<View>(R.id.tv_vip)?.visibility = if (user == null) View.GONE else View.VISIBLE
-        rootView?.findViewById<View>(R.id.tv_lottery)?.visibility = if (user == null) View.GONE else View.VISIBLE
+        // The entries for a logged-in user.
+        for (id in listOf(R.id.tv_account, R.id.tv_plus, R.id.tv_bank_card, R.id.tv_vip, R.id.tv_lottery)) {
+            rootView?.findViewById<View>(id)?.visibility = if (user == null) View.GONE else View.VISIBLE
+        }
     }
 }
