@@ -24,9 +24,13 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.ConcatAdapter
+import androidx.recyclerview.widget.RecyclerView
 import com.mvvm.http.HttpHelper
 import com.sy277.apk.master.SplashActivity
 import com.sy277.app.R
+import com.sy277.app.base.BaseRecyclerAdapter
+import com.sy277.app.base.holder.AbsHolder
 import com.sy277.app.core.view.FragmentHolderActivity
 import com.sy277.app.core.view.login.LoginActivity
 import com.sy277.app.core.view.login.LoginFragment
@@ -222,6 +226,32 @@ object AppRun {
             e.recycle()
         }
         idle()
+    }
+
+    /** Binds the list row that holds the view to the list's first item that matches, as a recycled row is bound. */
+    fun rebind(row: View, item: (Any?) -> Boolean): View {
+        val rv = generateSequence(row.parent as View) { it.parent as? View }.filterIsInstance<RecyclerView>().first()
+        val list = (rv.adapter as ConcatAdapter).adapters.filterIsInstance<BaseRecyclerAdapter<*>>().single()
+        val holder = rv.findContainingViewHolder(row) as AbsHolder
+        list.onBindViewHolder(holder, list.data.indexOfFirst(item))
+        idle()
+        return holder.itemView
+    }
+
+    /** What the action leaves uncaught on any thread, as the app's process would die of it. */
+    fun crashes(action: () -> Unit): List<Throwable> {
+        val caught = java.util.Collections.synchronizedList(mutableListOf<Throwable>())
+        val before = Thread.getDefaultUncaughtExceptionHandler()
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> caught += e }
+        try {
+            action()
+            // What fails on a worker fails soon after the action: a refused connection, a missing picture.
+            Thread.sleep(3000)
+            idle()
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before)
+        }
+        return caught.toList()
     }
 
     /** Writes a PNG of the screen under target/. */

@@ -16,6 +16,8 @@ import com.sy277.app1.model.main.recommend.HistoryCloudGameVo
 import com.sy277.v28.ui.CloudGameLandscapeActivity
 import com.sy277.v28.ui.CloudGamePortraitActivity
 import com.sy277.v28.ui.HSCloudGameActivity
+import com.volcengine.cloudgame.VeGameEngine
+import com.volcengine.cloudphone.apiservice.IMessageChannel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -29,6 +31,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.util.ReflectionHelpers
 import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
@@ -65,6 +68,14 @@ class CloudGameTest {
 
         val played = HistoryDbHelper().list(1).single()
         assertEquals(listOf("星海征途", "7001001", 1001, 1, true), listOf(played.gameName, played.hsId, played.gameId, played.gameType, played.isLandscape))
+
+        // A message from the game that is not JSON is ignored; a desktop shortcut without the game's icon is not made.
+        val channel = VeGameEngine.getInstance().messageChannel!!
+        ReflectionHelpers.getField<IMessageChannel.IMessageReceiver>(channel, "receiver").onReceiveMessage { "充值" }
+        assertEquals(emptyList<Throwable>(), AppRun.crashes {
+            AppRun.text(player.window.decorView, "添加到桌面").performClick()
+            ShadowDialog.getLatestDialog().findViewById<View>(R.id.btnCreate).performClick()
+        })
 
         player.finish()
         assertEquals(0, container.childCount)

@@ -10,6 +10,7 @@ import com.sy277.v24.OneKeyDownloadHelper
 import com.welnora.dl.core.DlManager
 import com.welnora.dl.intel.DlListener
 import com.welnora.dl.model.DlConstant
+import com.welnora.dl.model.DlMeta
 import com.welnora.dl.model.DlTask
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -42,6 +43,16 @@ class DownloadManagerTest {
         val screen = a.supportFragmentManager.fragments.single() as GameDownloadManagerFragment
         val size = Formatter.formatFileSize(a, 1572864)
         assertTrue(AppRun.texts(a).containsAll(listOf("我的下载", "管理", "星海征途", "疾风赛车", "100%", "$size/$size", "下载完成", "安装")))
+
+        // A row rebound to another download is no longer refreshed by its earlier item's task.
+        val paused = DlManager.getTask(1001)!!.apply { state = DlConstant.STATE_PAUSE }
+        val meta = { id: Long -> { m: Any? -> (m as DlMeta).id == id } }
+        val recycled = AppRun.rebind(AppRun.rebind(row(screen.rootView, "星海征途"), meta(1001)), meta(1003))
+        DlManager.listenerMap[1001L]!!.onNotify(paused)
+        AppRun.idle()
+        assertEquals(listOf("疾风赛车", "安装"), listOf(R.id.name, R.id.tv_download).map { recycled.findViewById<TextView>(it).text.toString() })
+        paused.state = DlConstant.STATE_FINISH
+        AppRun.rebind(recycled, meta(1001))
 
         val button = row(screen.rootView, "星海征途").findViewById<TextView>(R.id.tv_download)
         button.performClick()

@@ -1,6 +1,10 @@
 package com.sy277
 
+import android.content.ComponentName
 import android.content.Intent
+import android.content.IntentFilter
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageInfo
 import android.os.Looper
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
@@ -14,6 +18,7 @@ import com.welnora.dl.work.DlDownloadWork
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -57,5 +62,23 @@ class DownloadTest {
         val fromWorkers = heard.filter { it.first == DlConstant.STATE_DOWNLOAD }
         assertFalse(fromWorkers.isEmpty())
         assertTrue(fromWorkers.all { it.second })
+    }
+
+    @Test
+    fun aGameInstalledUnderItsPackageNameIsOpenedNotDownloaded() {
+        AppRun.start()
+        val app = AppRun.app()
+        val game = ComponentName("com.example.racer", "com.example.racer.Main")
+        shadowOf(app.packageManager).run {
+            installPackage(PackageInfo().apply { packageName = game.packageName; applicationInfo = ApplicationInfo().apply { packageName = game.packageName } })
+            addActivityIfNotPresent(game)
+            addIntentFilterForActivity(game, IntentFilter(Intent.ACTION_MAIN).apply { addCategory(Intent.CATEGORY_LAUNCHER) })
+        }
+        OneKeyDownloadHelper.ready(Downloads.vo(1003), object : DlListener(1003) {
+            override fun onNotify(task: DlTask, error: String?) {}
+        })
+        AppRun.await { shadowOf(app).peekNextStartedActivity() != null }
+        assertEquals(game, shadowOf(app).nextStartedActivity.component)
+        assertNull(DlManager.getTask(1003))
     }
 }

@@ -50,6 +50,14 @@ class FeedbackTest {
     }
 
     @Test
+    fun aReportSentOfflineIsThankedForAndDroppedQuietly() {
+        val detail = detail()
+        StubServer.stop()
+        assertEquals(emptyList<Throwable>(), AppRun.crashes { report(detail, "北京") })
+        assertEquals("感谢您的反馈.我们会尽快解决.", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
     fun theOtherProblemNeedsItsText() {
         val detail = detail()
         detail.findViewById<View>(R.id.tv_game_detail_feedback).performClick()

@@ -40,6 +40,8 @@ class GameDetailTest {
     @Test
     fun aCloudListRowOpensTheGamesDetailWhoseButtonDownloadsIt() {
         val main = open("test001", "123456")
+        // A label the server sends without its colour still shows.
+        StubServer.data.games.first { it.gameid == 1003 }.apply { game_labels = listOf(mapOf("label_name" to "赛车")) + game_labels.drop(1) }
         row(main, "疾风赛车").performClick()
         val detail = detail(main)
         AppRun.await { AppRun.texts(detail).contains("2.0M | 竞速") }

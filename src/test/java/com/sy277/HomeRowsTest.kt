@@ -9,6 +9,7 @@ import android.view.View
 import android.widget.TextView
 import com.sy277.app.AppBuildConfig
 import com.sy277.app.R
+import com.sy277.app.core.data.model.game.GameInfoVo
 import com.sy277.app.core.view.browser.BrowserActivity
 import com.sy277.app.core.view.community.integral.CommunityIntegralMallFragment
 import com.sy277.app.core.view.coupon.CouponFragment
@@ -17,6 +18,7 @@ import com.sy277.app.core.view.login.LoginFragment
 import com.sy277.app.model.UserInfoModel
 import com.sy277.app1.core.view.game.NewGameDetailInfoFragment
 import com.sy277.jp.JPPlusActivity
+import com.sy277.stub.StubServer
 import com.sy277.v21.ui.NewFindFragment
 import com.sy277.v21.ui.NewFindGameCenterFragment
 import com.sy277.v26.widget.BottomNavigationLayout
@@ -27,6 +29,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -91,6 +94,11 @@ class HomeRowsTest {
             AppRun.texts(page).drop(1),
         )
         AppRun.shot(page, "coupon")
+        // A row that hid its empty online line shows the label of the game it is rebound to.
+        val coupon = { name: String -> { vo: Any? -> (vo as? GameInfoVo)?.gamename_a == name } }
+        val online = AppRun.rebind(text(page.window.decorView, "星海征途"), coupon("疾风赛车")).findViewById<TextView>(R.id.tvOnline)
+        assertEquals(View.VISIBLE to "赛车", online.visibility to online.text.toString())
+        AppRun.rebind(online, coupon("星海征途"))
 
         text(page.window.decorView, "开通PLUS").performClick()
         assertEquals(JPPlusActivity::class.java.name, shadowOf(page).nextStartedActivity.component!!.className)
@@ -106,7 +114,7 @@ class HomeRowsTest {
         AppBuildConfig.MILU = true
         val main = AppRun.start()
         AppRun.await { AppRun.texts(main).contains("策略") }
-        assertTrue(AppRun.texts(main).containsAll(listOf("会员福利", "领券中心", "星海征途", "疾风赛车", "三国群侠", "角色扮演", "仙侠")))
+        assertTrue(AppRun.texts(main).containsAll(listOf("会员福利", "领券中心", "星海征途", "疾风赛车", "赛车", "多人", "三国群侠", "角色扮演", "仙侠")))
         AppRun.shot(main, "milu")
         tap(main, "三国群侠")
         assertEquals(1002, detail(main).requireArguments().getInt("gameid"))
@@ -116,6 +124,12 @@ class HomeRowsTest {
         val find = main.findViewById<View>(R.id.fl_find)
         AppRun.await { views(find).any { it.id == R.id.tvTitle1 } }
         assertEquals(listOf("三国群侠"), views(find).filter { it.id == R.id.tvTitle1 }.map { (it as TextView).text.toString() })
+
+        // A feed with no banners, as the app opens it again, draws none and the rest as before.
+        StubServer.data.milu.slider_list = emptyList()
+        BottomNavigationLayout.index.value = 0
+        val again = Robolectric.buildActivity(main.javaClass).setup().get()
+        AppRun.await { AppRun.texts(again).containsAll(listOf("会员福利", "领券中心", "星海征途")) }
     }
 
     /** Logs in as test001 from the 我的 tab, as a user does, and goes back to 首页. */

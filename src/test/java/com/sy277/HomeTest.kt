@@ -50,9 +50,14 @@ class HomeTest {
     @Test
     fun homeShowsTheServersGamesAndFindShowsThemByGenreAndInTheVideoFeed() {
         val main = AppRun.start()
+        StubServer.data.games.first { it.gameid == 1001 }.game_labels = listOf(mapOf("label_name" to "仙侣"))
         AppRun.await { AppRun.texts(main).contains("疾风赛车") }
-        assertTrue(AppRun.texts(main).containsAll(listOf("星海征途", "三国群侠", "疾风赛车", "角色扮演 仙侠")))
+        assertTrue(AppRun.texts(main).containsAll(listOf("星海征途", "三国群侠", "疾风赛车", "角色扮演 仙侠", "赛车", "多人")))
         AppRun.shot(main, "home")
+        // A row rebound from a game with three labels to one with two shows just those two.
+        val game = { id: Int -> { vo: Any? -> (vo as? GameInfoVo)?.gameid == id } }
+        val row = AppRun.rebind(AppRun.rebind(text(main.window.decorView, "疾风赛车"), game(1005)), game(1003))
+        assertEquals(listOf("赛车", "多人"), AppRun.texts(row).filter { it in listOf("萌宠", "休闲", "对战", "赛车", "多人") })
 
         val bar = main.findViewById<View>(R.id.bottom)
         AppRun.tap(bar, bar.width * 0.3f, bar.height / 2f)
@@ -66,6 +71,8 @@ class HomeTest {
         text(main.findViewById(R.id.ll_tab), "视频").performClick()
         val feed = main.findViewById<View>(R.id.vp)
         AppRun.await { AppRun.texts(feed).contains("星海征途") }
+        // A game's only label takes the place of its summary.
+        assertTrue(AppRun.texts(feed).contains("仙侣"))
         AppRun.shot(main, "video")
         feed.findViewById<View>(R.id.vAction).performClick()
         val page = AppRun.host(main)

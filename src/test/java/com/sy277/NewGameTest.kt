@@ -18,6 +18,7 @@ import androidx.lifecycle.ViewModelProvider
 import com.sy277.app.R
 import com.sy277.app.core.view.game.GameDownloadManagerFragment
 import com.sy277.app.model.UserInfoModel
+import com.sy277.v26.model.GameFirstItemVo
 import com.sy277.app1.core.view.game.NewGameDetailInfoFragment
 import com.sy277.stub.Game
 import com.sy277.stub.StubServer
@@ -60,6 +61,8 @@ class NewGameTest {
         val days = (0 downTo -20).map { day(it) }
         assertEquals(listOf(day(0), "机甲风暴", day(-1), "萌宠大作战", day(-3), "疾风赛车", "幻境物语", day(-9), "三国群侠", day(-20), "星海征途"),
             texts(a).filter { it in days || it in StubServer.data.games.map { g -> g.gamename_a } })
+        // A game's labels show from its first one.
+        assertTrue(texts(a).containsAll(listOf("萌宠", "休闲", "对战", "赛车", "多人")))
         AppRun.shot(a, "new-games-first")
 
         tap(a, "新游预约")
@@ -78,6 +81,7 @@ class NewGameTest {
         val week = texts(a)
         assertEquals(listOf("萌宠大作战", "幻境物语", "机甲风暴", "疾风赛车"), week.filter { it in listOf("萌宠大作战", "幻境物语", "机甲风暴", "疾风赛车", "三国群侠") })
         assertTrue(week.contains("4"))
+        assertTrue(week.containsAll(listOf("萌宠", "休闲", "对战", "赛车", "多人")))
         assertFalse(week.contains("1") || week.contains("2") || week.contains("3"))
         AppRun.shot(a, "new-games-week")
     }
@@ -142,6 +146,11 @@ class NewGameTest {
         assertEquals(listOf("机甲风暴", "萌宠大作战", "疾风赛车", "幻境物语", "三国群侠", "星海征途"),
             views(page.window.decorView).filter { it.id == R.id.tvTitle1 }.map { (it as TextView).text.toString() })
         val row = views(page.window.decorView).first { it.id == R.id.tvTitle1 && (it as TextView).text == "机甲风暴" }
+        // The row of a game without a second name shows the second name of the game it is rebound to.
+        val game = { name: String -> { vo: Any? -> (vo as GameFirstItemVo).vo.gamename_a == name } }
+        val second = AppRun.rebind(row, game("星海征途")).findViewById<TextView>(R.id.tvTitle2)
+        assertEquals(View.VISIBLE to "BT版", second.visibility to second.text.toString())
+        AppRun.rebind(row, game("机甲风暴"))
         generateSequence(row) { it.parent as View }.first { it.findViewById<View>(R.id.tvDownload) != null }
             .findViewById<View>(R.id.tvDownload).performClick()
         // Off Wi-Fi the helper asks first; 继续下载 goes on.

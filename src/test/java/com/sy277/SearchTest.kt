@@ -46,7 +46,8 @@ class SearchTest {
         val a = open()
         search(a, "不存在")
         AppRun.await { AppRun.texts(a).contains("没有找到“不存在”的相关结果，看看这些吧") }
-        assertTrue(AppRun.texts(a).containsAll(listOf("星海征途", "三国群侠", "疾风赛车")))
+        // 疾风赛车's labels show from its first one.
+        assertTrue(AppRun.texts(a).containsAll(listOf("星海征途", "三国群侠", "疾风赛车", "赛车", "多人")))
         AppRun.shot(a, "search-nomatch")
     }
 

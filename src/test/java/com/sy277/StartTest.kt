@@ -1,5 +1,6 @@
 package com.sy277
 
+import com.sy277.app.core.data.model.splash.SplashVo
 import com.sy277.app.core.view.main.MainActivity
 import com.sy277.v26.widget.BottomNavigationLayout
 import org.junit.Assert.assertEquals
@@ -12,6 +13,8 @@ import org.robolectric.RobolectricTestRunner
 class StartTest {
     @Test
     fun splashOpensMainAndTabsSwitch() {
+        // A bar style whose colours are missing leaves the default bar.
+        BottomNavigationLayout.bottomTheme.value = SplashVo.AppStyleVo.BottomInfo()
         val a = AppRun.start()
         assertTrue(a is MainActivity)
         val texts = AppRun.texts(a)
@@ -20,5 +23,6 @@ class StartTest {
         assertEquals(0, BottomNavigationLayout.index.value)
         AppRun.tap(bar, bar.width * 0.3f, bar.height / 2f)
         assertEquals(1, BottomNavigationLayout.index.value)
+        BottomNavigationLayout.bottomTheme.value = null
     }
 }

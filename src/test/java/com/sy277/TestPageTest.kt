@@ -66,5 +66,10 @@ class TestPageTest {
         assertTrue(vb.tvUmengDeviceInfo.text.contains("\"tgid\":\"${com.sy277.app.network.utils.ChannelUtils.getTgid()}\""))
         assertTrue(vb.tvAlipayVersion.text.startsWith("支付宝版本信息：15."))
         AppRun.shot(holder, "test_page")
+
+        // A previous minute that is not a whole number is asked for again, as an empty one is.
+        listOf(vb.etTitle to "开服", vb.etDescription to "新区", vb.etReminderTime to "10:00", vb.etPreviousDate to "五").forEach { (f, t) -> f.setText(t) }
+        vb.btnAddCalendarEvent.performClick()
+        assertEquals("请完善内容", ShadowToast.getTextOfLatestToast())
     }
 }

@@ -54,6 +54,6 @@ object Home {
         "gameid" to g.gameid, "game_type" to g.game_type, "gamename_a" to g.gamename_a, "gamename_b" to g.gamename_b,
         "gameicon" to g.gameicon, "genre_str" to g.genre_str, "game_summary" to g.game_summary,
         "client_package_name" to g.client_package_name, "game_download_url" to g.game_download_url,
-        "cloud_game" to g.cloud_game, "game_cloud_code_4" to g.game_cloud_code_4, "game_labels" to emptyList<Any>(),
+        "cloud_game" to g.cloud_game, "game_cloud_code_4" to g.game_cloud_code_4, "game_labels" to g.game_labels,
     )
 }

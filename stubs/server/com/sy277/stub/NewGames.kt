@@ -45,7 +45,7 @@ object NewGames {
         games.groupBy { label(it) }.toList()
 
     private fun record(g: Game): Map<String, Any> = Home.record(g) + mapOf(
-        "game_labels" to g.game_labels, "show_discount" to g.show_discount, "discount1" to g.discount.toString(),
+        "show_discount" to g.show_discount, "discount1" to g.discount.toString(),
         "discount2" to ((10 - g.discount) * 10).roundToInt(),
     )
 }

@@ -39,5 +39,6 @@ object Search {
     private fun record(g: Game): Map<String, Any> = linkedMapOf(
         "gameid" to g.gameid, "game_type" to g.game_type, "gamename_a" to g.gamename_a, "gamename_b" to g.gamename_b,
         "gameicon" to g.gameicon, "genre_str" to g.genre_str, "game_summary" to g.game_summary,
+        "game_labels" to g.game_labels,
     )
 }

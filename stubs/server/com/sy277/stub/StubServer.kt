@@ -106,7 +106,7 @@ object StubServer {
     /** (Re)starts both servers with fresh data from the seed, shutting down any left by an earlier sandbox. */
     fun start() {
         val props = System.getProperties()
-        (props[KEY] as? List<*>)?.forEach { it!!.javaClass.getMethod("shutdown").invoke(it) }
+        stop()
         data = Data.load(File("$DIR/seed.json"))
         val dispatcher = object : Dispatcher() {
             override fun dispatch(request: RecordedRequest) = route(request)
@@ -116,6 +116,9 @@ object StubServer {
         val plain = listen(loopback, 80) { this.dispatcher = dispatcher }
         props[KEY] = listOf(tls, plain)
     }
+
+    /** Shuts down the servers listening now, as when the device is offline. */
+    fun stop() = (System.getProperties()[KEY] as? List<*>)?.forEach { it!!.javaClass.getMethod("shutdown").invoke(it) }
 
     /** A server on the port, waiting while another run on this machine still holds it. */
     private fun listen(address: InetAddress, port: Int, setup: MockWebServer.() -> Unit): MockWebServer {

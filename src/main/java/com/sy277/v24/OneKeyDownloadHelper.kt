@@ -182,10 +182,10 @@ object OneKeyDownloadHelper {
 		GlobalScope.launch(Dispatchers.IO) {
 			vo.gameid.let {
 				val url = vo.game_download_url ?: return@launch
-				// An installed package is launched rather than downloaded again; the package name
-				// is re-read from ApkDBHelper, not taken from the game info.
+				// An installed package is launched rather than downloaded again, under the name
+				// checkInstalled found it by: the game info's, else the one stored in ApkDBHelper.
 				if (checkInstalled(it, vo.client_package_name)) {
-					val packageName = ApkDBHelper.getInstance().getPackageName(it)
+					val packageName = if (vo.client_package_name.isNullOrEmpty()) ApkDBHelper.getInstance().getPackageName(it) else vo.client_package_name
 					AppUtils.launchApp(packageName)
 					return@launch
 				}
@@ -195,7 +195,7 @@ object OneKeyDownloadHelper {
 					// Installation is checked a second time before creating the task, in case the
 					// install finished meanwhile.
 					if (checkInstalled(it, vo.client_package_name)) {
-						val packageName = ApkDBHelper.getInstance().getPackageName(it)
+						val packageName = if (vo.client_package_name.isNullOrEmpty()) ApkDBHelper.getInstance().getPackageName(it) else vo.client_package_name
 						AppUtils.launchApp(packageName)
 					} else {
 						DlManager.newTask(dl, it.toLong(), url, vo.game_type, vo.gamename_a,

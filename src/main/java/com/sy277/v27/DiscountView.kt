@@ -163,9 +163,11 @@ class DiscountView @JvmOverloads constructor(
                             .background(white, shape = RCS3B)
                             .border(1.dp, Color(0xFFFC1E3E), RCS3B)
                             .constrainAs(createRef()) {
-                                // Pinned to the bottom with fillToConstraints so the strip spans
-                                // the full badge width.
+                                // Pinned to the bottom and to both sides, with fillToConstraints,
+                                // so the strip spans the full badge width.
                                 bottom.linkTo(parent.bottom)
+                                start.linkTo(parent.start)
+                                end.linkTo(parent.end)
                                 width = Dimension.fillToConstraints
                             },
                         contentAlignment = Alignment.Center

@@ -616,7 +616,8 @@ class JPAccountActivity : BaseJPActivity() {
         if (targetFile == null) return
         loading(BaseApp.getS(R.string.zhengzaiyasuotupian))
         // Output is limited to JPEG, at most 720x720, with a size cap of 200 passed to setMaxSize.
-        // The loading indicator shown just before is not closed here on either success or error.
+        // The loading indicator shown just before is closed by the upload's answer, or here when
+        // the compression or its copy fails.
         Luban.compress(this, targetFile)
             .setCompressFormat(Bitmap.CompressFormat.JPEG)
             .putGear(Luban.CUSTOM_GEAR)
@@ -633,10 +634,11 @@ class JPAccountActivity : BaseJPActivity() {
                         toFile.deleteOnExit()
                         if (FileUtils.copy(file, toFile)) {
                             userPortraitUpload(toFile)
-                        }
+                        } else loadingComplete()
                     }
 
                     override fun onError(e: Throwable) {
+                        loadingComplete()
                         e.printStackTrace()
                         ToastT.error("压缩失败")
                     }

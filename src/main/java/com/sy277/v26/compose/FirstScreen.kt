@@ -155,16 +155,17 @@ fun GameFirstItem(vo: GameInfoVo, model: NewGameViewModel = viewModel()) {
         val (borderBox, gifView, nameText, bNameText, genreText, tagBox, secondTagBox, thirdTagBox, summaryText,
             downloadButton) = createRefs()
 
-        // Linking start and end to the parent centres this 2dp line horizontally, and it spans the
-        // full row height.
+        // This 2dp line spans the full row height and, pulled to the start 4dp in, continues the
+        // time label's line through the middle of its 10dp dot.
         Box(
             modifier = Modifier
                 .width(2.dp)
                 .fillMaxHeight()
                 .background(Color(0x330077FF))
                 .constrainAs(borderBox) {
-                    start.linkTo(parent.start)
+                    start.linkTo(parent.start, margin = 4.dp)
                     end.linkTo(parent.end)
+                    horizontalBias = 0f
                     top.linkTo(parent.top)
                     bottom.linkTo(parent.bottom)
                 }
@@ -266,13 +267,12 @@ fun GameFirstItem(vo: GameInfoVo, model: NewGameViewModel = viewModel()) {
 
         // Only game_type 1 shows the label tags. Every other type shows the summary text instead.
         if (vo.game_type == 1) {
-            // Index 0 is skipped, so only labels 1 to 3 are drawn and any beyond the fourth are
-            // ignored. Each tag is chained to the end of the previous one, so label 2 is placed
-            // after label 1 and label 3 after label 2.
+            // Only labels 0 to 2 are drawn and any beyond the third are ignored. Each tag is
+            // chained to the end of the previous one, so the second is placed after the first
+            // and the third after the second.
             vo.game_labels?.forEachIndexed { index, bean ->
                 when (index) {
-                    0 -> {}
-                    1 -> {
+                    0 -> {
                         val bgColor = bean.bgcolor ?: "#FF5342"
                         Box(
                             modifier = Modifier
@@ -297,7 +297,7 @@ fun GameFirstItem(vo: GameInfoVo, model: NewGameViewModel = viewModel()) {
                         }
                     }
 
-                    2 -> {
+                    1 -> {
                         val bgColor = bean.bgcolor ?: "#60A7FF"
                         Box(
                             modifier = Modifier
@@ -322,7 +322,7 @@ fun GameFirstItem(vo: GameInfoVo, model: NewGameViewModel = viewModel()) {
                         }
                     }
 
-                    3 -> {
+                    2 -> {
                         val bgColor = bean.bgcolor ?: "#FCAF14"
                         Box(
                             modifier = Modifier

@@ -269,11 +269,11 @@ fun RankGameItem(vo: BoutiqueGameVo, i: Int) {
         // Only game_type 1 shows labels. Every other type shows the summary text in the same
         // bottom-left spot.
         if (vo.game_type == 1) {
-            // Only the labels at positions 1, 2 and 3 are drawn; position 0 and anything after 3
-            // are skipped. Each position has its own fallback colour.
+            // Only the labels at positions 0, 1 and 2 are drawn; anything after 2 is skipped. Each
+            // position has its own fallback colour.
             vo.game_labels?.forEachIndexed { labelIndex, bean ->
                 when (labelIndex) {
-                    1 -> {
+                    0 -> {
                         Box(
                             modifier = Modifier
                                 .border(
@@ -300,7 +300,7 @@ fun RankGameItem(vo: BoutiqueGameVo, i: Int) {
                         }
                     }
 
-                    2 -> {
+                    1 -> {
                         Box(
                             modifier = Modifier
                                 .border(
@@ -326,7 +326,7 @@ fun RankGameItem(vo: BoutiqueGameVo, i: Int) {
                         }
                     }
 
-                    3 -> {
+                    2 -> {
                         Box(
                             modifier = Modifier
                                 .border(

@@ -74,22 +74,24 @@ class GameCollectionItemHolder(c: Context?) :
         val game_labels = item.game_labels
         if (item.game_type == 1) {
             vb.tvDes.visibility = View.GONE
-            // Index 0 is skipped, so at most labels 1 to 3 are shown. Tags are made visible here
-            // but never hidden in this branch, so a recycled view keeps tags from an earlier bind
-            // when this item has fewer labels.
+            // At most labels 0 to 2 are shown. All tags are hidden first, so a recycled view
+            // keeps no tags from an earlier bind when this item has fewer labels.
+            vb.tvTag1.visibility = View.GONE
+            vb.tvTag2.visibility = View.GONE
+            vb.tvTag3.visibility = View.GONE
             for ((i, bean) in game_labels.withIndex()) {
                 when (i) {
-                    1 -> {
+                    0 -> {
                         vb.tvTag1.visibility = View.VISIBLE
                         vb.tvTag1.text = bean?.label_name ?: ""
                     }
 
-                    2 -> {
+                    1 -> {
                         vb.tvTag2.visibility = View.VISIBLE
                         vb.tvTag2.text = bean?.label_name ?: ""
                     }
 
-                    3 -> {
+                    2 -> {
                         vb.tvTag3.visibility = View.VISIBLE
                         vb.tvTag3.text = bean?.label_name ?: ""
                     }

@@ -128,11 +128,11 @@ class BottomNavigationLayout @JvmOverloads constructor(
     @Composable
     fun ServerNavigator(bt: SplashVo.AppStyleVo.BottomInfo) {
         val dF = bt.getButton_default_color()
-        // parseColor throws on a null or malformed color string. A bad server value therefore
-        // fails composition instead of falling back to the default bar.
-        val defaultColor = Color(android.graphics.Color.parseColor(dF))
+        // A null or malformed color string from the server shows the default bar instead.
+        val defaultColor = runCatching { Color(android.graphics.Color.parseColor(dF)) }.getOrNull()
         val sF = bt.getButton_selected_color()
-        val selectedColor = Color(android.graphics.Color.parseColor(sF))
+        val selectedColor = runCatching { Color(android.graphics.Color.parseColor(sF)) }.getOrNull()
+        if (defaultColor == null || selectedColor == null) return DefaultNavigator()
         val idx = remember { index }
         Row(
             modifier = Modifier.fillMaxSize(),

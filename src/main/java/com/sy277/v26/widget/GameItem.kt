@@ -269,11 +269,11 @@ fun GameItem(vo: GameInfoVo, modifier: Modifier = Modifier) {
         // Only game_type 1 shows label chips in the bottom slot. Every other type shows the
         // one-line summary there, anchored the same way.
         if (vo.game_type == 1) {
-            // Only list positions 1, 2 and 3 produce a chip, each with its own border and text
+            // Only list positions 0, 1 and 2 produce a chip, each with its own border and text
             // colour. Other positions draw nothing, and a null list draws no chips.
             vo.game_labels?.forEachIndexed { index, bean ->
                 when (index) {
-                    1 -> {
+                    0 -> {
                         Box(
                             modifier = Modifier
                                 .border(0.75.dp, Color(0xffff5342), RoundedCornerShape(2.dp))
@@ -289,7 +289,7 @@ fun GameItem(vo: GameInfoVo, modifier: Modifier = Modifier) {
                         }
                     }
 
-                    2 -> {
+                    1 -> {
                         Box(
                             modifier = Modifier
                                 .border(0.75.dp, Color(0xff60a7ff), RoundedCornerShape(2.dp))
@@ -307,7 +307,7 @@ fun GameItem(vo: GameInfoVo, modifier: Modifier = Modifier) {
                         }
                     }
 
-                    3 -> {
+                    2 -> {
                         Box(
                             modifier = Modifier
                                 .border(0.75.dp, Color(0xfffcaf14), RoundedCornerShape(2.dp))

@@ -42,16 +42,21 @@ interface RobotApi {
 
         /**
          * Fire-and-forget: runs on GlobalScope with IO dispatch, so the request outlives the
-         * dialog, and its result and errors are not handled by the caller.
+         * dialog, and its result is not handled by the caller. A failed send (no network, an
+         * error status) is only printed.
          */
         fun sendMessage(name:String,id: Int, problem: String){
             GlobalScope.launch(Dispatchers.IO) {
-                create().robot(
-                    RobotMarkDownBean.toRequestJsonString(
-                        RobotMarkDownBean
-                            .buildMarkdown(name,id, problem)
-                    ).toRequestBody("application/json".toMediaType())
-                )
+                try {
+                    create().robot(
+                        RobotMarkDownBean.toRequestJsonString(
+                            RobotMarkDownBean
+                                .buildMarkdown(name,id, problem)
+                        ).toRequestBody("application/json".toMediaType())
+                    )
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                }
             }
         }
     }

@@ -270,14 +270,14 @@ fun SearchResultGame(
         // Labels and the white summary color are both keyed to game_type 1, so other game types
         // never show label chips.
         if (vo.game_type == 1) {
-            // Only list indices 1, 2 and 3 get a chip, so a list of one label shows nothing and
-            // entries past the fourth are dropped. Each chip chains its start to the previous
-            // chip's end, so the second chip depends on the first.
+            // Only list indices 0, 1 and 2 get a chip, so entries past the third are dropped.
+            // Each chip chains its start to the previous chip's end, so the second chip depends
+            // on the first.
             vo.game_labels?.forEachIndexed { index, bean ->
                 when (index) {
                     // The first chip starts under the summary's start edge, 4dp below it, with its
                     // own fixed red border and text color.
-                    1 -> Text(
+                    0 -> Text(
                         text = bean.label_name ?: "",
                         color = Color(0xFFFF5342), fontSize = 10.sp,
                         modifier = Modifier
@@ -289,7 +289,7 @@ fun SearchResultGame(
                             }
                     )
 
-                    2 -> Text(
+                    1 -> Text(
                         text = bean.label_name ?: "",
                         color = Color(0xFF60A7FF), fontSize = 10.sp,
                         modifier = Modifier
@@ -305,7 +305,7 @@ fun SearchResultGame(
                             }
                     )
 
-                    3 -> Text(
+                    2 -> Text(
                         text = bean.label_name ?: "",
                         color = Color(0xFFFCAF14), fontSize = 10.sp,
                         modifier = Modifier

@@ -198,10 +198,9 @@ fun SearchResultServer(vo: GameInfoVo,vm:SearchVM= viewModel()) {
         )
 
 
-        // A null begin time comes out as the text "null" in the template, since only servername
-        // gets a fallback.
+        // A null begin time or server name shows as empty text.
         Text(
-            text = "${vo.server_begintime?.parseServerTime()} ${vo.servername?: ""}",
+            text = "${vo.server_begintime?.parseServerTime() ?: ""} ${vo.servername?: ""}",
             color = CFF5342,
             fontSize = 12.sp,
             fontWeight = FontWeight.Bold,

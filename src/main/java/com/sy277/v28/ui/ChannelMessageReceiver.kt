@@ -46,7 +46,8 @@ class ChannelMessageReceiver(
                     activity.job?.cancel()
             }
         } catch (e: JSONException) {
-            throw RuntimeException(e)
+            // A message that is not JSON is not one of ours: it is ignored.
+            e.printStackTrace()
         }
     }
 

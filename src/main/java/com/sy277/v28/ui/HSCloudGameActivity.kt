@@ -567,7 +567,13 @@ abstract class HSCloudGameActivity : AppCompatActivity(), IGamePlayerListener,
                     "CG_GAMEICON", ""
                 )
             ).submit()
-            val iconBase = request.get()
+            // No icon (an empty key, no network) means no shortcut, rather than a crash.
+            val iconBase = try {
+                request.get()
+            } catch (e: Exception) {
+                e.printStackTrace()
+                return@launch
+            }
             val iconTag =
                 ContextCompat.getDrawable(this@HSCloudGameActivity, R.mipmap.cloud_edge)
             var newDrawable = iconBase

@@ -4,6 +4,7 @@ import android.os.Bundle
 import androidx.activity.compose.setContent
 import androidx.activity.ComponentActivity
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.core.view.WindowCompat
 import androidx.navigation.compose.composable
 import com.sy277.app.core.view.FragmentHolderActivity
@@ -64,9 +65,12 @@ class JPVipActivity : ComponentActivity() {
         if (UserInfoModel.getInstance().isLogined) {
             page()
         }else {
-            // Pops the guarded page first and then opens login in a separate activity.
-            AppNav.back().also {
-                FragmentHolderActivity.startFragmentInActivity(this, LoginFragment.newObj())
+            // Pops the guarded page first and then opens login in a separate activity, once when
+            // the page enters, not again on each recomposition.
+            LaunchedEffect(Unit) {
+                AppNav.back().also {
+                    FragmentHolderActivity.startFragmentInActivity(this@JPVipActivity, LoginFragment.newObj())
+                }
             }
         }
     }

@@ -93,45 +93,51 @@ class DlDownloadWork(c: Context, p: WorkerParameters) : BaseWork(c, p) {
         val result = DlHttpHelper().okHttpClient.newCall(request).execute()
         val body = result.body
 
-        if (result.isSuccessful && body != null) {
-            val source = body.byteStream().source().buffer()
-            val sink = ff.appendingSink().buffer()
-            var timer = 0
-            while (true) {
-                val bufferArray = ByteArray(2048)
-                val bytesRead = source.read(bufferArray)
-                if (bytesRead <= 0) break
+        // The response, with its body's stream, and the part file are closed however the loop
+        // ends: at the end of the stream, on an oversized part, or on a failed read or write.
+        result.use {
+            if (result.isSuccessful && body != null) {
+                val source = body.byteStream().source().buffer()
+                ff.appendingSink().buffer().use { sink ->
+                    var timer = 0
+                    while (true) {
+                        val bufferArray = ByteArray(2048)
+                        val bytesRead = source.read(bufferArray)
+                        if (bytesRead <= 0) break
 
-                sink.write(bufferArray, 0, bytesRead)
-                // Flushing every chunk keeps the file length equal to the counted bytes, so a
-                // later run resumes from the right offset.
-                sink.flush()
-                val r = doCheck(bytesRead, index, id)
-                if (!r) return doDrop(id, index)
+                        sink.write(bufferArray, 0, bytesRead)
+                        // Flushing every chunk keeps the file length equal to the counted bytes, so
+                        // a later run resumes from the right offset.
+                        sink.flush()
+                        val r = doCheck(bytesRead, index, id)
+                        if (!r) return doDrop(id, index)
 
-                // Every DlManager.SPEED chunks the loop yields for 1 ms.
-                timer++
-                if (timer % DlManager.SPEED == 0) delay(1L)
+                        // Every DlManager.SPEED chunks the loop yields for 1 ms.
+                        timer++
+                        if (timer % DlManager.SPEED == 0) delay(1L)
+                    }
+                    source.close()
+                    sink.close()
+                    body.close()
+                }
+                // Only a part whose length equals its expected size counts as finished; a short
+                // stream ends here as a failure.
+                if (checkFinish(index, ff.length())) {
+                    if (DlManager.isDebug) println("finish 02")
+                    return Result.success()
+                }
+                if (DlManager.isDebug) println("下载失败 ... ")
             }
-            source.close()
-            sink.close()
-            body.close()
-            // Only a part whose length equals its expected size counts as finished; a short stream
-            // ends here as a failure.
-            if (checkFinish(index, ff.length())) {
-                if (DlManager.isDebug) println("finish 02")
-                return Result.success()
-            }
-            if (DlManager.isDebug) println("下载失败 ... ")
         }
 
         if (DlManager.isDebug) println("network 01")
         return Result.failure()
     }
 
-    // Adds the chunk to the progress; returns false once the part exceeds its expected size
+    // Adds the chunk to the progress; returns false once the part exceeds its expected size. The
+    // parts run on their own threads, so the shared progress is changed under one lock.
     private suspend fun doCheck(len: Int, index: Int, id: Long): Boolean {
-        progress += len
+        synchronized(Companion) { progress += len }
         when (index) {
             0 -> {
                 p1 += len
@@ -139,7 +145,7 @@ class DlDownloadWork(c: Context, p: WorkerParameters) : BaseWork(c, p) {
                 // its bytes leave the shared progress and the part is truncated.
                 if (p1 > total1) {
                     if (DlManager.isDebug) println("check0 :  $p1 - $total1")
-                    progress -= p1
+                    synchronized(Companion) { progress -= p1 }
                     p1 = 0
                     return false
                 }
@@ -148,7 +154,7 @@ class DlDownloadWork(c: Context, p: WorkerParameters) : BaseWork(c, p) {
                 p2 += len
                 if (p2 > total1) {
                     if (DlManager.isDebug) println("check1 :  $p2 - $total1")
-                    progress -= p2
+                    synchronized(Companion) { progress -= p2 }
                     p2 = 0
                     return false
                 }
@@ -157,7 +163,7 @@ class DlDownloadWork(c: Context, p: WorkerParameters) : BaseWork(c, p) {
                 p3 += len
                 if (p3 > total1) {
                     if (DlManager.isDebug) println("check2 :  $p3 - $total1")
-                    progress -= p3
+                    synchronized(Companion) { progress -= p3 }
                     p3 = 0
                     return false
                 }
@@ -166,7 +172,7 @@ class DlDownloadWork(c: Context, p: WorkerParameters) : BaseWork(c, p) {
                 p4 += len
                 if (p4 > total1) {
                     if (DlManager.isDebug) println("check3 : $p4 - $total1")
-                    progress -= p4
+                    synchronized(Companion) { progress -= p4 }
                     p4 = 0
                     return false
                 }
@@ -177,7 +183,7 @@ class DlDownloadWork(c: Context, p: WorkerParameters) : BaseWork(c, p) {
                 // total1.
                 if (p5 > total5) {
                     if (DlManager.isDebug) println("check4 :  $p5 - $total5")
-                    progress -= p5
+                    synchronized(Companion) { progress -= p5 }
                     p5 = 0
                     return false
                 }
@@ -227,7 +233,7 @@ class DlDownloadWork(c: Context, p: WorkerParameters) : BaseWork(c, p) {
      * sets its counter to 300.
      */
     private fun updateP(index: Int, l: Long) {
-        progress += l
+        synchronized(Companion) { progress += l }
         when (index) {
             0 -> p1 = l
             1 -> p2 = l

@@ -44,17 +44,21 @@ class DlStep4Work(context: Context, p: WorkerParameters) : BaseWork(context, p) 
 
             val bufferTarget: BufferedSink = target.appendingSink().buffer()
             // Parts are appended in index order 0 to 4; a missing part is skipped, not treated as
-            // an error.
-            for (i in 0 until 5) {
-                val partFile: File = File(DlFolderUtils.downloadFolder, "${task.id}-$i.part")
-                if (partFile.exists()) {
-                    val bufferSource: BufferedSource = partFile.source().buffer()
-                    bufferSource.readAll(bufferTarget)
-                    bufferTarget.flush()
-                    bufferSource.close()
+            // an error. Each part and the target are closed even when a read or write fails.
+            bufferTarget.use {
+                for (i in 0 until 5) {
+                    val partFile: File = File(DlFolderUtils.downloadFolder, "${task.id}-$i.part")
+                    if (partFile.exists()) {
+                        val bufferSource: BufferedSource = partFile.source().buffer()
+                        bufferSource.use {
+                            bufferSource.readAll(bufferTarget)
+                            bufferTarget.flush()
+                            bufferSource.close()
+                        }
+                    }
                 }
+                bufferTarget.close()
             }
-            bufferTarget.close()
 
             task.updateState(DlState.FINISH)
             task.updateStep(DlStep.MERGE_BLOCKS)

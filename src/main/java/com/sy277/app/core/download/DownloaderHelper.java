@@ -47,10 +47,12 @@ public class DownloaderHelper {
                     DlMeta meta = DlManager.INSTANCE.getMeta(task.getId());
                     DownloadNotifyManager.getInstance().doNotify(mContext, meta, task);
                 } else if (task.getState() == 5) {
+                    refresh(task);
                     DownloadNotifyManager.getInstance().cancelNotify((int) task.getId());
                     Toaster.show("下载完成");
                 } else if (task.getState() == 4) {
                     /*下载失败*/
+                    refresh(task);
                     DownloadNotifyManager.getInstance().cancelNotify((int) task.getId());
                     Toaster.show("下载失败");
                 }

@@ -39,6 +39,7 @@ public class ClipRoundImageView extends AppCompatImageView {
                 (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
                         BORDER_RADIUS_DEFAULT, getResources().getDisplayMetrics())
         );// 默认为10dp
+        typedArray.recycle();
     }
 
 

@@ -52,19 +52,18 @@ class VideoAdapter : QuickAdapter<VideoItemBean, PagerItemVideioBinding>() {
         //游戏有标签时，标签会替换原来的描述
         if (data.game_type == 1 && data.game_labels?.isNotEmpty() == true) {
             vb.tvDes.visibility = View.INVISIBLE
-            // Index 0 matches no branch, so the first label is never shown; only indices 1 to 3
-            // fill the three tag views.
+            // Indices 0 to 2 fill the three tag views; later labels are not shown.
             data.game_labels?.forEachIndexed { index, labels ->
                 when (index) {
-                    1 -> {
+                    0 -> {
                         vb.tvTag1.visibility = View.VISIBLE
                         vb.tvTag1.text = labels.label_name ?: ""
                     }
-                    2 -> {
+                    1 -> {
                         vb.tvTag2.visibility = View.VISIBLE
                         vb.tvTag2.text = labels.label_name ?: ""
                     }
-                    3 -> {
+                    2 -> {
                         vb.tvTag3.visibility = View.VISIBLE
                         vb.tvTag3.text = labels.label_name ?: ""
                     }
@@ -108,6 +107,7 @@ class VideoAdapter : QuickAdapter<VideoItemBean, PagerItemVideioBinding>() {
 
         //优惠券处理
         var hasCoupon = true
+        vb.coupon1.visibility = View.VISIBLE
         // When the game has no coupons of its own, the shared companion couponList is shown
         // instead, and hasCoupon turns false so the coupon area opens the general coupon page.
         if (data.coupon_list.isNullOrEmpty()) {

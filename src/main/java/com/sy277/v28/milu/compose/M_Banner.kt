@@ -84,6 +84,8 @@ fun M_Banner(
     vos: List<BannerVo>
 ) {
     val context = LocalContext.current
+    // An empty banner list draws nothing: there is no page to fold the pager's pages onto.
+    if (vos.isEmpty()) return
 
     // Starting in the middle of Int.MAX_VALUE pages leaves about a billion pages of room to swipe
     // either way before reaching an end.
@@ -161,9 +163,9 @@ fun M_Banner(
         )
     }
 
-    // Any page change restarts this effect, so a manual swipe also resets the 3000 ms wait before
-    // the next automatic advance.
-    LaunchedEffect(key1 = state.currentPage, key2 = currentPageIndex) {
+    // Any page change, or a tap released on the same page, restarts this effect, so a manual
+    // swipe or a tap also resets the 3000 ms wait before the next automatic advance.
+    LaunchedEffect(key1 = state.currentPage, key2 = executeChangePage) {
         delay(3000)
         state.scrollToPage(state.currentPage + 1)
     }

@@ -143,11 +143,11 @@ fun MiLuGameX(
             maxLines = 1,
         )
         if (vo.game_type == 1) {
-            // Index 0 of game_labels is never drawn; indices 1, 2 and 3 fill label1, label2 and
-            // label3. Entries past index 3 are ignored, and a null or empty list shows no labels.
+            // Indices 0, 1 and 2 of game_labels fill label1, label2 and label3. Entries past index
+            // 2 are ignored, and a null or empty list shows no labels.
             vo.game_labels?.forEachIndexed { index, labelsBean ->
                 when (index) {
-                    1 -> {
+                    0 -> {
                         Text(
                             text = labelsBean.label_name,
                             modifier = Modifier.constrainAs(
@@ -164,10 +164,8 @@ fun MiLuGameX(
                         )
                     }
 
-                    // label2 is placed relative to label1. If the list has an index 2 but the
-                    // element at index 1 is never drawn, label1 has no composable and this link
-                    // has nothing to attach to.
-                    2 -> {
+                    // label2 is placed relative to label1, which index 0 always draws first.
+                    1 -> {
                         Text(
                             text = labelsBean.label_name,
                             modifier = Modifier.constrainAs(
@@ -184,7 +182,7 @@ fun MiLuGameX(
                         )
                     }
 
-                    3 -> {
+                    2 -> {
                         Text(
                             text = labelsBean.label_name,
                             modifier = Modifier.constrainAs(

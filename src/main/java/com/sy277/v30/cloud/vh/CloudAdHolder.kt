@@ -45,7 +45,8 @@ class CloudAdHolder(context: Context?) :
         // Pages are built in the same order as item.list, so page position matches list index.
         val pageAdapter = VideoPagerAdapter(listVIew, 0.82857144f)
         bd.vp.adapter = pageAdapter
-        // A new listener is added on every bind, so a reused holder accumulates listeners.
+        // The listener of an earlier bind is dropped first, so a reused holder keeps just one.
+        bd.vp.clearOnPageChangeListeners()
         bd.vp.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
             }

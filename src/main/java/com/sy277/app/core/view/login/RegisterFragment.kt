@@ -386,10 +386,9 @@ class RegisterFragment : BaseFragment<LoginViewModel>() {
                     loadingComplete()
                 }
 
-                // The analytics call happens before the response state is checked, so it also
-                // fires for a reply the server marks as failed.
+                // Only a reply that created the account is counted as a registration.
                 public override fun onSuccess(data: UserInfoVo?) {
-                    AnalyticsHelper.register(strUsername)
+                    if (data?.isStateOK == true && data.data != null) AnalyticsHelper.register(strUsername)
                     registerResponse(data)
                 }
             }

@@ -593,9 +593,9 @@ class RechargeFragment : BaseFragment<RechargeViewModel>() {
                 vb.trExpand.visibility = View.VISIBLE
             }
 
-            // partType is handed to the adapter, which is why clearing it at the top of this
-            // method also empties the grid.
-            mAllAdapter.data = partType
+            // The list the toggle shows is handed to the adapter, which is why clearing it at the
+            // top of this method also empties the grid.
+            mAllAdapter.data = if (isExpand) allType else partType
             mAllAdapter.notifyDataSetChanged()
 
             // 处理不同货币

@@ -143,7 +143,7 @@ class TestFragment : BaseFragment<TestVM>() {
             val previousMinute = vb.etPreviousDate.text.toString().trim()
             if (TextUtils.isEmpty(title) || TextUtils.isEmpty(description) || TextUtils.isEmpty(
                     reminderTimeText
-                ) || TextUtils.isEmpty(previousMinute)
+                ) || previousMinute.toIntOrNull() == null
             ) {
                 ToastT.warning(getS(R.string.qingwanshanneirong))
                 return@setOnClickListener
@@ -151,8 +151,8 @@ class TestFragment : BaseFragment<TestVM>() {
             // The reminder-time field is only checked for emptiness; its text is never parsed, and
             // every event is set ten minutes from now (600000 ms = 10 × 60 × 1000).
             val reminderTime = System.currentTimeMillis() + 600000
-            // toInt() throws NumberFormatException if the previous-minute field holds non-digits
-            // or a value outside the Int range, so the handler expects a plain integer here.
+            // The previous-minute field holds a plain integer here: the check above turns away
+            // non-digits and values outside the Int range with the same warning as an empty field.
             addCalendarEvent(title, description, reminderTime, previousMinute.toInt())
         }
         vb.btnDeleteCalendarEvent.setOnClickListener {

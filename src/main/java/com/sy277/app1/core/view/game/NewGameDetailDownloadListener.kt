@@ -41,6 +41,7 @@ class NewGameDetailDownloadListener(gameId: Long, private val fragment: NewGameD
                 else -> {}
             }
         } else {
+            fragment.vb.cdgb.setText(fragment.getS(R.string.chongshizhong))
             println("下载错误 : ${error ?: "null"}")
         }
     }

@@ -1003,12 +1003,14 @@ class NewGameDetailInfoFragment : BaseFragment<GameViewModel>() {
                 val time: Long = toLong - now
                 // Worked example: 2 days 5 h 30 min remaining gives day = 2, hours = 5, leftover
                 // minutes > 0. The text is then "02天06小时", with the hour rounded up.
-                val day = time / (1000 * 60 * 60 * 24)
+                var day = time / (1000 * 60 * 60 * 24)
                 var residual = time % (1000 * 60 * 60 * 24)
                 val hours = residual / (1000 * 60 * 60)
                 // residual now holds only the part below a full hour. If it is exactly 0, the hour
                 // part is omitted entirely, even when hours > 0.
                 residual %= (1000 * 60 * 60)
+                // 23 hours and a part round up to a whole day: 1 day 23 h 20 min left reads "02天".
+                if (hours == 23L && residual > 0) { day++; residual = 0 }
                 var dt = ""
                 // Days from 1 to 9 get a leading zero; 0 days (or a past end time, which gives a
                 // negative value) adds no day text.
@@ -1314,9 +1316,9 @@ class NewGameDetailInfoFragment : BaseFragment<GameViewModel>() {
     private fun createTagView(labels: GameInfoVo.GameLabelsBean): View {
         val textView = TextView(_mActivity)
         textView.setSingleLine()
-        // The label text uses the full bgcolor. An unparseable value throws here, before the
-        // guarded background code runs.
-        textView.setTextColor(Color.parseColor(labels.bgcolor))
+        // The label text uses the full bgcolor; a missing or unparseable value falls back to the
+        // same blue as the background below.
+        textView.setTextColor(try { Color.parseColor(labels.bgcolor) } catch (e: Exception) { Color.parseColor("#288DFF") })
         textView.setPadding(
             (2 * density).toInt(), (1 * density).toInt(),
             (2 * density).toInt(), (1 * density).toInt()

@@ -56,12 +56,14 @@ public class GameDownloadItemHolder extends AbsItemHolder<DlMeta, GameDownloadIt
             });
 
 
+            holder.mItemId = item.getId();
             DlTask task = DlManager.INSTANCE.getTask(item.getId());
             if (task != null) {
                 refresh(holder, task);
             }
-            // The listener is keyed by the item id and rebound on every bind, so a recycled row
-            // receives updates for the item it now shows.
+            // The listener is keyed by the item id and rebound on every bind. A listener from an
+            // earlier bind stays registered for its own item, so it refreshes the row only while
+            // the row still shows that item.
             DlManager.INSTANCE.bindListener(item.getId(), new DlListener(item.getId()) {
                 @Override
                 public void onNotify(DlTask task, String err) {
@@ -73,7 +75,7 @@ public class GameDownloadItemHolder extends AbsItemHolder<DlMeta, GameDownloadIt
                             Toaster.showShort(R.string.string_download_game_fail);
                         }
                     } else {
-                        refresh(holder, task);
+                        if (holder.mItemId == item.getId()) refresh(holder, task);
                         // The notification is updated only for non-failure states, alongside the
                         // row refresh.
                         DownloadNotifyManager.getInstance().doNotify(mContext, item, task);
@@ -147,10 +149,10 @@ public class GameDownloadItemHolder extends AbsItemHolder<DlMeta, GameDownloadIt
                     }
                 }
                 holder.mTvProgress.setText(task.getPercent() + "%");
-                // The bar counts raw byte values cast to int, so max and progress share one scale
-                // and the percent text is computed separately by the task.
-                holder.mPbProgress.setMax((int) task.getTotal());
-                holder.mPbProgress.setProgress((int) task.getProgress());
+                // The bar counts KiB, so a package over 2 GiB still fits an int; max and progress
+                // share one scale and the percent text is computed separately by the task.
+                holder.mPbProgress.setMax((int) (task.getTotal() / 1024));
+                holder.mPbProgress.setProgress((int) (task.getProgress() / 1024));
 
                 // Manager mode is checked last so its delete label and red styling override
                 // whatever the task state set above.
@@ -216,6 +218,7 @@ public class GameDownloadItemHolder extends AbsItemHolder<DlMeta, GameDownloadIt
         private TextView mDownloadSize;
         private TextView mNetSpeed;
         private TextView mTvDownload;
+        private long mItemId;
 
         public ViewHolder(View itemView) {
             super(itemView);

@@ -48,7 +48,11 @@ public class GameFirstNormalItemHolder extends AbsItemHolder<GameFirstItemVo, Ga
             }
         });
         vb.tvTitle1.setText(itemData.getGamename_a());
-        // With no secondary name, type 3 still shows the H5 label; other types hide the line.
+        // The line is shown at its layout size first, since a recycled row may have hidden or
+        // enlarged it. With no secondary name, type 3 still shows the H5 label; other types hide
+        // the line.
+        vb.tvTitle2.setVisibility(View.VISIBLE);
+        vb.tvTitle2.setTextSize(11f);
         if (TextUtils.isEmpty(itemData.gamename_b)) {
             if (itemData.getGame_type() == 3) {
                 vb.tvTitle2.setText("H5游戏");
@@ -58,8 +62,6 @@ public class GameFirstNormalItemHolder extends AbsItemHolder<GameFirstItemVo, Ga
         } else {
             if (itemData.getGame_type() == 3) {
                 vb.tvTitle2.setText(itemData.gamename_b + " H5游戏");
-                // The text size is set only on this branch, so a recycled view keeps 13sp when
-                // rebound to other items.
                 vb.tvTitle2.setTextSize(13f);
             } else {
                 vb.tvTitle2.setText(itemData.gamename_b);
@@ -89,19 +91,18 @@ public class GameFirstNormalItemHolder extends AbsItemHolder<GameFirstItemVo, Ga
         if (gameType == 1) {
             List<GameInfoVo.GameLabelsBean> gameTags = itemData.getGame_labels();
             for (int i = 0; i < gameTags.size(); i++) {
-                // Index 0 is never shown; labels 1 to 3 fill the three tag views and any beyond
-                // index 3 are ignored.
+                // Labels 0 to 2 fill the three tag views and any beyond index 2 are ignored.
                 switch (i) {
-                    case 1:
-                        vb.tvTag1.setText(gameTags.get(1).getLabel_name());
+                    case 0:
+                        vb.tvTag1.setText(gameTags.get(0).getLabel_name());
                         vb.tvTag1.setVisibility(View.VISIBLE);
                         break;
-                    case 2:
-                        vb.tvTag2.setText(gameTags.get(2).getLabel_name());
+                    case 1:
+                        vb.tvTag2.setText(gameTags.get(1).getLabel_name());
                         vb.tvTag2.setVisibility(View.VISIBLE);
                         break;
-                    case 3:
-                        vb.tvTag3.setText(gameTags.get(3).getLabel_name());
+                    case 2:
+                        vb.tvTag3.setText(gameTags.get(2).getLabel_name());
                         vb.tvTag3.setVisibility(View.VISIBLE);
                         break;
                     default:

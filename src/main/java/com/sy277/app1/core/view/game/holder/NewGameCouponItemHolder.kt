@@ -40,6 +40,7 @@ class NewGameCouponItemHolder(c: Context?) :
 
             // fall back to the online time when the game has no label
             var gameLabel = item.first_label?.label_name ?: ""
+            tvOnline.visibility = View.VISIBLE
             if (gameLabel.isEmpty()) {
                 val onlineTime: String =
                     item.online_time ?: ""

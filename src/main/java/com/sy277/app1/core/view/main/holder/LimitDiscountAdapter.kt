@@ -29,6 +29,7 @@ class LimitDiscountAdapter(d: List<GameInfoVo>)
                 if (AppModel.isCN()) "${item.flash_discount}折" else "优惠${item.discount2}%"
             binding.tvd2.text =
                 if (AppModel.isCN()) "${item.discount}折" else "优惠${((10f * (10f - item.discount))).toInt()}%"
+            binding.tvd2.visibility = View.VISIBLE
         } else {
             binding.tvd1.text =
                 if (AppModel.isCN()) "${item?.discount}折" else "优惠${((10f * (10f - (item?.discount ?: 10f)))).toInt()}%"
