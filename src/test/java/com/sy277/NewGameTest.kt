@@ -56,7 +56,10 @@ class NewGameTest {
     @Test
     @Config(qualifiers = "w360dp-h640dp") // the timeline's footer (an endless spinner) stays below the screen
     fun theNewGamesEntryShowsTheTimelineTheBookingDaysAndTheWeeksRanking() {
-        val a = open(AppRun.start())
+        val main = AppRun.start()
+        // A label whose colour does not parse is drawn in its position's colour.
+        StubServer.data.games.first { it.gameid == 1005 }.apply { game_labels = listOf(game_labels[0] + ("bgcolor" to "橙色")) + game_labels.drop(1) }
+        val a = open(main)
         AppRun.await { texts(a).contains("星海征途") }
         val days = (0 downTo -20).map { day(it) }
         assertEquals(listOf(day(0), "机甲风暴", day(-1), "萌宠大作战", day(-3), "疾风赛车", "幻境物语", day(-9), "三国群侠", day(-20), "星海征途"),

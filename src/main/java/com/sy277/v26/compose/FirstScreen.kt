@@ -271,9 +271,11 @@ fun GameFirstItem(vo: GameInfoVo, model: NewGameViewModel = viewModel()) {
             // chained to the end of the previous one, so the second is placed after the first
             // and the third after the second.
             vo.game_labels?.forEachIndexed { index, bean ->
+                // A colour that does not parse counts as none: the position's own colour is used.
+                val labelColor = bean.bgcolor?.takeIf { runCatching { android.graphics.Color.parseColor(it) }.isSuccess }
                 when (index) {
                     0 -> {
-                        val bgColor = bean.bgcolor ?: "#FF5342"
+                        val bgColor = labelColor ?: "#FF5342"
                         Box(
                             modifier = Modifier
                                 .border(
@@ -298,7 +300,7 @@ fun GameFirstItem(vo: GameInfoVo, model: NewGameViewModel = viewModel()) {
                     }
 
                     1 -> {
-                        val bgColor = bean.bgcolor ?: "#60A7FF"
+                        val bgColor = labelColor ?: "#60A7FF"
                         Box(
                             modifier = Modifier
                                 .border(
@@ -323,7 +325,7 @@ fun GameFirstItem(vo: GameInfoVo, model: NewGameViewModel = viewModel()) {
                     }
 
                     2 -> {
-                        val bgColor = bean.bgcolor ?: "#FCAF14"
+                        val bgColor = labelColor ?: "#FCAF14"
                         Box(
                             modifier = Modifier
                                 .border(

@@ -272,13 +272,15 @@ fun RankGameItem(vo: BoutiqueGameVo, i: Int) {
             // Only the labels at positions 0, 1 and 2 are drawn; anything after 2 is skipped. Each
             // position has its own fallback colour.
             vo.game_labels?.forEachIndexed { labelIndex, bean ->
+                // A colour that does not parse counts as none: the position's own colour is used.
+                val labelColor = bean.bgcolor?.takeIf { runCatching { android.graphics.Color.parseColor(it) }.isSuccess }
                 when (labelIndex) {
                     0 -> {
                         Box(
                             modifier = Modifier
                                 .border(
                                     width = 0.75.dp,
-                                    color = Color(android.graphics.Color.parseColor(bean.bgcolor ?: "#FF5342")),
+                                    color = Color(android.graphics.Color.parseColor(labelColor ?: "#FF5342")),
                                     RoundedCornerShape(2.dp)
                                 )
                                 .padding(horizontal = 4.dp, vertical = 1.dp)
@@ -294,7 +296,7 @@ fun RankGameItem(vo: BoutiqueGameVo, i: Int) {
                         ) {
                             Text(
                                 text = bean.label_name ?: "",
-                                color = Color(android.graphics.Color.parseColor(bean.bgcolor ?: "#FF5342")),
+                                color = Color(android.graphics.Color.parseColor(labelColor ?: "#FF5342")),
                                 fontSize = 10.sp
                             )
                         }
@@ -305,7 +307,7 @@ fun RankGameItem(vo: BoutiqueGameVo, i: Int) {
                             modifier = Modifier
                                 .border(
                                     width = 0.75.dp,
-                                    color = Color(android.graphics.Color.parseColor(bean.bgcolor ?: "#60A7FF")),
+                                    color = Color(android.graphics.Color.parseColor(labelColor ?: "#60A7FF")),
                                     RoundedCornerShape(2.dp)
                                 )
                                 .padding(horizontal = 4.dp, vertical = 1.dp)
@@ -320,7 +322,7 @@ fun RankGameItem(vo: BoutiqueGameVo, i: Int) {
                         ) {
                             Text(
                                 text = bean.label_name ?: "",
-                                color = Color(android.graphics.Color.parseColor(bean.bgcolor ?: "#60A7FF")),
+                                color = Color(android.graphics.Color.parseColor(labelColor ?: "#60A7FF")),
                                 fontSize = 10.sp
                             )
                         }
@@ -331,7 +333,7 @@ fun RankGameItem(vo: BoutiqueGameVo, i: Int) {
                             modifier = Modifier
                                 .border(
                                     width = 0.75.dp,
-                                    color = Color(android.graphics.Color.parseColor(bean.bgcolor ?: "#FCAF14")),
+                                    color = Color(android.graphics.Color.parseColor(labelColor ?: "#FCAF14")),
                                     RoundedCornerShape(2.dp)
                                 )
                                 .padding(horizontal = 4.dp, vertical = 1.dp)
@@ -344,7 +346,7 @@ fun RankGameItem(vo: BoutiqueGameVo, i: Int) {
                         ) {
                             Text(
                                 text = bean.label_name ?: "",
-                                color = Color(android.graphics.Color.parseColor(bean.bgcolor ?: "#FCAF14")),
+                                color = Color(android.graphics.Color.parseColor(labelColor ?: "#FCAF14")),
                                 fontSize = 10.sp
                             )
                         }
