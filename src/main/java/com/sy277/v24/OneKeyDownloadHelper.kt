@@ -168,6 +168,10 @@ object OneKeyDownloadHelper {
 		return AppUtils.isAppInstalled(pkgn)
 	}
 
+	/** The name checkInstalled finds the game under: the given one, else the one stored in ApkDBHelper. */
+	private fun installedName(gameId: Int, pkgn: String?): String? =
+		if (pkgn.isNullOrEmpty()) ApkDBHelper.getInstance().getPackageName(gameId) else pkgn
+
 	/**
 	 * Kept only in memory unless "不再提醒" saves it; init reloads the saved choice.
 	 */
@@ -182,11 +186,9 @@ object OneKeyDownloadHelper {
 		GlobalScope.launch(Dispatchers.IO) {
 			vo.gameid.let {
 				val url = vo.game_download_url ?: return@launch
-				// An installed package is launched rather than downloaded again, under the name
-				// checkInstalled found it by: the game info's, else the one stored in ApkDBHelper.
+				// An installed package is launched rather than downloaded again.
 				if (checkInstalled(it, vo.client_package_name)) {
-					val packageName = if (vo.client_package_name.isNullOrEmpty()) ApkDBHelper.getInstance().getPackageName(it) else vo.client_package_name
-					AppUtils.launchApp(packageName)
+					AppUtils.launchApp(installedName(it, vo.client_package_name))
 					return@launch
 				}
 
@@ -195,8 +197,7 @@ object OneKeyDownloadHelper {
 					// Installation is checked a second time before creating the task, in case the
 					// install finished meanwhile.
 					if (checkInstalled(it, vo.client_package_name)) {
-						val packageName = if (vo.client_package_name.isNullOrEmpty()) ApkDBHelper.getInstance().getPackageName(it) else vo.client_package_name
-						AppUtils.launchApp(packageName)
+						AppUtils.launchApp(installedName(it, vo.client_package_name))
 					} else {
 						DlManager.newTask(dl, it.toLong(), url, vo.game_type, vo.gamename_a,
 								vo.gamename_b, vo.genre_str, vo.client_package_name, vo.gameicon)
