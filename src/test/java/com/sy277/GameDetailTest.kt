@@ -6,10 +6,14 @@ import android.app.Activity
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.jcodecraeer.xrecyclerview.XRecyclerView
+import com.mvvm.http.HttpHelper
 import com.sy277.app.R
 import com.sy277.app.base.BaseFragment
 import com.sy277.app.core.view.login.LoginActivity
 import com.sy277.app.model.UserInfoModel
+import com.sy277.stub.Comment
 import com.sy277.stub.StubServer
 import com.welnora.dl.core.DlManager
 import com.welnora.dl.model.DlConstant
@@ -77,6 +81,30 @@ class GameDetailTest {
         detail.findViewById<View>(R.id.cdgb).performClick()
         assertEquals(LoginActivity::class.java.name, shadowOf(detail).nextStartedActivity.component!!.className)
         assertEquals(held, DlManager.getTask(1003)?.state)
+    }
+
+    @Test
+    fun aPageOfCommentsThatFailsOfflineIsAskedForAgain() {
+        val main = open(null, null)
+        val add = { repeat(12) { StubServer.data.games.first { it.gameid == 1003 }.comments += Comment(100 + it, 1, "评论$it") } }
+        add()
+        row(main, "疾风赛车").performClick()
+        val detail = detail(main)
+        AppRun.await { AppRun.texts(detail).contains("评论11") }
+        val list = views(detail.window.decorView).filterIsInstance<XRecyclerView>().single()
+        val end = {
+            list.scrollToPosition(list.adapter!!.itemCount - 1)
+            AppRun.idle()
+            list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE)
+        }
+        StubServer.stop()
+        end()
+        AppRun.await { HttpHelper.getInstance().httpClient.dispatcher.runningCallsCount() == 0 }
+        AppRun.idle()
+        StubServer.start()
+        add()
+        end()
+        AppRun.await { list.scrollToPosition(list.adapter!!.itemCount - 1); AppRun.texts(list).contains("手感很好，漂移爽快！") }
     }
 
     /** Starts the app, logs in (when a user is given) and opens the 云游戏 tab once its list has come. */

@@ -15,6 +15,7 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.lifecycle.ViewModelProvider
+import com.mvvm.http.HttpHelper
 import com.sy277.app.R
 import com.sy277.app.core.view.game.GameDownloadManagerFragment
 import com.sy277.app.model.UserInfoModel
@@ -66,6 +67,9 @@ class NewGameTest {
             texts(a).filter { it in days || it in StubServer.data.games.map { g -> g.gamename_a } })
         // A game's labels show from its first one.
         assertTrue(texts(a).containsAll(listOf("萌宠", "休闲", "对战", "赛车", "多人")))
+        // A game that shows its summary (type 2) shows it at the icon's foot, below its second name.
+        val top = { s: String -> nodes(a, merged = false).first { n -> n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == s } == true }.boundsInWindow.top }
+        assertTrue(top("穿行幻境，结识伙伴。") > top("折扣版") + 10)
         AppRun.shot(a, "new-games-first")
 
         tap(a, "新游预约")
@@ -117,12 +121,20 @@ class NewGameTest {
     fun theTimelinePagesToItsEndAndReenteringShowsNoRowTwice() {
         val main = AppRun.start()
         val added = (0 until 20).map { "新游$it" }
-        added.forEachIndexed { i, n -> StubServer.data.games += Game(gameid = 3000 + i, game_type = 2, gamename_a = n, launch_day = -30) }
+        val add = { added.forEachIndexed { i, n -> StubServer.data.games += Game(gameid = 3000 + i, game_type = 2, gamename_a = n, launch_day = -30) } }
+        add()
         val all = listOf("机甲风暴", "萌宠大作战", "疾风赛车", "幻境物语", "三国群侠", "星海征途") + added
         val a = open(main)
         val vm = ViewModelProvider(a as ComponentActivity)[NewGameViewModel::class.java]
         val games = { vm.sfList.mapNotNull { it.item?.gamename_a } }
         AppRun.await { games().size == 12 }
+        // A next page that fails offline is asked for again when the footer shows again.
+        StubServer.stop()
+        vm.xysfLoadMore()
+        AppRun.await { HttpHelper.getInstance().httpClient.dispatcher.runningCallsCount() == 0 }
+        AppRun.idle()
+        StubServer.start()
+        add()
         scrollTo(a, vm.sfList.size)
         AppRun.await { games().size == 24 }
 
@@ -205,10 +217,10 @@ class NewGameTest {
     /** The texts of the Compose screens, a tappable row's texts together. */
     private fun texts(a: Activity): List<String> = nodes(a).flatMap { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
 
-    private fun nodes(a: Activity): List<SemanticsNode> {
+    private fun nodes(a: Activity, merged: Boolean = true): List<SemanticsNode> {
         // A frame is drawn first, as the device draws one: the lists lay out their new rows.
         a.window.decorView.draw(Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)))
         fun all(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap { all(it) }
-        return views(a.window.decorView).filterIsInstance<ViewRootForTest>().flatMap { all(it.semanticsOwner.rootSemanticsNode) }
+        return views(a.window.decorView).filterIsInstance<ViewRootForTest>().flatMap { all(if (merged) it.semanticsOwner.rootSemanticsNode else it.semanticsOwner.unmergedRootSemanticsNode) }
     }
 }

@@ -353,9 +353,10 @@ fun GameFirstItem(vo: GameInfoVo, model: NewGameViewModel = viewModel()) {
         } else {
             Text(
                 text = vo.game_summary ?: "",
+                // Placed where type 1's labels go, clear of the secondary name.
                 modifier = Modifier.constrainAs(summaryText) {
-                    start.linkTo(gifView.end, margin = 8.dp)
-                    top.linkTo(nameText.bottom, margin = 4.dp)
+                    start.linkTo(nameText.start)
+                    bottom.linkTo(gifView.bottom)
                 },
                 color = colorResource(id = R.color.c80),
                 fontSize = 12.sp

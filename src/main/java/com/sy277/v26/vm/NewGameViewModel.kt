@@ -104,6 +104,9 @@ class NewGameViewModel : ViewModel() {
                             }
                         }
                     }
+                } else {
+                    // A page that did not come is asked for again by the next load-more.
+                    xyPage = page - 1
                 }
             }
         })

@@ -1438,6 +1438,8 @@ class NewGameDetailInfoFragment : BaseFragment<GameViewModel>() {
                 }
 
                 override fun onSuccess(commentListVo: CommentListVo?) {
+                    // A later page that did not come is asked for again by the next load-more.
+                    if (commentListVo?.isStateOK != true && commentPage > 1) commentPage--
                     setCommentList(commentListVo)
                 }
             })
