@@ -140,8 +140,22 @@ object AppRun {
     /** Closes the screens a test opened; replies still on their way (a balance refresh) land here, not in the next test. */
     fun close(screens: List<ActivityController<*>>) {
         screens.forEach { it.pause().stop().destroy() }
+        settle()
+    }
+
+    /** Waits until no call is on its way, then lets the answers land. */
+    fun settle() {
         await { HttpHelper.getInstance().httpClient.dispatcher.runningCallsCount() == 0 }
         idle()
+    }
+
+    /** Makes the request with the server down and lets it fail; then the server starts afresh, with the test's own data put back. */
+    fun offline(request: () -> Unit, data: () -> Unit) {
+        StubServer.stop()
+        request()
+        settle()
+        StubServer.start()
+        data()
     }
 
     /** The longest wait for the app or the server: well above what a run needs on a slow, busy machine. */

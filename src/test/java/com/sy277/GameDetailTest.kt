@@ -8,7 +8,6 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.jcodecraeer.xrecyclerview.XRecyclerView
-import com.mvvm.http.HttpHelper
 import com.sy277.app.R
 import com.sy277.app.base.BaseFragment
 import com.sy277.app.core.view.login.LoginActivity
@@ -97,12 +96,7 @@ class GameDetailTest {
             AppRun.idle()
             list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE)
         }
-        StubServer.stop()
-        end()
-        AppRun.await { HttpHelper.getInstance().httpClient.dispatcher.runningCallsCount() == 0 }
-        AppRun.idle()
-        StubServer.start()
-        add()
+        AppRun.offline(end, add)
         end()
         AppRun.await { list.scrollToPosition(list.adapter!!.itemCount - 1); AppRun.texts(list).contains("手感很好，漂移爽快！") }
     }

@@ -15,7 +15,6 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.lifecycle.ViewModelProvider
-import com.mvvm.http.HttpHelper
 import com.sy277.app.R
 import com.sy277.app.core.view.game.GameDownloadManagerFragment
 import com.sy277.app.model.UserInfoModel
@@ -129,12 +128,7 @@ class NewGameTest {
         val games = { vm.sfList.mapNotNull { it.item?.gamename_a } }
         AppRun.await { games().size == 12 }
         // A next page that fails offline is asked for again when the footer shows again.
-        StubServer.stop()
-        vm.xysfLoadMore()
-        AppRun.await { HttpHelper.getInstance().httpClient.dispatcher.runningCallsCount() == 0 }
-        AppRun.idle()
-        StubServer.start()
-        add()
+        AppRun.offline({ vm.xysfLoadMore() }, add)
         scrollTo(a, vm.sfList.size)
         AppRun.await { games().size == 24 }
 

@@ -4,7 +4,6 @@ import com.sy277.AppRun.press
 import android.app.Activity
 import android.view.View
 import androidx.lifecycle.ViewModelProvider
-import com.mvvm.http.HttpHelper
 import com.sy277.app.R
 import com.sy277.app.core.view.login.LoginFragment
 import com.sy277.app.model.UserInfoModel
@@ -115,8 +114,7 @@ class PlusTest {
         val c = Robolectric.buildActivity(JPPlusActivity::class.java, shadowOf(main).nextStartedActivity).setup()
         screens += c
         AppRun.await { "您未开通PLUS会员" in AppRun.texts(c.get()) || AppRun.texts(c.get()).any { it.startsWith("到期时间：") } }
-        AppRun.await { HttpHelper.getInstance().httpClient.dispatcher.runningCallsCount() == 0 }
-        AppRun.idle()
+        AppRun.settle()
         return c.get()
     }
 }
