@@ -34,7 +34,6 @@ object Home {
         return ok(mapOf("genre_list" to genres, "list" to paged(games, f).map { record(it) }))
     }
 
-    /** The games that have a video, a page at a time, each with its video. */
     /** A page of the games with a video, with their likes (favourites) and comments, and whether the calling user likes each. */
     fun videos(f: Map<String, String>): Reply {
         val uid = Users.session(f)?.uid
