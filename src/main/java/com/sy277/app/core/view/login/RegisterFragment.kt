@@ -170,24 +170,24 @@ class RegisterFragment : BaseFragment<LoginViewModel>() {
      * the box that changed.
      */
     private val onCheckedChangeListener =
-        CompoundButton.OnCheckedChangeListener { compoundButton: CompoundButton, b: Boolean ->
+        CompoundButton.OnCheckedChangeListener { compoundButton: CompoundButton, checked: Boolean ->
             when (compoundButton.id) {
                 R.id.cb_password_visible -> vb?.etRegisterAccountPassword?.let {
                     onCBCheckChange(
-                        it, b
+                        it, checked
                     )
                 }
 
                 R.id.cb_password_visible_confirm -> vb?.etRegisterAccountPasswordConfirm?.let {
                     onCBCheckChange(
-                        it, b
+                        it, checked
                     )
                 }
             }
         }
 
-    private fun onCBCheckChange(et: EditText, b: Boolean) {
-        if (b) {
+    private fun onCBCheckChange(et: EditText, checked: Boolean) {
+        if (checked) {
             et.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
         } else {
             et.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
@@ -198,8 +198,8 @@ class RegisterFragment : BaseFragment<LoginViewModel>() {
     }
 
     private fun setRegisterTips() {
-        vb?.cbAgreement?.setOnCheckedChangeListener { compoundButton: CompoundButton, b: Boolean ->
-            cbCheck(compoundButton, b)
+        vb?.cbAgreement?.setOnCheckedChangeListener { compoundButton: CompoundButton, checked: Boolean ->
+            cbCheck(compoundButton, checked)
         }
         // The listener is attached first, so this call would redraw the box. A checked-change
         // listener only fires on a real change, though, so the drawable is also set explicitly on
@@ -305,8 +305,8 @@ class RegisterFragment : BaseFragment<LoginViewModel>() {
         vb?.tvLoginAgreement?.text = spannableString
     }
 
-    private fun cbCheck(compoundButton: CompoundButton, b: Boolean) {
-        compoundButton.setButtonDrawable(if (b) R.mipmap.ic_login_check else R.mipmap.ic_login_un_check)
+    private fun cbCheck(compoundButton: CompoundButton, checked: Boolean) {
+        compoundButton.setButtonDrawable(if (checked) R.mipmap.ic_login_check else R.mipmap.ic_login_un_check)
     }
 
     private fun registerByUserName() {
