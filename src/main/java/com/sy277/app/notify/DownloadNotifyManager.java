@@ -9,6 +9,7 @@ import androidx.core.app.NotificationCompat;
 
 import com.sy277.app.BaseApp;
 import com.sy277.app.R;
+import com.welnora.dl.model.DlConstant;
 import com.welnora.dl.model.DlMeta;
 import com.welnora.dl.model.DlTask;
 
@@ -35,7 +36,7 @@ public class DownloadNotifyManager {
                 .setContentTitle(title)
                 .setContentText(task.stateStr() + " " + task.getPercent() + "%")
                 .setOnlyAlertOnce(true);
-        if (task.getState() != 5) builder.setProgress(100, (int) task.getPercentFloat(), false);
+        if (task.getState() != DlConstant.STATE_FINISH) builder.setProgress(100, (int) task.getPercentFloat(), false);
         nm.notify((int) task.getId(), builder.build());
     }
 

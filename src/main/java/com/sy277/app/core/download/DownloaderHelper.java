@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.welnora.dl.core.DlManager;
 import com.welnora.dl.intel.DlListener;
+import com.welnora.dl.model.DlConstant;
 import com.welnora.dl.model.DlMeta;
 import com.welnora.dl.model.DlTask;
 import com.hjq.toast.Toaster;
@@ -42,15 +43,15 @@ public class DownloaderHelper {
 
             @Override
             public void onNotify(DlTask task, String msg) {
-                if (task.getState() == 2) {
+                if (task.getState() == DlConstant.STATE_DOWNLOAD) {
                     refresh(task);
                     DlMeta meta = DlManager.INSTANCE.getMeta(task.getId());
                     DownloadNotifyManager.getInstance().doNotify(mContext, meta, task);
-                } else if (task.getState() == 5) {
+                } else if (task.getState() == DlConstant.STATE_FINISH) {
                     refresh(task);
                     DownloadNotifyManager.getInstance().cancelNotify((int) task.getId());
                     Toaster.show("下载完成");
-                } else if (task.getState() == 4) {
+                } else if (task.getState() == DlConstant.STATE_ERROR) {
                     /*下载失败*/
                     refresh(task);
                     DownloadNotifyManager.getInstance().cancelNotify((int) task.getId());
@@ -121,29 +122,29 @@ public class DownloaderHelper {
     private void refresh(DlTask task) {
         if (task == null) return;
         if (mDownloadProgress == null || mTvDownload == null) return;
-        if (task.getState() == 2 || task.getState() == 1) {
+        if (task.getState() == DlConstant.STATE_DOWNLOAD || task.getState() == DlConstant.STATE_WAITING) {
             /**进度*/
             mDownloadProgress.setVisibility(View.VISIBLE);
             mDownloadProgress.setMax(100);
             mDownloadProgress.setProgress((int) task.getPercentFloat());
             mTvDownload.setText(BaseApp.getS(R.string.yixiazai) + task.getPercent() + "%");
-        } else if (task.getState() == 0) {
+        } else if (task.getState() == DlConstant.STATE_NONE) {
             /**等待下载*/
             mDownloadProgress.setVisibility(View.VISIBLE);
             mDownloadProgress.setMax(100);
             mDownloadProgress.setProgress(100);
             mTvDownload.setText(BaseApp.getS(R.string.xiazai));
-        } else if (task.getState() == 3) {
+        } else if (task.getState() == DlConstant.STATE_PAUSE) {
             /**下载暂停*/
             mDownloadProgress.setVisibility(View.VISIBLE);
             mDownloadProgress.setMax(100);
             mDownloadProgress.setProgress((int) task.getPercentFloat());
             mTvDownload.setText(BaseApp.getS(R.string.zantingzhong));
-        } else if (task.getState() == 4) {
+        } else if (task.getState() == DlConstant.STATE_ERROR) {
             /**下载失败*/
             mDownloadProgress.setVisibility(View.VISIBLE);
             mTvDownload.setText(BaseApp.getS(R.string.xiazaizantingdianjijixu));
-        } else if (task.getState() == 5) {
+        } else if (task.getState() == DlConstant.STATE_FINISH) {
             DlMeta meta = DlManager.INSTANCE.getMeta(task.getId());
             String pkg_name = meta == null ? "" : meta.getPackageName();
             /**下载完成*/

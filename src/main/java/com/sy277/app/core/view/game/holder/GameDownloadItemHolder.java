@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.welnora.dl.core.DlManager;
 import com.welnora.dl.intel.DlListener;
+import com.welnora.dl.model.DlConstant;
 import com.welnora.dl.model.DlMeta;
 import com.welnora.dl.model.DlTask;
 import com.blankj.utilcode.util.AppUtils;
@@ -68,7 +69,7 @@ public class GameDownloadItemHolder extends AbsItemHolder<DlMeta, GameDownloadIt
                 @Override
                 public void onNotify(DlTask task, String err) {
                     // state 4: the download failed, show the error instead of refreshing
-                    if (task.getState() == 4) {
+                    if (task.getState() == DlConstant.STATE_ERROR) {
                         if (!TextUtils.isEmpty(err)) {
                             Toaster.showShort(err);
                         } else {
@@ -106,16 +107,16 @@ public class GameDownloadItemHolder extends AbsItemHolder<DlMeta, GameDownloadIt
                 holder.mTvDownload.setText(task.actionStr());
                 // States 0, 3 and 4 share the same main-colour outline; only the finished state
                 // changes the look.
-                if (task.getState() == 0) {
+                if (task.getState() == DlConstant.STATE_NONE) {
                     holder.mTvDownload.setBackgroundResource(R.drawable.ic_main_circles);
                     holder.mTvDownload.setTextColor(mContext.getResources().getColor(R.color.color_main));
-                } else if (task.getState() == 3) {
+                } else if (task.getState() == DlConstant.STATE_PAUSE) {
                     holder.mTvDownload.setBackgroundResource(R.drawable.ic_main_circles);
                     holder.mTvDownload.setTextColor(mContext.getResources().getColor(R.color.color_main));
-                } else if (task.getState() == 4) {
+                } else if (task.getState() == DlConstant.STATE_ERROR) {
                     holder.mTvDownload.setBackgroundResource(R.drawable.ic_main_circles);
                     holder.mTvDownload.setTextColor(mContext.getResources().getColor(R.color.color_main));
-                } else if (task.getState() == 5) {
+                } else if (task.getState() == DlConstant.STATE_FINISH) {
                     // download finished: offer to open the installed app or install the file
                     String packageName = DlManager.INSTANCE.getPackageName(task.getId());
                     // An installed package takes precedence over the downloaded file, so the
