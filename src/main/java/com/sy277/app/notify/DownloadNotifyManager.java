@@ -27,7 +27,7 @@ public class DownloadNotifyManager {
 
     public void doNotify(Context context, DlMeta meta, DlTask task) {
         NotificationManager nm = manager(context);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             nm.createNotificationChannel(new NotificationChannel(CHANNEL, context.getString(R.string.wodexiazai), NotificationManager.IMPORTANCE_LOW));
         }
         String title = meta == null ? task.getName() : meta.getName1();

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -187,7 +188,7 @@ public class DownloaderHelper {
     }
 
     protected void showWifiDownloadTipsDialog(WifiDownloadActionListener listener) {
-        final CustomDialog dialog = new CustomDialog(mContext, LayoutInflater.from(mContext).inflate(R.layout.layout_dialog_download_wifi_tips, null), -1, -2, Gravity.CENTER);
+        final CustomDialog dialog = new CustomDialog(mContext, LayoutInflater.from(mContext).inflate(R.layout.layout_dialog_download_wifi_tips, null), ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
         TextView tv_cancel, tv_continue;
         tv_cancel = dialog.findViewById(R.id.tv_cancel);
         tv_continue = dialog.findViewById(R.id.tv_continue);
