@@ -109,7 +109,7 @@ class RegisterFragment : BaseFragment<LoginViewModel>() {
         }
         v.tvContent.movementMethod =
             CustomLinkMovementMethod.getInstance()
-        val clickableSpanService: ClickableSpan = object : ClickableSpan() {
+        val clickableSpanUserAgreement: ClickableSpan = object : ClickableSpan() {
             override fun onClick(widget: View) {
                 // Each span opens a different service page: the first range opens 2, the second 1
                 // and the third 3, in text order.
@@ -122,7 +122,7 @@ class RegisterFragment : BaseFragment<LoginViewModel>() {
                 ds.isUnderlineText = false
             }
         }
-        val clickableSpanGS: ClickableSpan = object : ClickableSpan() {
+        val clickableSpanPrivacy: ClickableSpan = object : ClickableSpan() {
             override fun onClick(widget: View) {
                 BrowserActivity.toService(_mActivity, 1)
             }
@@ -133,7 +133,7 @@ class RegisterFragment : BaseFragment<LoginViewModel>() {
                 ds.isUnderlineText = false
             }
         }
-        val clickableSpanPrivacy: ClickableSpan = object : ClickableSpan() {
+        val clickableSpanTerms: ClickableSpan = object : ClickableSpan() {
             override fun onClick(widget: View) {
                 BrowserActivity.toService(_mActivity, 3)
             }
@@ -149,12 +149,12 @@ class RegisterFragment : BaseFragment<LoginViewModel>() {
         val spannableString = SpannableStringBuilder(content)
         // These offsets are fixed character positions in the content string above, so editing the
         // text means recounting them. An end past the string length makes setSpan throw.
-        spannableString.setSpan(clickableSpanService, 18, 26, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        spannableString.setSpan(clickableSpanUserAgreement, 18, 26, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         // This is the second link range. It is separated from the first by one character at index
         // 26, so the three ranges never overlap.
-        spannableString.setSpan(clickableSpanGS, 27, 35, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        spannableString.setSpan(clickableSpanPrivacy, 27, 35, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         // The end of 45 must stay within the content length, or setSpan throws.
-        spannableString.setSpan(clickableSpanPrivacy, 36, 45, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        spannableString.setSpan(clickableSpanTerms, 36, 45, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         v.tvContent.text = spannableString
         // Touching outside and the back key are both blocked, so the sheet closes only through its
         // two buttons. Cancel never runs the callback.
@@ -257,7 +257,7 @@ class RegisterFragment : BaseFragment<LoginViewModel>() {
         )
 
         // Links to the user agreement, the privacy policy and the licence terms
-        val clickableSpanService: ClickableSpan = object : ClickableSpan() {
+        val clickableSpanUserAgreement: ClickableSpan = object : ClickableSpan() {
             override fun onClick(widget: View) {
                 BrowserActivity.toService(_mActivity, 2)
             }
@@ -268,7 +268,7 @@ class RegisterFragment : BaseFragment<LoginViewModel>() {
                 ds.isUnderlineText = false
             }
         }
-        val clickableSpanGS: ClickableSpan = object : ClickableSpan() {
+        val clickableSpanPrivacy: ClickableSpan = object : ClickableSpan() {
             override fun onClick(widget: View) {
                 BrowserActivity.toService(_mActivity, 1)
             }
@@ -279,7 +279,7 @@ class RegisterFragment : BaseFragment<LoginViewModel>() {
                 ds.isUnderlineText = false
             }
         }
-        val clickableSpanPrivacy: ClickableSpan = object : ClickableSpan() {
+        val clickableSpanTerms: ClickableSpan = object : ClickableSpan() {
             override fun onClick(widget: View) {
                 BrowserActivity.toService(_mActivity, 3)
             }
@@ -294,13 +294,13 @@ class RegisterFragment : BaseFragment<LoginViewModel>() {
         // The link ranges sit inside the blue 3 to 30 area, with single-character gaps at 11 and
         // 20.
         spannableString.setSpan(
-            clickableSpanService, 3, 11, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
+            clickableSpanUserAgreement, 3, 11, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
         )
         spannableString.setSpan(
-            clickableSpanGS, 12, 20, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
+            clickableSpanPrivacy, 12, 20, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
         )
         spannableString.setSpan(
-            clickableSpanPrivacy, 21, 30, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
+            clickableSpanTerms, 21, 30, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
         )
         vb?.tvLoginAgreement?.text = spannableString
     }
