@@ -1,5 +1,6 @@
 package com.sy277.app.core.view.login
 
+import android.Manifest
 import android.content.DialogInterface
 import android.graphics.Color
 import android.os.Bundle
@@ -431,7 +432,7 @@ class RegisterFragment : BaseFragment<LoginViewModel>() {
      * granted.
      */
     private fun permissionRequest() {
-        if (PermissionHelper.checkP("android.permission.WRITE_EXTERNAL_STORAGE")
+        if (PermissionHelper.checkP(Manifest.permission.WRITE_EXTERNAL_STORAGE)
             || MMKV.defaultMMKV().decodeBool("IS_STORAGE_SHOWED_LOGIN", false)
         ) {
             return
