@@ -200,9 +200,9 @@ class RechargeFragment : BaseFragment<RechargeViewModel>() {
         }
         // Any non-null user-info refresh event redraws name, balance and icon, unless the fragment
         // has already popped.
-        val observer2 =
+        val observer =
             LiveBus.getDefault().subscribe<Any>(Constants.EVENT_KEY_REFRESH_USERINFO_DATA)
-        observer2.observe(this@RechargeFragment) { bean ->
+        observer.observe(this@RechargeFragment) { bean ->
             if (null != bean && !hasPop) {
                 initUserView()
             }
@@ -300,18 +300,18 @@ class RechargeFragment : BaseFragment<RechargeViewModel>() {
                             if (it.num_id == 2) {
                                 if (isCN) {
                                     it.paytype_1?.toInt()
-                                        ?.let { it1 -> PayDataHelper.getPayDayType().add(it1) }
+                                        ?.let { type -> PayDataHelper.getPayDayType().add(type) }
                                 } else {
                                     it.paytype_2?.toInt()
-                                        ?.let { it1 -> PayDataHelper.getPayDayType().add(it1) }
+                                        ?.let { type -> PayDataHelper.getPayDayType().add(type) }
                                 }
                             } else if (it.num_id == 1) {
                                 if (isCN) {
                                     it.paytype_1?.toInt()
-                                        ?.let { it1 -> PayDataHelper.getRecommendType().add(it1) }
+                                        ?.let { type -> PayDataHelper.getRecommendType().add(type) }
                                 } else {
                                     it.paytype_2?.toInt()
-                                        ?.let { it1 -> PayDataHelper.getRecommendType().add(it1) }
+                                        ?.let { type -> PayDataHelper.getRecommendType().add(type) }
                                 }
                             }
                         }
@@ -413,8 +413,8 @@ class RechargeFragment : BaseFragment<RechargeViewModel>() {
         if (!data.recommend_ex.isNullOrEmpty()) {
             // Only the first recommend entry drives this row. Here the region comes from
             // AppModel.isCN(), not from is_cn_ip as in getUserPayData.
-            val it = data.recommend_ex?.get(0)
-            it?.apply {
+            val recommend = data.recommend_ex?.get(0)
+            recommend?.apply {
                 val numId = num_id ?: 0
                 val paytype1 = paytype_1 ?: 0
                 val paytype2 = paytype_2 ?: 0
