@@ -200,7 +200,6 @@ public class GameInfoVo {
         return has_coupon;
     }
 
-    /** Non-zero when the game's discount badge is shown. */
     public String getClient_size() {
         return client_size;
     }
@@ -245,6 +244,7 @@ public class GameInfoVo {
         return hide_discount_label;
     }
 
+    /** Non-zero when the game's discount badge is shown. */
     public int showDiscount() {
         return show_discount;
     }
