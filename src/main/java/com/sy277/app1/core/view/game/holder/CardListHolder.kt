@@ -58,7 +58,7 @@ class CardListHolder(c: Context) : AbsItemHolder<GameInfoVo.CardlistBean, CardLi
                 val shape = GradientDrawable()
                 shape.shape = GradientDrawable.RECTANGLE
                 // Radius scales by screen density, e.g. 12 at density 3.0 gives 36 px.
-                shape.cornerRadius = (12 * density).toFloat()
+                shape.cornerRadius = 12 * density
                 shape.setColor(ContextCompat.getColor(mContext, R.color.color_cccccc))
                 tvReceive.background = shape
             }else{
@@ -75,7 +75,7 @@ class CardListHolder(c: Context) : AbsItemHolder<GameInfoVo.CardlistBean, CardLi
                 tvCardRecharge.text = item.label
                 val shape = GradientDrawable()
                 shape.shape = GradientDrawable.RECTANGLE
-                shape.cornerRadius = (4 * density).toFloat()
+                shape.cornerRadius = 4 * density
                 shape.setStroke(
                     (1 * density).toInt(),
                     ContextCompat.getColor(mContext, R.color.color_main)

@@ -17,8 +17,6 @@ import com.sy277.app.model.UserInfoModel
 import com.sy277.app1.core.view.game.BooleanEvent
 import com.sy277.app1.model.game.GameCardTitleVo
 
-import me.yokeyword.fragmentation.SupportFragment
-
 import org.greenrobot.eventbus.EventBus
 
 /**
@@ -66,12 +64,12 @@ class CardListTitleHolder(c: Context) :
                 if(UserInfoModel.getInstance().isLogined){
                     FragmentHolderActivity.startFragmentInActivity(
                         mContext,
-                        GameWelfareFragment.newInstance(1) as SupportFragment?
+                        GameWelfareFragment.newInstance(1)
                     )
                 }else{
                     FragmentHolderActivity.startFragmentInActivity(
                         mContext,
-                        LoginFragment.newObj() as SupportFragment?
+                        LoginFragment.newObj()
                     )
                 }
 

@@ -4,10 +4,8 @@ import android.content.Context
 import android.view.View
 
 import com.sy277.app.R
-import com.sy277.app.base.BaseFragment
 import com.sy277.app.base.holder.AbsHolder
 import com.sy277.app.base.holder.AbsItemHolder
-import com.sy277.app.core.data.model.jump.AppJumpInfoBean
 import com.sy277.app.databinding.ItemGuideHeaderBinding
 import com.sy277.app.glide.GlideUtils
 import com.sy277.app1.model.game.GuideHeaderVo
@@ -33,18 +31,17 @@ class GuideHeaderHolder(c: Context) :
             val imgVo3 = item.list?.get(2) ?: return
 
             iv1.setOnClickListener {
-                // Clicks are ignored when no fragment is attached; otherwise the entry is cast to
-                // a jump bean, which fails at runtime if it is not one.
+                // Clicks are ignored when no fragment is attached.
                 if (_mFragment == null || _mFragment == null) return@setOnClickListener
-                (_mFragment as BaseFragment<*>).appJumpAction(imgVo1 as AppJumpInfoBean)
+                _mFragment.appJumpAction(imgVo1)
             }
             iv2.setOnClickListener {
                 if (_mFragment == null || _mFragment == null) return@setOnClickListener
-                (_mFragment as BaseFragment<*>).appJumpAction(imgVo2 as AppJumpInfoBean)
+                _mFragment.appJumpAction(imgVo2)
             }
             iv3.setOnClickListener {
                 if (_mFragment == null || _mFragment == null) return@setOnClickListener
-                (_mFragment as BaseFragment<*>).appJumpAction(imgVo3 as AppJumpInfoBean)
+                _mFragment.appJumpAction(imgVo3)
             }
             // Images load with corner radius 10; a null pic becomes an empty string, so the
             // placeholder is shown.
