@@ -32,15 +32,15 @@ class GuideHeaderHolder(c: Context) :
 
             iv1.setOnClickListener {
                 // Clicks are ignored when no fragment is attached.
-                if (_mFragment == null || _mFragment == null) return@setOnClickListener
+                if (_mFragment == null) return@setOnClickListener
                 _mFragment.appJumpAction(imgVo1)
             }
             iv2.setOnClickListener {
-                if (_mFragment == null || _mFragment == null) return@setOnClickListener
+                if (_mFragment == null) return@setOnClickListener
                 _mFragment.appJumpAction(imgVo2)
             }
             iv3.setOnClickListener {
-                if (_mFragment == null || _mFragment == null) return@setOnClickListener
+                if (_mFragment == null) return@setOnClickListener
                 _mFragment.appJumpAction(imgVo3)
             }
             // Images load with corner radius 10; a null pic becomes an empty string, so the
