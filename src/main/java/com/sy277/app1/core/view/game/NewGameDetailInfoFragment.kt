@@ -1133,16 +1133,16 @@ class NewGameDetailInfoFragment : BaseFragment<GameViewModel>() {
     }
 
     /**
-     * Called when the title holder toggles between groups (via BooleanEvent); isN true shows
+     * Called when the title holder toggles between groups (via BooleanEvent); isNormal true shows
      * normal cards, false shows purchase cards.
      */
-    private fun notifyPager3(isN: Boolean) {
+    private fun notifyPager3(isNormal: Boolean) {
         mAdapter3.clear()
         mAdapter3.addData(GameCardTitleVo())
         val emptyDataVo = EmptyDataVo(R.mipmap.img_empty_data_2)
             .setLayout(2)
             .setPaddingTop((density * 24).toInt())
-        if (isN) {
+        if (isNormal) {
             if (nCardList.isNotEmpty()) {
                 mAdapter3.addAllData(nCardList)
             } else {
@@ -1898,7 +1898,7 @@ class NewGameDetailInfoFragment : BaseFragment<GameViewModel>() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onBooleanEvent(be: BooleanEvent) {
-        notifyPager3(be.b)
+        notifyPager3(be.isNormal)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
