@@ -149,9 +149,9 @@ class LimitDiscountFragment : BaseListFragment<GameViewModel>() {
                         val extendEndtime =data.extend_endtime?:"0"
                         // extend_endtime is in seconds and is scaled to milliseconds. A missing
                         // value becomes 0.
-                        val endTime1 =BigDecimal(extendEndtime).toPlainString().toLong()*1000L
+                        val endTime =BigDecimal(extendEndtime).toPlainString().toLong()*1000L
                         val currentTimeMillis = System.currentTimeMillis()
-                        val timeDifference= endTime1 - currentTimeMillis //时间差
+                        val timeDifference= endTime - currentTimeMillis //时间差
                         val days = timeDifference / (24 * 60 * 60 * 1000) // 天
                         val remainingMillisAfterDays = timeDifference % (24 * 60 * 60 * 1000) // 天内剩余的毫秒数
                         val hours = remainingMillisAfterDays / (60 * 60 * 1000) // 小时

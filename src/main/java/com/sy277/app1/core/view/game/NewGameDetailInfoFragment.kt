@@ -998,9 +998,9 @@ class NewGameDetailInfoFragment : BaseFragment<GameViewModel>() {
                 // flash_discount_endtime is in seconds; toPlainString avoids exponent notation, so
                 // toLong parses cleanly, and it is then scaled to milliseconds.
                 val expire = BigDecimal(gameInfoVo?.flash_discount_endtime ?: 0L).toPlainString()
-                val toLong: Long = expire.toLong() * 1000
+                val endTime: Long = expire.toLong() * 1000
                 val now = System.currentTimeMillis()
-                val time: Long = toLong - now
+                val time: Long = endTime - now
                 // Worked example: 2 days 5 h 30 min remaining gives day = 2, hours = 5, leftover
                 // minutes > 0. The text is then "02天06小时", with the hour rounded up.
                 var day = time / (1000 * 60 * 60 * 24)
