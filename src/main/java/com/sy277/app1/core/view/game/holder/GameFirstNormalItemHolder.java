@@ -153,7 +153,7 @@ public class GameFirstNormalItemHolder extends AbsItemHolder<GameFirstItemVo, Ga
         } else {
             return new HolderDL(gameId, textView) {
                 @Override
-                public void onNotify(DlTask task, String sign) {
+                public void onNotify(DlTask task, String error) {
                     // States 0 to 5 map to download, queued, progress, resume, retrying and
                     // finished; unknown states leave the text unchanged.
                     switch (task.getState()) {
