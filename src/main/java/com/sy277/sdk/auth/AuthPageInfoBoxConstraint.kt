@@ -4,19 +4,19 @@ import androidx.constraintlayout.compose.ConstrainScope
 import androidx.constraintlayout.compose.ConstrainedLayoutReference
 
 /**
- * Lets the info box fill the space between the title above (t2) and the confirm button below (b1),
+ * Lets the info box fill the space between the title above and the confirm button below,
  * centred across the width.
  */
 class AuthPageInfoBoxConstraint(
-    private val t2: ConstrainedLayoutReference,
-    private val b1: ConstrainedLayoutReference
+    private val titleRef: ConstrainedLayoutReference,
+    private val confirmRef: ConstrainedLayoutReference
 ) : (ConstrainScope) -> Unit {
 
     override fun invoke(input: ConstrainScope) {
         with(input) {
             centerHorizontallyTo(parent)
-            top.linkTo(t2.bottom)
-            bottom.linkTo(b1.top)
+            top.linkTo(titleRef.bottom)
+            bottom.linkTo(confirmRef.top)
         }
     }
 }
