@@ -35,14 +35,14 @@ class DetailServerHolder(c: Context) :
 
             val shape = GradientDrawable()
             var colorDot = Color.parseColor("#288dff")
-            var colorBg = Color.parseColor("#288dff")
             var colorTime = Color.parseColor("#288dff")
+            var colorBg = Color.parseColor("#288dff")
 
             // Servers that have already opened are greyed out; future ones keep the blue colours.
             if (realStartTime < System.currentTimeMillis()) {
                 colorDot = Color.parseColor("#c1c1c1")
-                colorBg = Color.parseColor("#666666")
-                colorTime = Color.parseColor("#999999")
+                colorTime = Color.parseColor("#666666")
+                colorBg = Color.parseColor("#999999")
             }
             shape.shape = GradientDrawable.OVAL
             shape.setColor(colorDot)
@@ -52,7 +52,7 @@ class DetailServerHolder(c: Context) :
 
             tvName.text = item.servername ?: ""
             val shape2 = GradientDrawable()
-            shape2.setColor(colorTime)
+            shape2.setColor(colorBg)
             shape2.shape = GradientDrawable.RECTANGLE
             shape2.cornerRadius = SizeUtils.dp2px(8f).toFloat()
             tvName.background = shape2
@@ -61,7 +61,7 @@ class DetailServerHolder(c: Context) :
             // before formatting.
             tvTime.text = realStartTime.parseTime("MM-dd HH:mm")
 
-            tvTime.setTextColor(colorBg)
+            tvTime.setTextColor(colorTime)
         }
     }
 
