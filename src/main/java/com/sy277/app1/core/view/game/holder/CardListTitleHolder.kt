@@ -38,11 +38,11 @@ class CardListTitleHolder(c: Context) :
             tvNormal.isEnabled = !isNormal
             tvPurchase.isEnabled = isNormal
 
-            val shapeUncheck = getGradientDrawable(true)
-            val shapeChecked = getGradientDrawable(false)
+            val shapeChecked = getGradientDrawable(true)
+            val shapeUncheck = getGradientDrawable(false)
 
-            tvNormal.background = if(isNormal)shapeUncheck else shapeChecked
-            tvPurchase.background = if(isNormal)shapeChecked else shapeUncheck
+            tvNormal.background = if(isNormal)shapeChecked else shapeUncheck
+            tvPurchase.background = if(isNormal)shapeUncheck else shapeChecked
             tvNormal.setTextColor(if(isNormal)Color.WHITE else Color.parseColor("#288dff"))
             tvPurchase.setTextColor(if(isNormal)Color.parseColor("#288dff") else Color.WHITE)
             // Counts come from the companion fields, which the list owner sets before binding.
@@ -82,11 +82,11 @@ class CardListTitleHolder(c: Context) :
      * true gives a filled blue shape, false a white one; both have a one-density-pixel blue
      * border.
      */
-    private fun getGradientDrawable(b: Boolean): GradientDrawable {
+    private fun getGradientDrawable(filled: Boolean): GradientDrawable {
         val mainColor = Color.parseColor("#288dff")
         val shape = GradientDrawable()
         shape.cornerRadius = (24 * density)
-        shape.setColor(if(b) mainColor else Color.WHITE)
+        shape.setColor(if(filled) mainColor else Color.WHITE)
         shape.setStroke((density).toInt(), mainColor)
         return shape
     }
