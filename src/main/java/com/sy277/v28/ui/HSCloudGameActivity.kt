@@ -126,20 +126,20 @@ abstract class HSCloudGameActivity : AppCompatActivity(), IGamePlayerListener,
 
     override fun onStreamResumed() {}
     override fun onStreamPaused() {}
-    override fun onQueueUpdate(p0: MutableList<QueueInfo>?) {
-        if (!p0.isNullOrEmpty()) {
-            for (info in p0) {
+    override fun onQueueUpdate(queue: MutableList<QueueInfo>?) {
+        if (!queue.isNullOrEmpty()) {
+            for (info in queue) {
                 println("云游戏队列更新(${info.configurationCode}) : ${info.userPosition} / ${info.total}")
             }
         }
     }
 
-    override fun onQueueSuccessAndStart(p0: Int) {
-        println("云游戏队列排队完成. 排队时长: $p0")
+    override fun onQueueSuccessAndStart(waitSeconds: Int) {
+        println("云游戏队列排队完成. 排队时长: $waitSeconds")
     }
 
-    override fun onFirstRemoteVideoFrame(s: String) {}
-    override fun onFirstAudioFrame(s: String) {}
+    override fun onFirstRemoteVideoFrame(streamId: String) {}
+    override fun onFirstAudioFrame(streamId: String) {}
     override fun onStreamStarted() {
         if (!isHide) {
             hideAnimation()
@@ -152,7 +152,7 @@ abstract class HSCloudGameActivity : AppCompatActivity(), IGamePlayerListener,
         setBg()
     }
 
-    private fun setRotation(t: Int) {}
+    private fun setRotation(orientation: Int) {}
     override fun onDetectDelay(delay: Long) {
         cgf?.netQuality(delay)
     }

@@ -133,13 +133,13 @@ class CloudGameHelper {
     /**
      * 获取云游戏详情
      */
-    fun getCloudGameInfo(s: String, cb: (isLandscape: Boolean) -> Unit) {
+    fun getCloudGameInfo(id: String, cb: (isLandscape: Boolean) -> Unit) {
         try {
             // The catch below only covers exceptions thrown synchronously while issuing the
             // request; failures inside the response callback, such as a Gson parse error, are not
             // caught here.
             HttpHelper.getInstance()
-                .doGet("${URL.CloudGameInfoUrl}$s") { res: String ->
+                .doGet("${URL.CloudGameInfoUrl}$id") { res: String ->
                     if (res.isNotEmpty()) {
                         val data =
                             Gson().fromJson(res, CloudGameDetailResultGameInfo::class.java)
@@ -148,26 +148,26 @@ class CloudGameHelper {
                         when (data?.game_rotation) {
                             "portrait" -> {
                                 MMKV.defaultMMKV()
-                                    .putBoolean("CG_GAMEDETAIL_${s}", false)
+                                    .putBoolean("CG_GAMEDETAIL_${id}", false)
                                 cb(false)
                             }
                             "landscape" -> {
                                 MMKV.defaultMMKV()
-                                    .putBoolean("CG_GAMEDETAIL_${s}", true)
+                                    .putBoolean("CG_GAMEDETAIL_${id}", true)
                                 cb(true)
                             }
                             else -> {
-                                onCacheOrientation(s, cb)
+                                onCacheOrientation(id, cb)
                             }
                         }
                     } else {
-                        onCacheOrientation(s, cb)
+                        onCacheOrientation(id, cb)
                     }
                 }
         } catch (e: Exception) {
             e.printStackTrace()
             ToastT.error("云游戏数据解析失败")
-            onCacheOrientation(s, cb)
+            onCacheOrientation(id, cb)
         }
     }
 
