@@ -75,7 +75,7 @@ abstract class HSCloudGameActivity : AppCompatActivity(), IGamePlayerListener,
         private const val BUNDLE_GAME_ID = "game_id"
         private const val BUNDLE_CLOUD_GAME_ID = "gameid"
         private const val BUNDLE_GAME_TYPE = "game_type"
-        private const val BUNDLE_IS_CLOUD_GAME = "isShortcut"
+        private const val BUNDLE_IS_SHORTCUT = "isShortcut"
         var loginResult = false
         var certificateResult = false
         var isChild = false
@@ -183,7 +183,7 @@ abstract class HSCloudGameActivity : AppCompatActivity(), IGamePlayerListener,
         }
         VeGameEngine.setDebug(false)
         adaptScreen()
-        isShortCut = intent.getBooleanExtra(BUNDLE_IS_CLOUD_GAME, false)
+        isShortCut = intent.getBooleanExtra(BUNDLE_IS_SHORTCUT, false)
         setContentView(initLayout())
         initView()
         initCloudGame()
@@ -595,7 +595,7 @@ abstract class HSCloudGameActivity : AppCompatActivity(), IGamePlayerListener,
                 shortcutIntent.putExtra(BUNDLE_CLOUD_GAME_ID, mmkv.getString("CG_GAME_ID", ""))
                 shortcutIntent.putExtra(BUNDLE_GAME_ID, mmkv.getInt("CG_GAMEID", 0))
                 shortcutIntent.putExtra(BUNDLE_GAME_TYPE, mmkv.getInt("CG_GAMETYPE", 0))
-                shortcutIntent.putExtra(BUNDLE_IS_CLOUD_GAME, true)
+                shortcutIntent.putExtra(BUNDLE_IS_SHORTCUT, true)
                 b.setIntent(shortcutIntent, Intent.ACTION_VIEW)
                 val shortcutInfo = b.build()
                 Shortcut.getSingleInstance()
