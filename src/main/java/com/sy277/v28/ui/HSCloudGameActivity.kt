@@ -606,7 +606,7 @@ abstract class HSCloudGameActivity : AppCompatActivity(), IGamePlayerListener,
 
     // Checks the launcher shortcut permission
     private fun checkLauncherPermission(): Boolean {
-        return ShortcutPermission.check(this@HSCloudGameActivity) == 0
+        return ShortcutPermission.check(this@HSCloudGameActivity) == ShortcutPermission.PERMISSION_GRANTED
     }
 
     private fun showPermissionDialog() {

@@ -32,8 +32,8 @@ class CloudAdHolder(context: Context?) :
 
     override fun onBindViewHolder(holder: VHolder, item: VideoItemVo) {
         val bd = holder.bd?:return
-        // Match-parent in both directions (-1, -1) so the inner layout fills the item frame.
-        bd.nsh.layoutParams = FrameLayout.LayoutParams(-1, -1)
+        // Match-parent in both directions so the inner layout fills the item frame.
+        bd.nsh.layoutParams = FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT)
 
         val listBd: MutableList<ItemCloudVideoPageBinding> = mutableListOf()
         val listVIew: MutableList<ConstraintLayout> = mutableListOf()
