@@ -16,8 +16,8 @@ class FirstScreenGameFirstItemTagConstraints(
      * The bottom sits 2dp above the icon's bottom and the start is 3dp after tag2, so the element
      * stays in the icon's row.
      */
-    override fun invoke(constrainAs: ConstrainScope) {
-        constrainAs.bottom.linkTo(icon.bottom, margin = 2.dp)
-        constrainAs.start.linkTo(tag2.end, margin = 3.dp)
+    override fun invoke(scope: ConstrainScope) {
+        scope.bottom.linkTo(icon.bottom, margin = 2.dp)
+        scope.start.linkTo(tag2.end, margin = 3.dp)
     }
 }

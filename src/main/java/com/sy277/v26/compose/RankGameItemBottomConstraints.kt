@@ -9,7 +9,7 @@ object RankGameItemBottomConstraints : Function1<ConstrainScope, Unit> {
     /**
      * Only the bottom edge is linked; the horizontal position is left open.
      */
-    override fun invoke(constrainAs: ConstrainScope) {
-        constrainAs.bottom.linkTo(constrainAs.parent.bottom)
+    override fun invoke(scope: ConstrainScope) {
+        scope.bottom.linkTo(scope.parent.bottom)
     }
 }

@@ -9,8 +9,8 @@ object RankGameItemCenterConstraints : Function1<ConstrainScope, Unit> {
     /**
      * Only the vertical axis and the start edge are set; the end edge is left free.
      */
-    override fun invoke(constrainAs: ConstrainScope) {
-        constrainAs.centerVerticallyTo(constrainAs.parent)
-        constrainAs.start.linkTo(constrainAs.parent.start)
+    override fun invoke(scope: ConstrainScope) {
+        scope.centerVerticallyTo(scope.parent)
+        scope.start.linkTo(scope.parent.start)
     }
 }

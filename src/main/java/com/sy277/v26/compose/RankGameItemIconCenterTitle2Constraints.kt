@@ -14,8 +14,8 @@ class RankGameItemIconCenterTitle2Constraints(
     /**
      * The element is centred on the icon, with a 5dp gap after title2's end.
      */
-    override fun invoke(constrainAs: ConstrainScope) {
-        constrainAs.centerVerticallyTo(icon)
-        constrainAs.start.linkTo(title2.end, margin = 5.dp)
+    override fun invoke(scope: ConstrainScope) {
+        scope.centerVerticallyTo(icon)
+        scope.start.linkTo(title2.end, margin = 5.dp)
     }
 }

@@ -14,8 +14,8 @@ class RankGameItemIconCenterTitleConstraints(
      * The element is centred on the icon's height, not the title's, and its start edge matches the
      * title.
      */
-    override fun invoke(constrainAs: ConstrainScope) {
-        constrainAs.centerVerticallyTo(icon)
-        constrainAs.start.linkTo(title.start)
+    override fun invoke(scope: ConstrainScope) {
+        scope.centerVerticallyTo(icon)
+        scope.start.linkTo(title.start)
     }
 }

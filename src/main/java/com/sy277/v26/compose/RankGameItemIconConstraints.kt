@@ -13,8 +13,8 @@ class RankGameItemIconConstraints(
     /**
      * The element starts 7dp right of the icon and its top sits 2dp below the icon's top.
      */
-    override fun invoke(constrainAs: ConstrainScope) {
-        constrainAs.top.linkTo(icon.top, margin = 2.dp)
-        constrainAs.start.linkTo(icon.end, margin = 7.dp)
+    override fun invoke(scope: ConstrainScope) {
+        scope.top.linkTo(icon.top, margin = 2.dp)
+        scope.start.linkTo(icon.end, margin = 7.dp)
     }
 }

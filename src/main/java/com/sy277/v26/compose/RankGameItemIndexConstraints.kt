@@ -14,8 +14,8 @@ class RankGameItemIndexConstraints(
      * There is a 10dp gap after the index, and the element is centred vertically in the parent,
      * whatever its height.
      */
-    override fun invoke(constrainAs: ConstrainScope) {
-        constrainAs.start.linkTo(index.end, margin = 10.dp)
-        constrainAs.centerVerticallyTo(constrainAs.parent)
+    override fun invoke(scope: ConstrainScope) {
+        scope.start.linkTo(index.end, margin = 10.dp)
+        scope.centerVerticallyTo(scope.parent)
     }
 }

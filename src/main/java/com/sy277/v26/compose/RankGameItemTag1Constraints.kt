@@ -15,8 +15,8 @@ class RankGameItemTag1Constraints(
      * The 3dp start gap after tag1 and the 2dp bottom margin keep the tags in one evenly spaced
      * row.
      */
-    override fun invoke(constrainAs: ConstrainScope) {
-        constrainAs.bottom.linkTo(icon.bottom, margin = 2.dp)
-        constrainAs.start.linkTo(tag1.end, margin = 3.dp)
+    override fun invoke(scope: ConstrainScope) {
+        scope.bottom.linkTo(icon.bottom, margin = 2.dp)
+        scope.start.linkTo(tag1.end, margin = 3.dp)
     }
 }

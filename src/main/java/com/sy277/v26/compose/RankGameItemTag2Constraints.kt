@@ -14,8 +14,8 @@ class RankGameItemTag2Constraints(
     /**
      * These are the same offsets as the tag1 version, so a third item lines up with the first two.
      */
-    override fun invoke(constrainAs: ConstrainScope) {
-        constrainAs.bottom.linkTo(icon.bottom, margin = 2.dp)
-        constrainAs.start.linkTo(tag2.end, margin = 3.dp)
+    override fun invoke(scope: ConstrainScope) {
+        scope.bottom.linkTo(icon.bottom, margin = 2.dp)
+        scope.start.linkTo(tag2.end, margin = 3.dp)
     }
 }

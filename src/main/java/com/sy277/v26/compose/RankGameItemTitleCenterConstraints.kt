@@ -12,8 +12,8 @@ class RankGameItemTitleCenterConstraints(
     /**
      * There is no start margin, so the element touches the title's end edge.
      */
-    override fun invoke(constrainAs: ConstrainScope) {
-        constrainAs.centerVerticallyTo(title)
-        constrainAs.start.linkTo(title.end)
+    override fun invoke(scope: ConstrainScope) {
+        scope.centerVerticallyTo(title)
+        scope.start.linkTo(title.end)
     }
 }

@@ -15,8 +15,8 @@ class RankGameItemTitleConstraints(
      * The 2dp bottom margin matches the tag rows, so this line shares their baseline. The start
      * edge has no margin.
      */
-    override fun invoke(constrainAs: ConstrainScope) {
-        constrainAs.bottom.linkTo(icon.bottom, margin = 2.dp)
-        constrainAs.start.linkTo(title.start)
+    override fun invoke(scope: ConstrainScope) {
+        scope.bottom.linkTo(icon.bottom, margin = 2.dp)
+        scope.start.linkTo(title.start)
     }
 }

@@ -15,8 +15,8 @@ class RankGameItemTitleConstraintsAlt(
      * This has the same rules as RankGameItemTitleConstraints: 2dp above the icon bottom, start
      * flush with the title.
      */
-    override fun invoke(constrainAs: ConstrainScope) {
-        constrainAs.bottom.linkTo(icon.bottom, margin = 2.dp)
-        constrainAs.start.linkTo(title.start)
+    override fun invoke(scope: ConstrainScope) {
+        scope.bottom.linkTo(icon.bottom, margin = 2.dp)
+        scope.start.linkTo(title.start)
     }
 }

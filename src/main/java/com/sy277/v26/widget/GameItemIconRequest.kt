@@ -14,8 +14,8 @@ internal class GameItemIconRequest(private val context: Context) : (RequestBuild
      * Adds a rounded-corner transform with radius argument 10 and caches both source and
      * transformed images on disk, then returns the builder for further chaining.
      */
-    override fun invoke(it: RequestBuilder<Drawable>): RequestBuilder<Drawable> {
+    override fun invoke(builder: RequestBuilder<Drawable>): RequestBuilder<Drawable> {
         //默认允许圆角
-        return it.transform(GlideRoundTransform(context, 10)).diskCacheStrategy(DiskCacheStrategy.ALL)
+        return builder.transform(GlideRoundTransform(context, 10)).diskCacheStrategy(DiskCacheStrategy.ALL)
     }
 }

@@ -14,8 +14,8 @@ internal class ThirdGameItemIconRequest(private val context: Context) : (Request
      * Applies the same rounded-corner transform with value 10 and full disk caching as the regular
      * game item icon request.
      */
-    override fun invoke(it: RequestBuilder<Drawable>): RequestBuilder<Drawable> {
+    override fun invoke(builder: RequestBuilder<Drawable>): RequestBuilder<Drawable> {
         //默认允许圆角
-        return it.transform(GlideRoundTransform(context, 10)).diskCacheStrategy(DiskCacheStrategy.ALL)
+        return builder.transform(GlideRoundTransform(context, 10)).diskCacheStrategy(DiskCacheStrategy.ALL)
     }
 }
