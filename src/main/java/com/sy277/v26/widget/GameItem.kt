@@ -1,6 +1,5 @@
 package com.sy277.v26.widget
 
-import android.content.Context
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
 import androidx.compose.foundation.clickable
@@ -38,7 +37,7 @@ import com.sy277.v26.compose.ComposeNewGameActivity
 @Composable
 fun ThirdGameItem(vo: GameInfoVo, modifier: Modifier = Modifier) {
     val c2 = colorResource(id = R.color.c2)
-    val context = LocalContext.current as Context
+    val context = LocalContext.current
 
     // The fixed 66 dp height equals the icon size, so texts tied to the icon's top and bottom stay
     // inside the row.
@@ -128,7 +127,7 @@ fun ThirdGameItem(vo: GameInfoVo, modifier: Modifier = Modifier) {
 fun GameItem(vo: GameInfoVo, modifier: Modifier = Modifier) {
 
     val c2 = colorResource(id = R.color.c2)
-    val context = LocalContext.current as Context
+    val context = LocalContext.current
 
     ConstraintLayout(modifier = modifier
         .fillMaxWidth()
