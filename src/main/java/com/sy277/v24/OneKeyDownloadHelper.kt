@@ -217,21 +217,21 @@ object OneKeyDownloadHelper {
 
 	fun resumeState(tv: TextView?, vo: GameInfoVo, dl: DlListener) {
 		if (tv == null) return
-		val it = vo.gameid
+		val gameId = vo.gameid
 
 		if (vo.game_type == 3) {
 			tv.text = "开始玩"
 			return
 		}
 
-		if (it > 0) {
-			if (checkInstalled(it, vo.client_package_name)) {
+		if (gameId > 0) {
+			if (checkInstalled(gameId, vo.client_package_name)) {
 				tv.text = "开始玩"
 			} else {
 				// Task state 3 is shown as resume and 5 as install; any other state, or no task,
 				// shows download. The listener is bound only when a task exists.
-				tv.text = DlManager.getTask(it.toLong())?.let { t ->
-					DlManager.bindListener(it.toLong(), dl)
+				tv.text = DlManager.getTask(gameId.toLong())?.let { t ->
+					DlManager.bindListener(gameId.toLong(), dl)
 					when (t.state) {
 						3 -> "继续"
 						5 -> "安装"
@@ -241,7 +241,7 @@ object OneKeyDownloadHelper {
 			}
 			// Runs even when the game is installed; a game id of 0 or below skips both the label
 			// and the refresh.
-			GlobalScope.launch(Dispatchers.IO) { refreshGameDownload(it, vo) }
+			GlobalScope.launch(Dispatchers.IO) { refreshGameDownload(gameId, vo) }
 		}
 	}
 
