@@ -152,7 +152,7 @@ fun GameFirstItem(vo: GameInfoVo, model: NewGameViewModel = viewModel()) {
                 ComposeNewGameActivity.goGameDetail(vo.gameid, vo.game_type)
             }
     ) {
-        val (borderBox, gifView, nameText, bNameText, genreText, tagBox, secondTagBox, thirdTagBox, summaryText,
+        val (borderBox, iconView, nameText, bNameText, genreText, tagBox, secondTagBox, thirdTagBox, summaryText,
             downloadButton) = createRefs()
 
         // This 2dp line spans the full row height and, pulled to the start 4dp in, continues the
@@ -176,7 +176,7 @@ fun GameFirstItem(vo: GameInfoVo, model: NewGameViewModel = viewModel()) {
             contentDescription = null,
             modifier = Modifier
                 .size(66.dp)
-                .constrainAs(gifView) {
+                .constrainAs(iconView) {
                     start.linkTo(parent.start, margin = 8.dp)
                     top.linkTo(parent.top, margin = 8.dp)
                 },
@@ -187,8 +187,8 @@ fun GameFirstItem(vo: GameInfoVo, model: NewGameViewModel = viewModel()) {
         Text(
             text = vo.gamename_a ?: "",
             modifier = Modifier.constrainAs(nameText) {
-                start.linkTo(gifView.end, margin = 8.dp)
-                top.linkTo(gifView.top, margin = 3.dp)
+                start.linkTo(iconView.end, margin = 8.dp)
+                top.linkTo(iconView.top, margin = 3.dp)
             },
             color = c2Color,
             fontSize = 16.sp,
@@ -248,7 +248,7 @@ fun GameFirstItem(vo: GameInfoVo, model: NewGameViewModel = viewModel()) {
         Text(
             text = (vo.gamename_b ?: "") + (if (vo.game_type == 3) " H5游戏" else ""),
             modifier = Modifier.constrainAs(bNameText) {
-                start.linkTo(gifView.end, margin = 8.dp)
+                start.linkTo(iconView.end, margin = 8.dp)
                 top.linkTo(nameText.bottom, margin = 4.dp)
             },
             color = Color(0xFFFF9100),
@@ -258,7 +258,7 @@ fun GameFirstItem(vo: GameInfoVo, model: NewGameViewModel = viewModel()) {
         Text(
             text = vo.genre_str ?: "",
             modifier = Modifier.constrainAs(genreText) {
-                start.linkTo(gifView.end, margin = 8.dp)
+                start.linkTo(iconView.end, margin = 8.dp)
                 top.linkTo(bNameText.bottom, margin = 4.dp)
             },
             color = colorResource(id = R.color.c80),
@@ -287,7 +287,7 @@ fun GameFirstItem(vo: GameInfoVo, model: NewGameViewModel = viewModel()) {
                                 .wrapContentSize()
                                 .constrainAs(tagBox) {
                                     start.linkTo(nameText.start)
-                                    bottom.linkTo(gifView.bottom)
+                                    bottom.linkTo(iconView.bottom)
                                 },
                             contentAlignment = Alignment.Center
                         ) {
@@ -312,7 +312,7 @@ fun GameFirstItem(vo: GameInfoVo, model: NewGameViewModel = viewModel()) {
                                 .wrapContentSize()
                                 .constrainAs(secondTagBox) {
                                     start.linkTo(tagBox.end, margin = 5.dp)
-                                    bottom.linkTo(gifView.bottom)
+                                    bottom.linkTo(iconView.bottom)
                                 },
                             contentAlignment = Alignment.Center
                         ) {
@@ -337,7 +337,7 @@ fun GameFirstItem(vo: GameInfoVo, model: NewGameViewModel = viewModel()) {
                                 .wrapContentSize()
                                 .constrainAs(thirdTagBox) {
                                     start.linkTo(secondTagBox.end, margin = 5.dp)
-                                    bottom.linkTo(gifView.bottom)
+                                    bottom.linkTo(iconView.bottom)
                                 },
                             contentAlignment = Alignment.Center
                         ) {
@@ -356,7 +356,7 @@ fun GameFirstItem(vo: GameInfoVo, model: NewGameViewModel = viewModel()) {
                 // Placed where type 1's labels go, clear of the secondary name.
                 modifier = Modifier.constrainAs(summaryText) {
                     start.linkTo(nameText.start)
-                    bottom.linkTo(gifView.bottom)
+                    bottom.linkTo(iconView.bottom)
                 },
                 color = colorResource(id = R.color.c80),
                 fontSize = 12.sp

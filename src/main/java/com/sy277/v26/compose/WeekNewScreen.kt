@@ -46,7 +46,7 @@ import com.sy277.app1.AppModel
 fun WeekNewScreen() {
     // Keeps the same holder across recompositions. The list rebuilds when the holder's value is
     // read and changes.
-    val getWeekNewState = remember {
+    val weekNewState = remember {
         AppModel.YZRMXY
     }
 
@@ -54,7 +54,7 @@ fun WeekNewScreen() {
         modifier = Modifier
             .fillMaxSize()
     ) {
-        val data = getWeekNewState.value
+        val data = weekNewState.value
         // Only an explicitly empty list shows the empty view
         if (data != null && data.list != null && data.list!!.isEmpty()) {
             item {
@@ -65,8 +65,8 @@ fun WeekNewScreen() {
         }
         // The count and each row read the state on their own. Index i becomes the rank passed to
         // the row, so the list order decides the ranking.
-        items(getWeekNewState.value?.list?.size ?: 0) { index ->
-            getWeekNewState.value?.list?.get(index)?.let { vo ->
+        items(weekNewState.value?.list?.size ?: 0) { index ->
+            weekNewState.value?.list?.get(index)?.let { vo ->
                 RankGameItem(vo, index)
             }
         }

@@ -68,8 +68,8 @@ class JPH5Layout @JvmOverloads constructor(
                 // value still subscribes this content to later changes.
                 val hotState = remember { hot }
                 val h5DataV = remember { data }
-                val topBg = colorResource(id = R.color.c2)
-                val itemBg = colorResource(id = R.color.c80)
+                val selectedColor = colorResource(id = R.color.c2)
+                val unselectedColor = colorResource(id = R.color.c80)
                 Column(
                     modifier = Modifier
                         .fillMaxSize(), verticalArrangement = Arrangement.Top,
@@ -80,7 +80,7 @@ class JPH5Layout @JvmOverloads constructor(
                             .fillMaxWidth()
                             .height(42.dp)
                     ) {
-                        ConstraintLayoutContent(this, {}, h5DataV, hotState, topBg, itemBg)()
+                        ConstraintLayoutContent(this, {}, h5DataV, hotState, selectedColor, unselectedColor)()
                     }
                     // Inside the Column this row takes whatever height remains below the 42dp top
                     // bar.
@@ -96,7 +96,7 @@ class JPH5Layout @JvmOverloads constructor(
 
     @Composable
     fun H5Item(item: GameInfoVo) {
-        val bg = colorResource(id = R.color.c2)
+        val nameColor = colorResource(id = R.color.c2)
         val tc = colorResource(id = R.color.c9)
         ConstraintLayout(modifier = Modifier
             .width(96.dp)
@@ -115,7 +115,7 @@ class JPH5Layout @JvmOverloads constructor(
             )
             Text(
                 text = item.gamename_a.orEmpty(),
-                color = bg,
+                color = nameColor,
                 fontSize = 13.sp,
                 maxLines = 1,
                 overflow = TextOverflow.Ellipsis,
