@@ -43,7 +43,7 @@ class NewFindVideoFragment : BaseFragment<HomeViewModel>() {
                 }
             })
         }
-        adapter.commonCB = { data, _ ->
+        adapter.commentCB = { data, _ ->
             if (checkLogin()) FragmentHolderActivity.startFragmentInActivity(_mActivity, WriteCommentsFragment.newInstance(data.gameid.toString(), data.gamename_a))
         }
         adapter.shareCB = { ShareUtils().share(_mActivity, getS(R.string.share_content).replace("#", it.gamename_a ?: "")) }

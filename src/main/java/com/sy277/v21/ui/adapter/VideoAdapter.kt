@@ -24,7 +24,7 @@ import com.sy277.v24.OneKeyDownloadHelper
 
 class VideoAdapter : QuickAdapter<VideoItemBean, PagerItemVideioBinding>() {
 
-    var commonCB: ((VideoItemBean, Int) -> Unit)? = null
+    var commentCB: ((VideoItemBean, Int) -> Unit)? = null
     var likeCB: ((VideoItemBean, Int) -> Unit)? = null
     var shareCB: ((VideoItemBean) -> Unit)? = null
     var couponCB: ((CouponListVo.DataBean, Int) -> Unit)? = null
@@ -184,7 +184,7 @@ class VideoAdapter : QuickAdapter<VideoItemBean, PagerItemVideioBinding>() {
         }
         vb.tvActionComment.setOnClickListener {
             OneKeyDownloadHelper.resumeState(vb.tvDownload, vo, downloadListener)
-            commonCB?.invoke(data, position)
+            commentCB?.invoke(data, position)
         }
         vb.tvActionLike.setOnClickListener {
             OneKeyDownloadHelper.resumeState(vb.tvDownload, vo, downloadListener)
