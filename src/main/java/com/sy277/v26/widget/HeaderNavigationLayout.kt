@@ -51,10 +51,10 @@ import com.sy277.jp.RCS15
 import com.sy277.jp.white
 
 class HeaderNavigationLayout @JvmOverloads constructor(
-    c: Context,
-    a: AttributeSet? = null,
-    i: Int = 0
-) : FrameLayout(c, a, i) {
+    context: Context,
+    attrs: AttributeSet? = null,
+    defStyleAttr: Int = 0
+) : FrameLayout(context, attrs, defStyleAttr) {
 
     companion object {
         /**
@@ -70,7 +70,7 @@ class HeaderNavigationLayout @JvmOverloads constructor(
     lateinit var cb: OnTabListener
 
     init {
-        init(c)
+        init(context)
     }
 
     @OptIn(ExperimentalGlideComposeApi::class)

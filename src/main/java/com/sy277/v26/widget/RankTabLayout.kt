@@ -32,17 +32,17 @@ import androidx.constraintlayout.compose.ConstraintLayout
 import com.sy277.app.R
 
 class RankTabLayout @JvmOverloads constructor(
-    c: Context,
-    a: AttributeSet? = null,
-    i: Int = 0
-): FrameLayout(c, a, i) {
+    context: Context,
+    attrs: AttributeSet? = null,
+    defStyleAttr: Int = 0
+): FrameLayout(context, attrs, defStyleAttr) {
     /**
      * Optional: may stay unset, in which case tab changes are not reported.
      */
     lateinit var cb: OnChangeListener
 
     init {
-        init(c)
+        init(context)
     }
 
     private fun init(c: Context) {
