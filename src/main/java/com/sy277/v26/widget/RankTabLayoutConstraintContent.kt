@@ -25,7 +25,7 @@ import androidx.constraintlayout.compose.ConstraintLayoutScope
  * The tab whose index equals `select.value` uses [bg1]/[b1] and is not clickable;
  * the others use [bg2]/[b2] and the text color [t].
  */
-class RankTabLayoutInlinedConstraintLayout2(
+class RankTabLayoutConstraintContent(
     private val scope: ConstraintLayoutScope,
     private val onHelpersChanged: () -> Unit,
     private val select: MutableState<Int>,
@@ -49,7 +49,7 @@ class RankTabLayoutInlinedConstraintLayout2(
         // calls its handler again.
         val modifier1 = Modifier
             .height(30.dp)
-            .clickable(enabled = select.value != 0, onClick = RankTabLayoutInit1Click1(layout))
+            .clickable(enabled = select.value != 0, onClick = NewRankTabClick(layout))
             .background(
                 if (select.value == 0) bg1
                 else bg2, rc
@@ -73,7 +73,7 @@ class RankTabLayoutInlinedConstraintLayout2(
             Modifier
                 .height(30.dp)
                 .padding(horizontal = 20.dp)
-                .clickable(enabled = select.value != 1, onClick = RankTabLayoutInit1Click4(layout))
+                .clickable(enabled = select.value != 1, onClick = HotRankTabClick(layout))
                 .background(
                     if (select.value == 1) bg1
                     else bg2, rc
@@ -91,7 +91,7 @@ class RankTabLayoutInlinedConstraintLayout2(
         val modifier5 = with(scope) {
             Modifier
                 .height(30.dp)
-                .clickable(enabled = select.value != 2, onClick = RankTabLayoutInit1Click7(layout))
+                .clickable(enabled = select.value != 2, onClick = WelfareRankTabClick(layout))
                 .background(
                     if (select.value == 2) bg1
                     else bg2, rc
