@@ -52,5 +52,5 @@ fun Input(
 
 /** The same row under the names the pay screen uses. */
 @Composable
-fun Input(value: String, getValue: (String) -> Unit, title: String, placeholder: String, isNumber: Boolean) =
-    Input(value = value, title = title, hint = placeholder, isNumber = isNumber, onValueChanged = getValue)
+fun Input(value: String, onValueChanged: (String) -> Unit, title: String, placeholder: String, isNumber: Boolean) =
+    Input(value = value, title = title, hint = placeholder, isNumber = isNumber, onValueChanged = onValueChanged)

@@ -55,7 +55,7 @@ fun LazyListScope.unionPayItems(
             DatePicker(false) { year, month -> date.value = "$year-$month" }
             Input(
                 value         = cvn.value,
-                getValue      = { cvn.value = it },
+                onValueChanged = { cvn.value = it },
                 title         = "安全码",
                 placeholder   = "请输入信用卡安全码",
                 isNumber      = true
