@@ -222,8 +222,8 @@ fun BindNewCardScreen(
                         // code only tries to set through the createOrder call behind the code
                         // button; with no order yet, a tap here passes validation and then does
                         // nothing.
-                        vm.orderId?.let { Id ->
-                            vm.unionPay(Id, code, cvn, date)
+                        vm.orderId?.let { orderId ->
+                            vm.unionPay(orderId, code, cvn, date)
                         }
 
                     },

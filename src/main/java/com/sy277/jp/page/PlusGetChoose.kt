@@ -31,8 +31,8 @@ import com.sy277.v31.click
  */
 @Composable
 fun PlusGetChoose(isLeft: MutableState<Boolean>) {
-    val modifier2 = Modifier.padding(top = 10.dp)
-    val modifier3 = modifier2
+    val rowPadding = Modifier.padding(top = 10.dp)
+    val rowModifier = rowPadding
         .fillMaxWidth()
         .height(36.dp)
         .background(
@@ -40,19 +40,19 @@ fun PlusGetChoose(isLeft: MutableState<Boolean>) {
             shape =  RCS10T
         )
     Row(
-        modifier = modifier3,
+        modifier = rowModifier,
         verticalAlignment = Alignment.Top,
         horizontalArrangement = Arrangement.Start
     ) {
         // The selected tab's click is disabled, so tapping it again does nothing; only the other
         // tab can change isLeft.
-        var modifier5 = Modifier
+        var leftTabModifier = Modifier
             .weight(1f)
             .fillMaxHeight()
             .click(enable = !isLeft.value) {
                 isLeft.value = true
             }
-        var modifier7 = Modifier
+        var rightTabModifier = Modifier
             .weight(1f)
             .fillMaxHeight()
             .click(enable = isLeft.value) {
@@ -61,18 +61,18 @@ fun PlusGetChoose(isLeft: MutableState<Boolean>) {
         // Exactly one tab gets the highlight gradient, drawn over the row's own gradient. Both
         // halves take weight 1f, so each is half the row width.
         if (isLeft.value){
-            modifier5 = modifier5.background(
+            leftTabModifier = leftTabModifier.background(
                 brush = Brush.verticalGradient(btnColorList),
                 shape =  RCS10T
             )
         }else{
-            modifier7 = modifier7.background(
+            rightTabModifier = rightTabModifier.background(
                 brush = Brush.verticalGradient(btnColorList),
                 shape =  RCS10T
             )
         }
         Box(
-            modifier5,
+            leftTabModifier,
             contentAlignment = Alignment.Center,
         ) {
             // Selected text uses PlusT4 and Bold, unselected uses C9 and SemiBold. The right tab
@@ -86,7 +86,7 @@ fun PlusGetChoose(isLeft: MutableState<Boolean>) {
             )
         }
         Box(
-            modifier7,
+            rightTabModifier,
             contentAlignment = Alignment.Center,
         ) {
             Text(

@@ -30,11 +30,11 @@ fun PlusHeaderItem(user: UserInfoVo.DataBean,
         modifier,
         contentAlignment = Alignment.TopStart,
     ) {
-        val modifier1 = Modifier
+        val bandModifier = Modifier
             .fillMaxWidth()
             .height(74.dp)
             .background(color = black1)
-        Box(modifier1)
+        Box(bandModifier)
         // PlusHeader1 is given 130dp inside a 120dp box, so its bottom 10dp can be clipped or
         // overflow, depending on the parent.
         val modifierHead = Modifier

@@ -86,7 +86,7 @@ fun LazyItemScope.PlusQuanYi1(){
  * same weight, so three tiles split the row into equal thirds.
  */
 @Composable
-fun RowScope.PlusQuanYiItem1(img:Int, t1:String, t2:String,ratio:Float = 1f){
+fun RowScope.PlusQuanYiItem1(img:Int, title:String, desc:String,ratio:Float = 1f){
     // Order matters here. The padding comes before aspectRatio and background, which leaves a 5dp
     // gap on each side of every tile. The ratio then applies to the width left after that padding.
     // With ratio 0.86, the height is width / 0.86, so a 100dp-wide tile is about 116dp tall.
@@ -114,13 +114,13 @@ fun RowScope.PlusQuanYiItem1(img:Int, t1:String, t2:String,ratio:Float = 1f){
         )
         Text(
             modifier = Modifier.padding(top = 5.dp, bottom = 2.dp),
-            text = t1,
+            text = title,
             color = c2,
             fontSize = 13.sp,
             fontWeight = FontWeight.Bold
         )
         Text(
-            text = t2,
+            text = desc,
             color = Color(0xFF7D818F),
             fontSize = 9.sp,
             fontWeight = FontWeight.Medium,
