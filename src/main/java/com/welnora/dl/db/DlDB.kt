@@ -44,8 +44,8 @@ object DlDB {
     }
 
     //meta
-    fun insertMeta(task: DlMeta): Long {
-        return metaBox.put(task)
+    fun insertMeta(meta: DlMeta): Long {
+        return metaBox.put(meta)
     }
 
     fun queryMeta(id: Long): DlMeta? {

@@ -58,8 +58,8 @@ public final class DlMetaCursor extends Cursor<DlMeta> {
         String packageName = dlMeta.getPackageName();
         // Flag 2 ends the record; an ID of 0 makes the store assign a new one, which is written
         // back to the object so later puts update it.
-        long collect313311 = collect313311(this.cursor, dlMeta.getId(), 2, genreId, genre, packageName != null ? __ID_packageName : 0, packageName, 0, null, 0, null, __ID_type, dlMeta.getType(), 0, 0L, 0, 0L, 0, 0, 0, 0, 0, 0, 0, 0.0f, 0, 0.0d);
-        dlMeta.setId(collect313311);
-        return collect313311;
+        long assignedId = collect313311(this.cursor, dlMeta.getId(), 2, genreId, genre, packageName != null ? __ID_packageName : 0, packageName, 0, null, 0, null, __ID_type, dlMeta.getType(), 0, 0L, 0, 0L, 0, 0, 0, 0, 0, 0, 0, 0.0f, 0, 0.0d);
+        dlMeta.setId(assignedId);
+        return assignedId;
     }
 }

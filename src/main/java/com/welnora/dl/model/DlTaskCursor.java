@@ -53,10 +53,10 @@ public final class DlTaskCursor extends Cursor<DlTask> {
         // empty; reDirect is stored as 1 or 0.
         collect313311(this.cursor, 0L, 1, urlId, url, nameId, name, reDirectUrl != null ? __ID_reDirectUrl : 0, reDirectUrl, 0, null, __ID_progress, dlTask.getProgress(), __ID_total, dlTask.getTotal(), __ID_time, dlTask.getTime(), __ID_step, dlTask.getStep(), __ID_state, dlTask.getState(), __ID_reDirect, dlTask.getReDirect() ? 1 : 0, 0, 0.0f, 0, 0.0d);
         // Flag 2 ends the record; an ID of 0 gets a new ID from the store.
-        long collect004000 = collect004000(this.cursor, dlTask.getId(), 2, __ID_last, dlTask.getLast(), 0, 0L, 0, 0L, 0, 0L);
+        long assignedId = collect004000(this.cursor, dlTask.getId(), 2, __ID_last, dlTask.getLast(), 0, 0L, 0, 0L, 0, 0L);
         // The returned ID is stored on the task so later puts update this record rather than add a
         // new one.
-        dlTask.setId(collect004000);
-        return collect004000;
+        dlTask.setId(assignedId);
+        return assignedId;
     }
 }

@@ -63,31 +63,31 @@ class DlDownloadWork(c: Context, p: WorkerParameters) : BaseWork(c, p) {
         // Step 4 marks the task as already past downloading, so the part is skipped.
         if (task.step == 4) return Result.success()
 
-        val ff = File(DlFolderUtils.downloadFolder, "$id-$index.part")
-        if (!ff.exists()) ff.createNewFile()
+        val partFile = File(DlFolderUtils.downloadFolder, "$id-$index.part")
+        if (!partFile.exists()) partFile.createNewFile()
 
-        if (checkFinish(index, ff.length())) {
+        if (checkFinish(index, partFile.length())) {
             if (DlManager.isDebug) println("finish 01")
             return Result.success()
         }
 
         val range = task.getRange(index)
-        updateP(index, ff.length())
+        updateP(index, partFile.length())
 
         // Resume offset is range start plus bytes already on disk; past range.last the part is
         // oversized and gets truncated.
-        if (ff.length() + range.first > range.last) {
-            if (DlManager.isDebug) println("大小异常($index) : ${ff.length()} , $total1 , $total5")
+        if (partFile.length() + range.first > range.last) {
+            if (DlManager.isDebug) println("大小异常($index) : ${partFile.length()} , $total1 , $total5")
             return doDrop(id, index)
         }
 
-        println("未完成($index) : ${ff.length()}, $total1, $total5 : bytes=${ff.length() + range.first}-${range.last}")
+        println("未完成($index) : ${partFile.length()}, $total1, $total5 : bytes=${partFile.length() + range.first}-${range.last}")
 
         // Requests only the missing tail of this part's range, so a resumed part appends rather
         // than restarting.
         val request = Request.Builder()
             .url(task.realUrl)
-            .addHeader("RANGE", "bytes=${ff.length() + range.first}-${range.last}")
+            .addHeader("RANGE", "bytes=${partFile.length() + range.first}-${range.last}")
             .build()
 
         val result = DlHttpHelper().okHttpClient.newCall(request).execute()
@@ -98,7 +98,7 @@ class DlDownloadWork(c: Context, p: WorkerParameters) : BaseWork(c, p) {
         result.use {
             if (result.isSuccessful && body != null) {
                 val source = body.byteStream().source().buffer()
-                ff.appendingSink().buffer().use { sink ->
+                partFile.appendingSink().buffer().use { sink ->
                     var timer = 0
                     while (true) {
                         val bufferArray = ByteArray(2048)
@@ -122,7 +122,7 @@ class DlDownloadWork(c: Context, p: WorkerParameters) : BaseWork(c, p) {
                 }
                 // Only a part whose length equals its expected size counts as finished; a short
                 // stream ends here as a failure.
-                if (checkFinish(index, ff.length())) {
+                if (checkFinish(index, partFile.length())) {
                     if (DlManager.isDebug) println("finish 02")
                     return Result.success()
                 }

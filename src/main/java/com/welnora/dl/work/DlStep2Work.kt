@@ -31,10 +31,10 @@ class DlStep2Work(context: Context, p: WorkerParameters) : BaseWork(context, p) 
         }
 
         val parts = task.parts
-        val p1 = parts.first
-        val p2 = parts.second
-        DlDownloadWork.total1 = p1
-        DlDownloadWork.total5 = p1 + p2
+        val part = parts.first
+        val partRemain = parts.second
+        DlDownloadWork.total1 = part
+        DlDownloadWork.total5 = part + partRemain
         DlDownloadWork.start = System.currentTimeMillis()
         return Result.success()
     }
