@@ -1,6 +1,5 @@
 package com.sy277.jp.page
 
-import android.app.Activity
 import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.fillMaxSize
@@ -45,7 +44,7 @@ fun PlusScreen(
     if (userInfo == null) {
         // Not logged in: open the login page and close this screen
         FragmentHolderActivity.startFragmentInActivity(
-            JPPlusActivity.activity as Activity?,
+            JPPlusActivity.activity,
             LoginFragment.newObj()
         )
         (JPPlusActivity.activity)?.finish()

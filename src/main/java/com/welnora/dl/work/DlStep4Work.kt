@@ -4,7 +4,6 @@ import android.content.Context
 import androidx.work.WorkerParameters
 import com.welnora.dl.core.DlManager
 import com.welnora.dl.db.DlDB
-import com.welnora.dl.intel.DlListener
 import com.welnora.dl.model.DlState
 import com.welnora.dl.model.DlStep
 import com.welnora.dl.model.DlTask
@@ -76,7 +75,7 @@ class DlStep4Work(context: Context, p: WorkerParameters) : BaseWork(context, p) 
             }
         }
         DlManager.onFinish(taskId)
-        (DlManager.listenerMap[taskId] as DlListener?)?.onNotify(task)
+        DlManager.listenerMap[taskId]?.onNotify(task)
         DlManager.doNext()
         if (DlManager.isDebug) println("task finish")
         return Result.success()
