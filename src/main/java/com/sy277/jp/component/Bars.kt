@@ -23,6 +23,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.lifecycle.viewmodel.compose.viewModel
 import com.sy277.jp.C9
+import com.sy277.jp.CF3
 import com.sy277.jp.black1
 import com.sy277.jp.vm.MainJPVM
 import com.sy277.jp.white
@@ -45,7 +46,7 @@ fun DarkTitleBar(title: String, onBarBack: () -> Unit, barRight: @Composable Row
 
 @Composable
 fun SearchBar() {
-    Box(Modifier.fillMaxWidth().padding(15.dp, 8.dp).height(36.dp).background(Color(0xFFF3F3F3), RoundedCornerShape(18.dp)), contentAlignment = Alignment.CenterStart) {
+    Box(Modifier.fillMaxWidth().padding(15.dp, 8.dp).height(36.dp).background(CF3, RoundedCornerShape(18.dp)), contentAlignment = Alignment.CenterStart) {
         Text("搜索游戏", Modifier.padding(horizontal = 15.dp), color = C9, fontSize = 14.sp)
     }
 }

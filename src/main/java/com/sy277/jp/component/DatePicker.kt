@@ -14,9 +14,10 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import com.sy277.jp.C2
+import com.sy277.jp.f5
 import java.util.Calendar
 
 /**
@@ -33,12 +34,12 @@ fun DatePicker(isCustom: Boolean, onDateChange: (year: String, month: String) ->
         if (isCustom) onDateChange("%02d".format(year % 100), "%02d".format(month)) else onDateChange("$year", "$month")
     }
     Row(Modifier.height(48.dp).padding(horizontal = 15.dp), verticalAlignment = Alignment.CenterVertically) {
-        Text("有效期", Modifier.width(80.dp), color = Color(0xFF222222), fontSize = 14.sp)
-        Text(if (month == 0) "月" else "$month 月", Modifier.background(Color(0xFFF5F5F5)).padding(8.dp).clickable {
+        Text("有效期", Modifier.width(80.dp), color = C2, fontSize = 14.sp)
+        Text(if (month == 0) "月" else "$month 月", Modifier.background(f5).padding(8.dp).clickable {
             month = month % 12 + 1
             changed()
         }, fontSize = 14.sp)
-        Text(if (year == 0) "年" else "$year 年", Modifier.padding(start = 10.dp).background(Color(0xFFF5F5F5)).padding(8.dp).clickable {
+        Text(if (year == 0) "年" else "$year 年", Modifier.padding(start = 10.dp).background(f5).padding(8.dp).clickable {
             year = if (year == 0 || year >= thisYear + 20) thisYear else year + 1
             changed()
         }, fontSize = 14.sp)

@@ -20,6 +20,10 @@ import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import com.sy277.jp.C2
+import com.sy277.jp.C9
+import com.sy277.jp.CE
+import com.sy277.jp.f5
 
 /** A form row: its title, a one-line field with a hint, and a line under it when asked. */
 @Composable
@@ -35,18 +39,18 @@ fun Input(
 ) {
     Column(modifier.fillMaxWidth().padding(horizontal = 15.dp)) {
         Row(Modifier.height(48.dp), verticalAlignment = Alignment.CenterVertically) {
-            Text(title, Modifier.width(80.dp), color = Color(0xFF222222), fontSize = 14.sp)
+            Text(title, Modifier.width(80.dp), color = C2, fontSize = 14.sp)
             Box(
                 Modifier.weight(1f).background(
-                    if (cornerRadius) Color(0xFFF5F5F5) else Color.Transparent, RoundedCornerShape(if (cornerRadius) 5.dp else 0.dp)
+                    if (cornerRadius) f5 else Color.Transparent, RoundedCornerShape(if (cornerRadius) 5.dp else 0.dp)
                 ).padding(8.dp)
             ) {
-                if (value.isEmpty()) Text(hint, color = Color(0xFF999999), fontSize = 14.sp)
+                if (value.isEmpty()) Text(hint, color = C9, fontSize = 14.sp)
                 BasicTextField(value, onValueChanged, Modifier.fillMaxWidth(), singleLine = true, textStyle = TextStyle(fontSize = 14.sp),
                     keyboardOptions = KeyboardOptions(keyboardType = if (isNumber) KeyboardType.Number else KeyboardType.Text))
             }
         }
-        if (withBottomLine) Box(Modifier.fillMaxWidth().height(1.dp).background(Color(0xFFEEEEEE)))
+        if (withBottomLine) Box(Modifier.fillMaxWidth().height(1.dp).background(CE))
     }
 }
 

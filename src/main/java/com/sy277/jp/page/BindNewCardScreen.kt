@@ -137,7 +137,7 @@ fun BindNewCardScreen(
                             shape = rCS5
                         )
                         .clickable(
-                            enabled = codeStr == "获取验证码"
+                            enabled = codeStr == BankCardVM.IDLE
                         ) {
                             // The cast throws if JPBindNewCardActivity.activity is null or not an
                             // Activity, so this screen relies on that activity being set before

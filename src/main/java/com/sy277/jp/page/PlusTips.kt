@@ -28,6 +28,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 import com.sy277.app.AppBuildConfig
+import com.sy277.jp.CFF9100
 import com.sy277.jp.c2
 import com.sy277.jp.c3
 import com.sy277.jp.white
@@ -84,7 +85,7 @@ fun PlusTipsInfo() {
         )
         pushStyle(
             SpanStyle(
-                color = Color(0xFFFF9100),
+                color = CFF9100,
                 fontSize = 13.sp
             )
         )
@@ -144,7 +145,7 @@ fun PlusTipsInfo() {
         )
         pushStyle(
             SpanStyle(
-                color = Color(0xFFFF9100),
+                color = CFF9100,
                 fontSize = 13.sp
             )
         )
