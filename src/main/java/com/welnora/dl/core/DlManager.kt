@@ -10,6 +10,7 @@ import android.os.IBinder
 import androidx.work.WorkManager
 import com.welnora.dl.db.DlDB
 import com.welnora.dl.intel.DlListener
+import com.welnora.dl.model.DlConstant
 import com.welnora.dl.model.DlMeta
 import com.welnora.dl.model.DlState
 import com.welnora.dl.model.DlTask
@@ -134,13 +135,13 @@ object DlManager {
         // Task states 0 and 3 queue the download, 1 and 2 pause it, 4 retries and 5 installs;
         // other values do nothing.
         when (pb.state) {
-            0,
-            3 -> waiting(pb)
+            DlConstant.STATE_NONE,
+            DlConstant.STATE_PAUSE -> waiting(pb)
 
-            1,
-            2 -> pause(pb)
-            5 -> install(pb)
-            4 -> retry(pb)
+            DlConstant.STATE_WAITING,
+            DlConstant.STATE_DOWNLOAD -> pause(pb)
+            DlConstant.STATE_FINISH -> install(pb)
+            DlConstant.STATE_ERROR -> retry(pb)
         }
     }
 
@@ -172,7 +173,7 @@ object DlManager {
     fun bindListener(id: Long, listener: DlListener) {
         val task = getTask(id)
         // Finished tasks (state 5) take no new listener. Any listener already stored is kept.
-        if (task == null || task.state != 5) {
+        if (task == null || task.state != DlConstant.STATE_FINISH) {
             listenerMap[id] = listener
         }
     }
@@ -373,7 +374,7 @@ object DlManager {
         //清除监听
         unBind(t.id)
         //清除所有文件
-        for (i in 0 until 5) {
+        for (i in 0 until DlTask.BLOCK_COUNT) {
             val file = File(DlFolderUtils.downloadFolder, "${t.id}-${i}.part")
             if (file.exists()) {
                 file.delete()

@@ -92,6 +92,6 @@ public final class DlMeta_ implements EntityInfo<DlMeta> {
     @Override
     public int getEntityId() {
         // Must agree with the entity ID 1 given in MyObjectBox.
-        return 1;
+        return __ENTITY_ID;
     }
 }

@@ -52,7 +52,7 @@ data class DlTask(
             if (total <= 1L) {
                 return "0.00"
             }
-            if (state == 5) {
+            if (state == DlConstant.STATE_FINISH) {
                 return "100"
             }
             // E.g. progress 512, total 2048 gives "25.00".
@@ -65,7 +65,7 @@ data class DlTask(
             if (total <= 1L) {
                 return 0f
             }
-            if (state == 5) {
+            if (state == DlConstant.STATE_FINISH) {
                 return 100f
             }
             return progress.toFloat() * 100 / total
@@ -133,9 +133,9 @@ data class DlTask(
 
     fun resumeSize() {
         // 2: 获取文件大小
-        if (step > 2) {
+        if (step > DlConstant.STEP_SIZE) {
             // 5: 完成, 4: 出错
-            if (state != 5 && state != 4) {
+            if (state != DlConstant.STATE_FINISH && state != DlConstant.STATE_ERROR) {
                 var sum = 0L
                 for (index in 0 until BLOCK_COUNT) {
                     val blockFile =
@@ -165,23 +165,23 @@ data class DlTask(
 
         val newStep = when (s) {
             DlStep.NONE -> {
-                0
+                DlConstant.STEP_NONE
             }
 
             DlStep.SAVE2DB -> {
-                1
+                DlConstant.STEP_DB
             }
 
             DlStep.GET_FILE_SIZE -> {
-                2
+                DlConstant.STEP_SIZE
             }
 
             DlStep.CREATE_BLOCKS -> {
-                3
+                DlConstant.STEP_BLOCK
             }
 
             DlStep.MERGE_BLOCKS -> {
-                4
+                DlConstant.STEP_MERGE
             }
         }
         // Step only moves forward; a lower or equal step is ignored and no listener is notified.
@@ -197,31 +197,31 @@ data class DlTask(
     fun updateState(s: DlState) {
         val newState = when (s) {
             DlState.NONE -> {
-                0
+                DlConstant.STATE_NONE
             }
 
             DlState.WAITING -> {
-                1
+                DlConstant.STATE_WAITING
             }
 
             DlState.DOWNLOADING -> {
-                2
+                DlConstant.STATE_DOWNLOAD
             }
 
             DlState.PAUSE -> {
-                3
+                DlConstant.STATE_PAUSE
             }
 
             DlState.ERROR -> {
-                4
+                DlConstant.STATE_ERROR
             }
 
             DlState.FINISH -> {
-                5
+                DlConstant.STATE_FINISH
             }
         }
         // 已完成的任务不再改变状态
-        if (this.state == 5) {
+        if (this.state == DlConstant.STATE_FINISH) {
             return
         }
         if (this.state != newState) {
@@ -235,7 +235,7 @@ data class DlTask(
 
     fun updateProgress() {
         // 3: 分段创建完成
-        if (state == 5 || step < 3) {
+        if (state == DlConstant.STATE_FINISH || step < DlConstant.STEP_BLOCK) {
             return
         }
         if (total > 0L) {
@@ -275,19 +275,19 @@ data class DlTask(
     fun stepStr(): String {
         var str = "未开始"
         when (step) {
-            1 -> {
+            DlConstant.STEP_DB -> {
                 str = "写入数据库"
             }
 
-            2 -> {
+            DlConstant.STEP_SIZE -> {
                 str = "获取文件大小"
             }
 
-            3 -> {
+            DlConstant.STEP_BLOCK -> {
                 str = "分段创建完成"
             }
 
-            4 -> {
+            DlConstant.STEP_MERGE -> {
                 str = "合并完成"
             }
         }
@@ -297,23 +297,23 @@ data class DlTask(
     fun stateStr(): String {
         var str = "未开始"
         when (state) {
-            1 -> {
+            DlConstant.STATE_WAITING -> {
                 str = "等待中"
             }
 
-            2 -> {
+            DlConstant.STATE_DOWNLOAD -> {
                 str = "下载中"
             }
 
-            3 -> {
+            DlConstant.STATE_PAUSE -> {
                 str = "暂停中"
             }
 
-            4 -> {
+            DlConstant.STATE_ERROR -> {
                 str = "出错"
             }
 
-            5 -> {
+            DlConstant.STATE_FINISH -> {
                 str = "完成"
             }
         }
@@ -327,27 +327,27 @@ data class DlTask(
     fun actionStr(): String {
         var str = "下载"
         when (state) {
-            0 -> {
+            DlConstant.STATE_NONE -> {
                 str = "下载"
             }
 
-            1 -> {
+            DlConstant.STATE_WAITING -> {
                 str = "暂停"
             }
 
-            2 -> {
+            DlConstant.STATE_DOWNLOAD -> {
                 str = "暂停"
             }
 
-            3 -> {
+            DlConstant.STATE_PAUSE -> {
                 str = "继续"
             }
 
-            4 -> {
+            DlConstant.STATE_ERROR -> {
                 str = "重试"
             }
 
-            5 -> {
+            DlConstant.STATE_FINISH -> {
                 str = "安装"
             }
         }

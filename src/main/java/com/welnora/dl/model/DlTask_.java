@@ -98,6 +98,6 @@ public final class DlTask_ implements EntityInfo<DlTask> {
     @Override
     public int getEntityId() {
         // Must agree with the entity ID 2 given in MyObjectBox.
-        return 2;
+        return __ENTITY_ID;
     }
 }

@@ -5,6 +5,7 @@ import android.content.Context
 import androidx.work.WorkerParameters
 
 import com.welnora.dl.core.DlManager
+import com.welnora.dl.model.DlConstant
 import com.welnora.dl.net.DlHttpHelper
 import com.welnora.dl.utils.DlFolderUtils
 
@@ -61,7 +62,7 @@ class DlDownloadWork(c: Context, p: WorkerParameters) : BaseWork(c, p) {
     private suspend fun processTask(index: Int, id: Long): Result {
         val task = DlManager.getTask(id) ?: return Result.failure()
         // Step 4 marks the task as already past downloading, so the part is skipped.
-        if (task.step == 4) return Result.success()
+        if (task.step == DlConstant.STEP_MERGE) return Result.success()
 
         val partFile = File(DlFolderUtils.downloadFolder, "$id-$index.part")
         if (!partFile.exists()) partFile.createNewFile()

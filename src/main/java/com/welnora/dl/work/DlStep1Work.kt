@@ -5,6 +5,7 @@ import android.content.Context
 import androidx.work.WorkerParameters
 
 import com.welnora.dl.core.DlManager
+import com.welnora.dl.model.DlConstant
 import com.welnora.dl.model.DlState
 import com.welnora.dl.model.DlStep
 
@@ -17,7 +18,7 @@ class DlStep1Work(c: Context, p: WorkerParameters) : BaseWork(c, p) {
         task.updateState(DlState.DOWNLOADING)
         // Only step 0 moves on to SAVE2DB; later steps keep their value while the state still
         // becomes DOWNLOADING.
-        if (task.step == 0) task.updateStep(DlStep.SAVE2DB)
+        if (task.step == DlConstant.STEP_NONE) task.updateStep(DlStep.SAVE2DB)
         return Result.success()
     }
 

@@ -3,6 +3,7 @@ package com.welnora.dl.work
 import android.content.Context
 import androidx.work.WorkerParameters
 import com.welnora.dl.core.DlManager
+import com.welnora.dl.model.DlConstant
 import com.welnora.dl.model.DlTask
 
 /**
@@ -14,7 +15,7 @@ class DlStep3Work(context: Context, p: WorkerParameters) : BaseWork(context, p) 
         val task: DlTask = DlManager.getTask(taskId) ?: return Result.failure()
 
         // Blocks are created only at step 2, so a task already split keeps its existing blocks.
-        if (task.step == 2) {
+        if (task.step == DlConstant.STEP_SIZE) {
             task.createBlocks()
         }
 

@@ -45,7 +45,7 @@ class DlStep4Work(context: Context, p: WorkerParameters) : BaseWork(context, p) 
             // Parts are appended in index order 0 to 4; a missing part is skipped, not treated as
             // an error. Each part and the target are closed even when a read or write fails.
             bufferTarget.use {
-                for (i in 0 until 5) {
+                for (i in 0 until DlTask.BLOCK_COUNT) {
                     val partFile: File = File(DlFolderUtils.downloadFolder, "${task.id}-$i.part")
                     if (partFile.exists()) {
                         val bufferSource: BufferedSource = partFile.source().buffer()
@@ -68,7 +68,7 @@ class DlStep4Work(context: Context, p: WorkerParameters) : BaseWork(context, p) 
         }
 
         //需要将part文件删除掉了
-        for (i in 0 until 5) {
+        for (i in 0 until DlTask.BLOCK_COUNT) {
             val partFile: File = File(DlFolderUtils.downloadFolder, "$taskId-$i.part")
             if (partFile.exists()) {
                 partFile.delete()
