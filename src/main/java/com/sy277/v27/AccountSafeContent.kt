@@ -1,6 +1,5 @@
 package com.sy277.v27
 
-import android.content.Context
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
@@ -73,7 +72,7 @@ class AccountSafeContent(
                 // The version row reads version.value; the check itself is requested through
                 // activity.vm.
                 activity.CommonItem("检查更新", version.value, action = {
-                    activity.vm.getAppVersion(activity as Context)
+                    activity.vm.getAppVersion(activity)
                 })
             }
         }

@@ -3,7 +3,6 @@ package com.sy277.v27
 import androidx.compose.runtime.MutableState
 import com.sy277.app.core.view.FragmentHolderActivity
 import com.sy277.app.core.view.user.BindPhoneFragment
-import me.yokeyword.fragmentation.SupportFragment
 
 /**
  * Opens the phone binding screen, passing whether a number is already bound and that number.
@@ -18,7 +17,7 @@ internal class BindPhoneAction(
             BindPhoneFragment.newInstance(
                 !mobile.value.isNullOrEmpty(),
                 mobile.value ?: ""
-            ) as SupportFragment
+            )
         )
 
     }

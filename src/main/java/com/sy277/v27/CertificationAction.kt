@@ -3,7 +3,6 @@ package com.sy277.v27
 import com.sy277.app.R
 import com.sy277.app.core.view.FragmentHolderActivity
 import com.sy277.app.core.view.user.CertificationFragment
-import me.yokeyword.fragmentation.SupportFragment
 
 /**
  * Opens the real-name verification screen with the second tip string.
@@ -21,7 +20,7 @@ internal class CertificationAction(
             activity,
             CertificationFragment.newInstance(
                 tip2Str,
-            ) as SupportFragment
+            )
         )
     }
 

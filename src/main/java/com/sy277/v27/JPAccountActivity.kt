@@ -68,7 +68,6 @@ import com.sy277.v28.ui.AdaptTheme
 import com.tencent.mmkv.MMKV
 import me.shaohui.advancedluban.Luban
 import me.shaohui.advancedluban.OnCompressListener
-import me.yokeyword.fragmentation.SupportFragment
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import java.io.File
@@ -417,7 +416,7 @@ class JPAccountActivity : BaseJPActivity() {
                         action = {
                             FragmentHolderActivity.startFragmentInActivity(
                                 this@JPAccountActivity,
-                                DestroyUserFragment() as SupportFragment
+                                DestroyUserFragment()
                             )
                         })
                 }

@@ -6,7 +6,6 @@ import com.sy277.app.core.view.FragmentHolderActivity
 import com.sy277.app.core.view.user.MobileModifyPasswordFragment
 import com.sy277.app.core.view.user.PasswordModifyPasswordFragment
 import com.sy277.app1.AppModel
-import me.yokeyword.fragmentation.SupportFragment
 
 internal class PasswordModifyAction(
     private val activity: JPAccountActivity,
@@ -18,11 +17,11 @@ internal class PasswordModifyAction(
         if (AppModel.isCN()) {
             if (mobile.value.isNullOrEmpty()) ToastT.error("请先绑定手机.") else FragmentHolderActivity.startFragmentInActivity(
                 activity,
-                MobileModifyPasswordFragment.newInstance() as SupportFragment
+                MobileModifyPasswordFragment.newInstance()
             )
         } else FragmentHolderActivity.startFragmentInActivity(
             activity,
-            PasswordModifyPasswordFragment.newInstance() as SupportFragment
+            PasswordModifyPasswordFragment.newInstance()
         )
     }
 

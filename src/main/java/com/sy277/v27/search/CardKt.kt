@@ -46,7 +46,6 @@ import com.sy277.jp.white
 import com.sy277.v27.JPSearchActivity
 import com.sy277.v27.splitChild
 import com.tencent.mmkv.MMKV
-import me.yokeyword.fragmentation.SupportFragment
 
 /**
  * 搜索卡
@@ -70,7 +69,7 @@ fun SearchResultCard(vo: GameInfoVo, vm: SearchVM = viewModel()) {
                     NewGameDetailInfoFragment.newInstance(
                         vo.gameid,
                         vo.game_type
-                    ) as SupportFragment
+                    )
                 )
             }
     ) {

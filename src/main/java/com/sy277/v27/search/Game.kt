@@ -47,7 +47,6 @@ import com.sy277.jp.normalSpanStyle
 import com.sy277.jp.white
 import com.sy277.v27.JPSearchActivity
 import com.sy277.v27.splitChild
-import me.yokeyword.fragmentation.SupportFragment
 
 @OptIn(ExperimentalGlideComposeApi::class)
 @Composable
@@ -63,13 +62,12 @@ fun SearchResultGame(
                 // The history entry is recorded before navigating, so the tapped name is saved
                 // even if the detail screen fails to open.
                 vm.addHistory(vo.gamename_a)
-                // The cast is needed because jump takes a SupportFragment. The detail screen is
-                // opened by game id and game type.
+                // The detail screen is opened by game id and game type.
                 JPSearchActivity.jump(
                     NewGameDetailInfoFragment.newInstance(
                         vo.gameid,
                         vo.game_type
-                    ) as SupportFragment
+                    )
                 )
             },
     ) {
