@@ -32,24 +32,24 @@ class AccountSafeContent(
     /**
      * Runs again on each recomposition, so item order follows the current value of user.
      */
-    override fun invoke(p0: LazyListScope) {
+    override fun invoke(scope: LazyListScope) {
         // User sections are only shown once user data is available
         if (user.value != null) {
-            p0.item {
+            scope.item {
                 AccountInfoItem(activity, user, nick, iconState, icon)(this)
             }
-            p0.item {
+            scope.item {
                 activity.AccountSafeMobileSection(mobile, realIdName)
             }
         }
         // These sections are added whether or not user data has loaded.
-        p0.item {
+        scope.item {
             activity.AccountSafeFirstSection()
         }
-        p0.item {
+        scope.item {
             activity.AccountSafeSecondSection()
         }
-        p0.item {
+        scope.item {
             activity.SectionTitle("其他设置")
             // Padding is applied before background, so the white rounded card sits inside the 15dp
             // horizontal margin.

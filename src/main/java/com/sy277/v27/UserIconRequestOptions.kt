@@ -10,8 +10,8 @@ import com.sy277.app.R
  */
 internal object UserIconRequestOptions:(RequestBuilder<Drawable>)-> RequestBuilder<Drawable>{
 
-    override fun invoke(p1: RequestBuilder<Drawable>): RequestBuilder<Drawable> {
-        return p1
+    override fun invoke(builder: RequestBuilder<Drawable>): RequestBuilder<Drawable> {
+        return builder
             .placeholder(R.mipmap.ic_user_login)
             .error(R.mipmap.ic_user_login)
     }

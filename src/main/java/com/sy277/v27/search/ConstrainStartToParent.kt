@@ -7,8 +7,8 @@ object ConstrainStartToParent : (ConstrainScope) -> Unit {
     /**
      * The parameter is the constrain scope itself; its parent field is the layout parent.
      */
-    override fun invoke(parent: ConstrainScope) {
-        parent.start.linkTo(parent.parent.start, margin = 15.dp)
-        parent.top.linkTo(parent.parent.top, margin = 15.dp)
+    override fun invoke(area: ConstrainScope) {
+        area.start.linkTo(area.parent.start, margin = 15.dp)
+        area.top.linkTo(area.parent.top, margin = 15.dp)
     }
 }

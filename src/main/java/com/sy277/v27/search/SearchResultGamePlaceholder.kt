@@ -9,7 +9,7 @@ import com.sy277.app.R
  * more options can follow.
  */
 class SearchResultGamePlaceholder : (RequestBuilder<Drawable>) -> RequestBuilder<Drawable> {
-    override fun invoke(it: RequestBuilder<Drawable>): RequestBuilder<Drawable> {
-        return it.placeholder(R.mipmap.ic_placeholder)
+    override fun invoke(builder: RequestBuilder<Drawable>): RequestBuilder<Drawable> {
+        return builder.placeholder(R.mipmap.ic_placeholder)
     }
 }

@@ -11,8 +11,8 @@ import kotlin.jvm.internal.Lambda
 object ZdySearchResultGameCenterLambda :
     Lambda<Unit>(1),
     Function1<ConstrainScope, Unit> {
-    override fun invoke(constrainAs: ConstrainScope){
-        with(constrainAs) {
+    override fun invoke(scope: ConstrainScope){
+        with(scope) {
             centerVerticallyTo(parent)
             end.linkTo(parent.end, margin = 15.dp)
         }

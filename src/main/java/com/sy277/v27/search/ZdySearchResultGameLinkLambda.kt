@@ -17,8 +17,8 @@ class ZdySearchResultGameLinkLambda (
 ):
     Lambda<Unit>(1),
     Function1<ConstrainScope, Unit> {
-    override fun invoke(constrainAs: ConstrainScope){
-        with(constrainAs) {
+    override fun invoke(scope: ConstrainScope){
+        with(scope) {
             start.linkTo(name.start)
             top.linkTo(name2.bottom,6.dp)
             end.linkTo(btn.start, margin = 10.dp)

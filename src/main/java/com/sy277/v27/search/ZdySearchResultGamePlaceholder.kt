@@ -8,7 +8,7 @@ import com.sy277.app.R
  * Uses the same R.mipmap.ic_placeholder as SearchResultGamePlaceholder.
  */
 class ZdySearchResultGamePlaceholder : (RequestBuilder<Drawable>) -> RequestBuilder<Drawable> {
-    override fun invoke(it: RequestBuilder<Drawable>): RequestBuilder<Drawable> {
-        return it.placeholder(R.mipmap.ic_placeholder)
+    override fun invoke(builder: RequestBuilder<Drawable>): RequestBuilder<Drawable> {
+        return builder.placeholder(R.mipmap.ic_placeholder)
     }
 }
