@@ -500,9 +500,7 @@ class JPAccountActivity : BaseJPActivity() {
                         // characters is rejected, and the field's hint is shown as a warning
                         // toast.
                         if (TextUtils.isEmpty(nickName)) {
-                            val hintString: CharSequence? =
-                                dialogBinding.etNickName.hint
-                            ToastT.warning(hintString)
+                            ToastT.warning(dialogBinding.etNickName.hint)
                             return@setNegativeButton
                         }
                         modifyNickName(nickName)
