@@ -38,8 +38,8 @@ fun SearchPage(vm: SearchVM) {
     var show by remember { vm.showState }
     val tips by remember { vm.tips }
     val result by remember { vm.resultState }
-    val result1 = remember { vm.results1 }
-    val result5 = remember { vm.noResult }
+    val results = remember { vm.results }
+    val noResult = remember { vm.noResult }
     var deleteState by remember { vm.deleteState }
     var page by remember { vm.page }
     val noMore by remember { vm.noMore }
@@ -94,23 +94,23 @@ fun SearchPage(vm: SearchVM) {
                 // the footer below still appears.
                 when (type) {
                     1 -> {
-                        items(result1.size) {
-                            typeOneResults(result1, it)
+                        items(results.size) {
+                            typeOneResults(results, it)
                         }
                     }
                     2 -> {
-                        items(result1.size) {
-                            typeTwoResults(result1, it)
+                        items(results.size) {
+                            typeTwoResults(results, it)
                         }
                     }
                     3 -> {
-                        items(result1.size) {
-                            typeThreeResults(result1, it)
+                        items(results.size) {
+                            typeThreeResults(results, it)
                         }
                     }
                     4 -> {
-                        items(result1.size) {
-                            typeFourResults(result1, it)
+                        items(results.size) {
+                            typeFourResults(results, it)
                         }
                     }
                 }
@@ -122,8 +122,8 @@ fun SearchPage(vm: SearchVM) {
                     item { loadMoreItem(vm, page) }
                 }
             } else {
-                items(result5.size) {
-                    noResultItems(result5, it)
+                items(noResult.size) {
+                    noResultItems(noResult, it)
                 }
             }
 

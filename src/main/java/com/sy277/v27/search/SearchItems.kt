@@ -176,17 +176,17 @@ fun LazyItemScope.zdyGameItems(zdyGames: SnapshotStateList<ZDYItem>, index: Int)
 fun LazyItemScope.tipsItem(tips: String) = SearchResultTips(tips)
 
 @Composable
-fun LazyItemScope.typeOneResults(result1: SnapshotStateList<GameInfoVo>, index: Int) = SearchResultGameItem(result1, index)
+fun LazyItemScope.typeOneResults(results: SnapshotStateList<GameInfoVo>, index: Int) = SearchResultGameItem(results, index)
 
 @Composable
-fun LazyItemScope.typeTwoResults(result1: SnapshotStateList<GameInfoVo>, index: Int) = SearchResultCardItem(result1, index)
+fun LazyItemScope.typeTwoResults(results: SnapshotStateList<GameInfoVo>, index: Int) = SearchResultCardItem(results, index)
 
 @Composable
-fun LazyItemScope.typeThreeResults(result1: SnapshotStateList<GameInfoVo>, index: Int) =
-    with(SearchResultServerItem(result1)) { invoke(index) }
+fun LazyItemScope.typeThreeResults(results: SnapshotStateList<GameInfoVo>, index: Int) =
+    with(SearchResultServerItem(results)) { invoke(index) }
 
 @Composable
-fun LazyItemScope.typeFourResults(result1: SnapshotStateList<GameInfoVo>, index: Int) = SearchResultActiveItem(result1, index)
+fun LazyItemScope.typeFourResults(results: SnapshotStateList<GameInfoVo>, index: Int) = SearchResultActiveItem(results, index)
 
 @Composable
 fun LazyItemScope.noMoreItem() = SearchTipsItem()
@@ -197,4 +197,4 @@ fun LazyItemScope.loadMoreItem(vm: SearchVM, page: Int) = with(LoadNextPageEffec
 
 /** With no result, the most searched games instead. */
 @Composable
-fun LazyItemScope.noResultItems(result5: SnapshotStateList<GameInfoVo>, index: Int) = SearchResultGameItem(result5, index)
+fun LazyItemScope.noResultItems(noResult: SnapshotStateList<GameInfoVo>, index: Int) = SearchResultGameItem(noResult, index)

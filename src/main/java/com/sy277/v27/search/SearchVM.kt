@@ -45,7 +45,7 @@ class SearchVM : BaseJPVM() {
     val hots = mutableStateListOf<SearchWordVo>()
     val guests = mutableStateListOf<SearchWordVo>()
     val games = mutableStateListOf<GameInfoVo>()
-    val results1 = mutableStateListOf<GameInfoVo>()
+    val results = mutableStateListOf<GameInfoVo>()
     val noResult = mutableStateListOf<GameInfoVo>()
     val zdyGames = mutableStateListOf<ZDYItem>()
 
@@ -98,7 +98,7 @@ class SearchVM : BaseJPVM() {
 
     fun clearInput() {
         kw = ""
-        results1.clear()
+        results.clear()
         zdyGames.clear()
         tips.value = ""
         resultState.value = false
@@ -120,7 +120,7 @@ class SearchVM : BaseJPVM() {
         page.value = 1
         noMore.value = false
         resultState.value = false
-        results1.clear()
+        results.clear()
         noResult.clear()
         tips.value = ""
         viewModelScope.launch {
@@ -146,10 +146,10 @@ class SearchVM : BaseJPVM() {
             })
             if (key != kw || type != searchType.value || p != page.value) return@launch
             val list = r?.data.orEmpty()
-            results1.addAll(list)
+            results.addAll(list)
             noMore.value = list.size < PAGE_COUNT
-            resultState.value = results1.isNotEmpty()
-            if (results1.isEmpty()) {
+            resultState.value = results.isNotEmpty()
+            if (results.isEmpty()) {
                 tips.value = "没有找到“$key”的相关结果，看看这些吧"
                 noResult.addAll(games)
             }
