@@ -68,7 +68,7 @@ fun SearchPage(vm: SearchVM) {
             }
             if (reci.isNotEmpty()) {
                 item {
-                    recentItems(scroll1, title1, reci)
+                    hotItems(scroll1, title1, reci)
                 }
             }
             item {

@@ -138,7 +138,7 @@ fun LazyItemScope.historyItems(historyScroll: ScrollState, deleteState: Boolean,
 
 /** The server's hot words. */
 @Composable
-fun LazyItemScope.recentItems(scroll1: ScrollState, title1: String, reci: SnapshotStateList<SearchWordVo>) {
+fun LazyItemScope.hotItems(scroll1: ScrollState, title1: String, reci: SnapshotStateList<SearchWordVo>) {
     Title(title1)
     Row(Modifier.padding(start = 10.dp).horizontalScroll(scroll1)) {
         reci.forEach { ClickSearchItem(it.word ?: "", true, it.pic) }
