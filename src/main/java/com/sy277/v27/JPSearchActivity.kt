@@ -13,7 +13,7 @@ class JPSearchActivity : BaseJPActivity() {
         // is cleared again in finish() and onDestroy().
         activity = this
         setContent {
-            JPSearchActivityLambda2()
+            JPSearchContent()
         }
     }
 

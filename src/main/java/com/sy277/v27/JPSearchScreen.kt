@@ -8,7 +8,7 @@ import com.sy277.v27.search.SearchPage
 import com.sy277.v27.search.SearchVM
 
 @Composable
-internal fun JPSearchActivityLambda1() {
+internal fun JPSearchScreen() {
     // The status bar is set on every recomposition, with dark icons so they stay visible on the
     // CF3 background.
     val systemUiController = rememberSystemUiController()

@@ -4,10 +4,10 @@ import androidx.compose.runtime.Composable
 import com.sy277.v28.ui.AdaptTheme
 
 @Composable
-internal fun JPSearchActivityLambda2() {
+internal fun JPSearchContent() {
     // Wraps the search screen in AdaptTheme so SearchPage and its status bar setup render inside
     // that theme.
     AdaptTheme {
-        JPSearchActivityLambda1()
+        JPSearchScreen()
     }
 }
