@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Lambda
  * Constraints for the link row: starts under name2, left-aligned with name, and stops 10dp before
  * btn.
  */
-class ZdySearchResultGameLinkLambda (
+class ZdySearchResultGameBtnLayout (
     private val name: ConstrainedLayoutReference,
     private val name2: ConstrainedLayoutReference,
     private val btn: ConstrainedLayoutReference

@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Lambda
  * Stateless, so one shared instance serves every item; it pins the view to the parent's right
  * edge.
  */
-object ZdySearchResultGameCenterLambda :
+object ZdySearchResultGameParentEnd :
     Lambda<Unit>(1),
     Function1<ConstrainScope, Unit> {
     override fun invoke(scope: ConstrainScope){
